@@ -1,0 +1,1474 @@
+package unnamed;
+
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GameScreen extends Screen{
+	public ArcadeGame game;
+	private Font font;
+    public int screenWidth;
+    public int centerX;
+    public int screenHeight;
+    public int centerY;
+    public int textOffset;
+    public static int lineCount;
+    public boolean compact;
+    public final int colorRed;
+    public final int colorWhite;
+    public final int colorText;
+    public final int colorGray;
+    public int colorPitch;
+    public int colorGrass;
+    public int colorLine;
+    public static int frameIndex;
+    public static int pitchInnerL;
+    public static int pitchOuterL;
+    public static int pitchOuterR;
+    public static int pitchInnerR;
+    public static int pitchTop;
+    public static int pitchBottom;
+    public int lineWidth;
+    public int fieldTop;
+    public int goalLeft;
+    public int goalRight;
+    public int goalTop;
+    public int box2Left;
+    public int box2Right;
+    public int spareB;
+    public int spareC;
+    public int spareD;
+    public int spareE;
+    public static int midX;
+    public int postHeight;
+    public int postLength;
+    public int circleCenterX;
+    public static int circleSize;
+    public int circleGap;
+    public static int penaltyInnerL;
+    public static int boxI;
+    public static int boxK;
+    public static int boxJ;
+    public static int boxC;
+    public static int boxD;
+    public static int boxE;
+    public static int boxF;
+    public static int boxCy;
+    public static int boxEy;
+    public static int spareL;
+    public static int spareE2;
+    public static int boxG;
+    public static int boxH;
+    public static int boxA;
+    public static int boxB;
+    public static int boxAy;
+    public static int boxBy;
+    public static boolean ballHeld;
+    public boolean glyphsClipped;
+    public int rightX;
+    public int bottomY;
+    public final int xOffset;
+    public final int yOffset;
+    public final byte modeNone;
+    public final byte modeOne;
+    public final byte modeTwo;
+    public String playerLabel;
+    public String continueText;
+    public String startText;
+    public String lostText;
+    public String wonText;
+    public String totalScoreText;
+    public String playerNameText;
+    public String congratulationsText;
+    public String okText;
+    public String pausedText;
+    public String backToMenuText;
+    public String goalsLabel;
+    public String kicksLabel;
+    public String playGameText;
+    public String soundText;
+    public String selectText;
+    public String viewText;
+    public String toggleText;
+    public String backText;
+    public String onText;
+    public String offText;
+    public String exitText;
+    public String optionsText;
+    public String mainMenuText;
+    public String highScoresText;
+    public String resetText;
+    public String quitGameText;
+    public String resetScoresText;
+    public String defaultScoresText;
+    public String teamCheerText;
+    public String[] mainMenuItems;
+    public String[] teamNames;
+    public String[] teamSuffixes;
+    public String[] teamShortNames;
+    public String playerNameRonaldo;
+    public String space;
+    public String nextGameText;
+    public String[] helpItems;
+    public String[] taunts;
+    public String[] optionItems;
+    public String[] pauseItems;
+    public String[] yesNoItems;
+    public String goalText;
+    public String[] periodNames;
+    public String[] helpTexts;
+    public String[] teamDescriptions;
+    public String newSuperpowerText;
+    public String[] superpowerDescriptions;
+    public String[] superpowerShortDescriptions;
+    public String[] superpowerTitles;
+    public String textHelpText;
+    public String[] textInputKeys;
+    public String[] creditLines;
+    public static String[] languageNames;
+    public static String[] darkTeamNames;
+    public static String[] superpowerHelpText;
+    
+    public GameScreen(ArcadeGame app) {
+        super(app);
+        this.textOffset = 0;
+        this.compact = true;
+        this.colorRed = 16711680;
+        this.colorWhite = 16777215;
+        this.colorText = 15759618;
+        this.colorGray = 5592405;
+        this.colorPitch = 7556150;
+        this.colorGrass = 8409916;
+        this.colorLine = 11571557;
+        this.lineWidth = 2;
+        this.fieldTop = 34;
+        this.goalLeft = 48;
+        this.goalRight = 90;
+        this.goalTop = 102;
+        this.box2Left = 151;
+        this.box2Right = 200;
+        this.spareB = 210;
+        this.spareC = 252;
+        this.spareD = 264;
+        this.spareE = 282;
+        this.postHeight = 28;
+        this.postLength = 50;
+        this.circleCenterX = 126;
+        this.circleGap = 42;
+        this.glyphsClipped = false;
+        this.xOffset = 55;
+        this.yOffset = 9;
+        this.modeNone = 0;
+        this.modeOne = 1;
+        this.modeTwo = 2;
+        this.playerLabel = "Player";
+        this.continueText = "Current game in progress, Continue?";
+        this.startText = "Press 5 to Start Game!";
+        this.lostText = "You Lost";
+        this.wonText = "You Won";
+        this.totalScoreText = "TOTAL SCORE: ";
+        this.playerNameText = "PLAYER NAME";
+        this.congratulationsText = "Congratulations !";
+        this.okText = "OK";
+        this.pausedText = "Game Paused";
+        this.backToMenuText = "Back to menu?";
+        this.goalsLabel = "Goals";
+        this.kicksLabel = "Kicks";
+        this.playGameText = "PLAY GAME";
+        this.soundText = "Sound";
+        this.selectText = "Select";
+        this.viewText = "View";
+        this.toggleText = "Toggle";
+        this.backText = "Back";
+        this.onText = "ON";
+        this.offText = "OFF";
+        this.exitText = "Exit";
+        this.optionsText = "Options";
+        this.mainMenuText = "Main Menu";
+        this.highScoresText = "High Scores";
+        this.resetText = "Reset";
+        this.quitGameText = "Quit Game?";
+        this.resetScoresText = "Reset Scores?";
+        this.defaultScoresText = "Default High Scores Loaded";
+        this.teamCheerText = "Go Team! Go Team!";
+        this.mainMenuItems = new String[] { "Quick Game", "Cup Mode", "Options", "Exit" };
+        this.teamNames = new String[] { "Skeletons", "Green Demons", "Frozen Hell", "Dark Team" };
+        this.teamSuffixes = new String[] { "", "Demons", "Hell", "Team" };
+        this.teamShortNames = new String[] { "Skeletons", "Green", "Frozen", "Dark" };
+        this.playerNameRonaldo = "Ronaldo";
+        this.space = " ";
+        this.nextGameText = "Next Game";
+        this.helpItems = new String[] { "Controls", "Game Modes", "SuperPowers" };
+        this.taunts = new String[] { "Take that!", "You will not win!", "Feel our power, human!", "Cursed by the Gods, Ronaldo?", "I will make you suffer!", "HA! HA! Is that the best you can do?" };
+        this.optionItems = new String[] { "SOUND ", "HIGH SCORES", "ABOUT", "HELP" };
+        this.pauseItems = new String[] { "Resume Game", "View Stats", this.mainMenuText };
+        this.yesNoItems = new String[] { "Yes", "No" };
+        this.goalText = " GOAL!";
+        this.periodNames = new String[] { "Match Over", "Half Time", "Over Time", "Penalty Kicks", "Shoot Out", "Score" };
+        this.helpTexts = new String[] { " | Use the cursor key to navigate through the menus and the action key to accept or make changes. During the game you can move the selected player around using the cursor key or 2, 4, 6 and 8. To pass or steal the ball press the action key or 5. Press 0 to kick when attacking and to switch to the player nearest to the ball when defending. Superpowers are used by pressing the * key. Pressing the top right key on your phone the game will pause and bring out the options menu. #^", " | There are one game modes, Cup Modes. The Cup Mode enters the Underworld Cup were you must defeat each adversary until the  and obtain their Superpowers as you progress in the game. #^", " | There are one Superpower Time Stop in the game. When you defeat last team in Cup Mode you acquire its Superpower. To use them during matches wait for the power bar to be fully charged and press *. The power bar will recharge faster if the player has the ball and each power can be used at different stages with different outcomes. #^" };
+        this.teamDescriptions = new String[] { "The skeletons rise from the underground to put a stop to Ronaldo's quest", "From the deep and dark marshes the Green Skins emerge to face the human team", "From the frozen and barren landscape the brutish Ice Trolls enter the championship determined to win this battle", " The winged demons are the Underworld's last line of defence and scream for Ronaldo's demise", "" };
+        this.newSuperpowerText = "New Superpower!";
+        this.superpowerDescriptions = new String[] { "Earth Meld - underground travel.", "Speed of the Tiger - temporary speed boost", "Sheet of Ice - slip and slide on sheets of ice", "Time Stop - make time stand still" };
+        this.superpowerShortDescriptions = new String[] { "underground travel.", "temporary speed booster", "slip and slide on sheets of ice", "make time stand still" };
+        this.superpowerTitles = new String[] { "EARTH MELD", "SPEED OF THE TIGER", "SHEET OF ICE", "TIME STOP" };
+        this.textHelpText = "*-Delete Text | #-Next Text | 0-9-Text Input #^";
+        this.textInputKeys = new String[] { "0", "1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9" };
+        this.creditLines = new String[] { "cristiano ronaldo", "underground", "football", "cruf v", "", "producer: brightfield", "", "project manager", "alan porter", "", "game designer", "ben harlow", "", "technical director", "carl duncan", "", "art director", "dave ellison", "", "concept art", "eric fenwick", "", "game art", "frank gilmore", "gary holt", "", "lantern games inc.", "programming", "henry irving", "ivan jessop", "jack kendall", "kevin lowry", "leo marsh", "mark norris", "", "art", "neil olsen,", "jr.", "oscar price", "paula quinn", "", "qa lead", "ray stone", "", "producers", "simon tate", "upton", "victor wells", "walter young", "", "lantern games inc.", "www.lanterngames", ".example" };
+        this.game = app;
+        super.game = app;
+        this.updateLayout();
+    }
+
+    public void sizeChanged(int w, int h) {
+        this.screenWidth = w;
+        this.screenHeight = h;
+        this.updateLayout();
+    }
+    
+    public void updateLayout() {
+        this.screenWidth = this.getWidth();
+        this.centerX = this.screenWidth >> 1;
+        this.screenHeight = this.getHeight();
+        this.centerY = this.screenHeight >> 1;
+        this.rightX = this.screenWidth - 88;
+        this.bottomY = this.screenHeight - 19;
+        this.font = Font.getFont(0, 1, 8);
+    }
+
+    public void drawPowerBar(final Graphics g) {
+        g.setColor(240, 121, 2);
+        g.fillRect(5, this.screenHeight - 6, this.screenWidth / 4 * this.game.power - 10, 5);
+    }
+    
+    public void drawPowerMeter(final Graphics g) {
+        final short w = (short)(this.screenWidth - 36);
+        final short y = (short)(this.screenHeight - 20 - 9);
+        g.setColor(2822153);
+        g.fillRoundRect(18, y, w, 9, 8, 8);
+        g.setColor(240, 121, 2);
+        if (this.game.maxPower != 0) {
+            final int power = this.game.power * w / this.game.maxPower;
+            if (power < w) {
+                g.fillRoundRect(18, y, power, 9, 8, 8);
+            }
+            else {
+                g.fillRoundRect(18, y, w, 9, 8, 8);
+            }
+        }
+    }
+
+    public void drawResult(Graphics g) {
+        this.clearScreen(g);
+        final int w = this.screenWidth - 10;
+        final int y = this.centerY - 45 + 10;
+        this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
+        if (ArcadeGame.leftScore > ArcadeGame.period) {
+            this.drawTextStyled(g, this.wonText, this.centerX, this.centerY - 10, 16 | 1, -1, 15759618);
+        }
+        else {
+            this.drawTextStyled(g, this.lostText, this.centerX, this.centerY - 10, 16 | 1, -1, 15759618);
+        }
+    }
+    
+    public void drawOptionMenu(final Graphics g, final String title, final String[] items, final int selected) {
+        final int w = this.screenWidth - 10;
+        final int y = this.centerY - 45;
+        this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
+        this.drawTextStyled(g, title, this.centerX, y + 5 - 5, 16 | 1, -1, 15759618);
+        for (byte i = 0; i < items.length; ++i) {
+            if (selected == i) {
+                this.drawStatusDot(g, (byte)0, 16, y + 25 + i * 23 + 3, 2 | 4);
+            }
+            this.drawTextStyled(g, items[i], 35, y + 25 + i * 23, 2 | 4, -1, 16777215);
+        }
+    }
+
+    public void drawYesNoMenu(final Graphics g, final String title, final String[] items, final int focus) {
+        final int w = this.screenWidth - 10;
+        final int y = this.centerY - 45 + 10;
+        this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
+        this.drawTextStyled(g, title, this.centerX, y, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, items[0], this.centerX - 27, this.centerY - 7, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, items[1], this.centerX + 27, this.centerY - 7, 16 | 1, -1, 16777215);
+        if (focus == 0) {
+            this.drawStatusDot(g, (byte)0, this.centerX - 32 - this.game.pixelCounter - 5, this.centerY - 4 + 3, 16 | 8);
+        }
+        else {
+            this.drawStatusDot(g, (byte)0, this.centerX + 26 - 5 - this.game.pixelCounter * 3 / 2, this.centerY - 4 + 3, 16 | 8);
+        }
+        if (focus != 0) {
+            this.drawStatusDot(g, (byte)1, this.centerX - 32 - this.game.pixelCounter - 5, this.centerY - 4 + 3, 16 | 8);
+        }
+        else {
+            this.drawStatusDot(g, (byte)1, this.centerX + 26 - 5 - this.game.pixelCounter * 3 / 2, this.centerY - 4 + 3, 16 | 8);
+        }
+        this.drawSoftKeys(g, this.selectText, null);
+    }
+
+    public void drawTitle(Graphics g) {
+        final int w = this.screenWidth - 10;
+        final int y = this.centerY - 45 + 10;
+        this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
+        this.drawTextStyled(g, "CRISTIANO", this.centerX, this.centerY - 30, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "RONALDO", this.centerX - 2, this.centerY - 20, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "UNDERWORLD", this.centerX - 4, this.centerY - 10, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "FOOTBALL", this.centerX - 2, this.centerY, 16 | 1, -1, 16777215);
+        if (this.game.finished) {
+            this.drawPowerBar(g);
+        }
+    }
+    
+    public void clearScreen(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+    }
+
+    public void drawLogo(Graphics g) {
+        this.clearScreen(g);
+        this.drawTextStyled(g, "BRIGHTFIELD", this.centerX, this.centerY, 32 | 1, -1, 15759618);
+        this.drawTextStyled(g, "Studios", this.centerX - 4, this.centerY + 10, 32 | 1, -1, 15759618);
+    }
+
+    public void drawSponsorLogo(Graphics g) {
+        this.clearScreen(g);
+        this.drawTextStyled(g, "blue harbor", this.centerX, this.centerY, 32 | 1, -1, 15759618);
+    }
+    
+    public void drawPauseMenu(Graphics g) {
+        this.drawGameScreen(g);
+        if (ArcadeGame.helpOpen) {
+            this.drawStats(g, this.pauseItems[1]);
+        }
+        else if (!ArcadeGame.confirmMode) {
+            this.drawOptionMenu(g, this.pausedText, this.pauseItems, ArcadeGame.menuIndex);
+        }
+        else {
+            this.drawYesNoMenu(g, this.pauseItems[2], this.yesNoItems, ArcadeGame.menuIndex);
+        }
+        g.setColor(1973790);
+        g.fillRect(0, this.screenHeight - 15, this.screenWidth, 15);
+        if (ArcadeGame.helpOpen) {
+            this.drawSoftKeys(g, "", this.backText);
+        }
+        else if (ArcadeGame.confirmMode) {
+            this.drawSoftKeys(g, this.selectText, "");
+        }
+        else {
+            this.drawSoftKeys(g, this.okText, this.backText);
+        }
+    }
+    
+    public void drawGameScreen(Graphics g) {
+        if (!ArcadeGame.gameOver) {
+            this.game.tick();
+        }
+        this.drawField(g);
+        final DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+        g.drawImage(this.game.backImage, this.game.ballX - 2 - this.game.cooldown, 124 + this.game.ballY, 32 | 4);
+        dg.drawImage(this.game.backImage, 265 + this.game.ballX + this.game.cooldown, 63 + this.game.ballY, 4 | 0x10, 8192);
+        if (this.game.cooldown == -2) {
+            this.game.cooldown = 0;
+        }
+        if (this.game.cooldown == 2) {
+            this.game.cooldown = -2;
+        }
+        try {
+            this.drawPlayers(g);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        this.drawScoreboard(g);
+        if (ArcadeGame.hold && !ArcadeGame.active && !ArcadeGame.helpOpen) {
+            g.setColor(0);
+            g.setClip(0, 0, this.getWidth(), this.getHeight());
+            g.fillRoundRect(this.centerX - 45 - 4, this.centerY - this.game.ballRadius + 2, 99, this.game.ballRadius * 2, 6, 6);
+            this.drawText(g, this.startText, this.centerX - 45, this.centerY - this.game.ballRadius, -1, 16777215, true, false);
+        }
+    }
+    
+    public void drawFrame(final Graphics g, final int x, final int y, final int w, final int h) {
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
+        g.setColor(9803929);
+        g.drawRoundRect(x, y + 1, w, h, 5, 5);
+        g.setColor(0);
+        g.fillRoundRect(x + 2, y + 2 + 1, w - 2, h - 2, 5, 5);
+    }
+    
+    public void drawModesMenu(Graphics g) {
+        final int menuX = this.centerX - 55;
+        final int menuY = this.centerY - 45;
+        final int x = menuX + 28;
+        int y = this.centerY - 20 + 10;
+        this.clearScreen(g);
+        this.drawFrame(g, menuX, menuY, 110, 90);
+        this.drawTextStyled(g, this.optionItems[3], this.centerX, 2, 16 | 1, -1, 16777215);
+        int offset = 0;
+        if (ArcadeGame.menuIndex == 1) {
+            ArcadeGame.menuIndex = 2;
+        }
+        for (int index = 0; index < this.helpItems.length; ++index) {
+            // the "Game Modes" entry is skipped
+            if (index != 1) {
+                if (ArcadeGame.menuIndex == index) {
+                    this.drawStatusDot(g, (byte)0, x - 11, y + offset, 2 | 1);
+                    this.drawTextStyled(g, this.helpItems[index], x, y - 3, 2 | 4, -1, 16777215);
+                }
+                else {
+                    this.drawStatusDot(g, (byte)1, x - 11, y + offset, 2 | 1);
+                    this.drawTextStyled(g, this.helpItems[index], x, y - 3, 2 | 4, -1, 15759618);
+                }
+                y += 25;
+            }
+            this.drawSoftKeys(g, this.viewText, this.backText);
+        }
+    }
+    
+    public void drawMainMenu(Graphics g) {
+        this.game.scoreToBeat = 0;
+        this.game.bonusPoints = 0;
+        final int menuX = this.centerX - 55;
+        final int menuY = this.centerY - 45;
+        final int x = menuX + 28;
+        int y = this.centerY - 20 - 10;
+        this.clearScreen(g);
+        if (this.game.inputEnabled) {
+            this.drawFrame(g, menuX, menuY, 110, 90);
+            this.drawTextStyled(g, this.mainMenuText, this.centerX, 0, 16 | 1, -1, 16777215);
+            if (ArcadeGame.menuIndex == 0) {
+                ArcadeGame.menuIndex = 1;
+            }
+            for (int i = 1; i < this.mainMenuItems.length; ++i) {
+                if (ArcadeGame.menuIndex == i) {
+                    this.drawStatusDot(g, (byte)0, x - 11 - 5, y + 3, 2 | 1);
+                    this.drawTextStyled(g, this.mainMenuItems[i], x, y, 2 | 4, -1, 16777215);
+                }
+                else {
+                    this.drawStatusDot(g, (byte)1, x - 11 - 5, y + 3, 2 | 1);
+                    this.drawTextStyled(g, this.mainMenuItems[i], x, y, 2 | 4, -1, 15759618);
+                }
+                y += 20;
+            }
+        }
+        if (ArcadeGame.confirmMode) {
+            this.drawYesNoMenu(g, this.quitGameText, this.yesNoItems, ArcadeGame.confirmSelection);
+        }
+        this.drawSoftKeys(g, this.selectText, "");
+    }
+    
+    public void drawOptionsMenu(Graphics g) {
+        final int menuX = this.centerX - 55;
+        final int menuY = this.centerY - 45;
+        final int x = menuX + 28;
+        int y = this.centerY - 20 - 10 + 10;
+        this.clearScreen(g);
+        this.drawFrame(g, menuX, menuY, 110, 90);
+        this.drawTextStyled(g, this.optionsText, this.centerX, 2, 16 | 1, -1, 16777215);
+        if (ArcadeGame.menuIndex == 0) {
+            ArcadeGame.menuIndex = 1;
+        }
+        for (int i = 1; i < this.optionItems.length; ++i) {
+            final String label = this.optionItems[i] + " ";
+            if (ArcadeGame.menuIndex == i) {
+                this.drawStatusDot(g, (byte)0, x - 11 - 5, y + 3, 2 | 1);
+                this.drawTextStyled(g, label, x, y, 2 | 4, -1, 16777215);
+            }
+            else {
+                this.drawStatusDot(g, (byte)1, x - 11 - 5, y + 3, 2 | 1);
+                this.drawTextStyled(g, label, x, y, 2 | 4, -1, 15759618);
+            }
+            y += 20;
+        }
+        switch (ArcadeGame.menuIndex) {
+            case 0: {
+                this.drawSoftKeys(g, this.toggleText, this.backText);
+                break;
+            }
+            default: {
+                this.drawSoftKeys(g, this.viewText, this.backText);
+                break;
+            }
+        }
+    }
+    
+    public void drawTeamMenu(Graphics g) {
+        final int w = this.screenWidth - 6;
+        final int h = 90;
+        int y = this.centerY - 20 - 10 + 10;
+        final int shortX = this.centerX - (w >> 1) + 56 + 30;
+        this.clearScreen(g);
+        this.drawFrame(g, this.centerX - (w >> 1) + 5, this.centerY - (h >> 1), 110, h);
+        final int max = 0;
+        final int min = 0;
+        this.drawTextStyled(g, this.mainMenuItems[0], this.centerX + 2, 0, 16 | 1, -1, 16777215);
+        for (byte i = 0; i < 1; ++i) {
+            final String teamName = this.teamNames[i] + this.space;
+            if (ArcadeGame.menuIndex == i) {
+                this.drawStatusDot(g, (byte)0, shortX - 60 - 5, this.centerY + 3, 2 | 1);
+                this.drawTextStyled(g, teamName, shortX - 47, this.centerY, 2 | 4, -1, 16777215);
+            }
+            else {
+                this.drawStatusDot(g, (byte)1, shortX - 5, y + 3, 2 | 1);
+                if (i >= this.game.handCount && (this.game.handCount != 0 || i != 0)) {
+                    this.drawTextStyled(g, teamName, shortX, y, 2 | 4, -1, 5592405);
+                }
+                else {
+                    this.drawTextStyled(g, teamName, shortX, y, 2 | 4, -1, 15759618);
+                }
+            }
+            y += 20;
+        }
+        this.drawSoftKeys(g, this.selectText, this.backText);
+    }
+    
+    public void drawHighScores(Graphics g) {
+        final int menuX = this.centerX - 62;
+        final int menuY = this.centerY - 65;
+        final int x = menuX + 23;
+        int y = menuY + 11 + 10;
+        this.clearScreen(g);
+        if (this.game.showMenu) {
+            this.drawFrame(g, menuX - 2, menuY + 2, 127, 125);
+            this.drawTextStyled(g, this.highScoresText, this.centerX, 2, 16 | 1, -1, 16777215);
+            y += 15;
+            for (byte i = 0; i < 5; ++i) {
+                this.drawTextStyled(g, (i + 1) + "-", x + 5 - 5, y + 2 + i * 12, 2 | 8, -1, 15759618);
+                this.drawTextStyled(g, this.game.dataFiles[i], x + 5, y + 2 + i * 12, 2 | 4, -1, 16777215);
+                this.drawTextStyled(g, this.game.highScores[i] + "PT", this.centerX + 62 - 2, y + 2 + i * 12, 2 | 8, -1, 15759618);
+            }
+        }
+        if (ArcadeGame.confirmMode) {
+            this.drawYesNoMenu(g, this.resetScoresText, this.yesNoItems, ArcadeGame.confirmSelection);
+        }
+        if (ArcadeGame.bonusPending) {
+            final int w = this.screenWidth - 10;
+            this.drawFrame(g, this.centerX - (w >> 1), this.centerY - 45, w, 90);
+            this.drawText(g, this.defaultScoresText, 8, this.centerY - this.game.ballRadius, -1, 15759618, true, true);
+        }
+        if (!ArcadeGame.bonusPending && !ArcadeGame.confirmMode && this.game.paused) {
+            this.drawSoftKeys(g, this.resetText, this.backText);
+            return;
+        }
+        if (ArcadeGame.confirmMode) {
+            this.drawSoftKeys(g, this.selectText, "");
+        }
+        else {
+            this.drawSoftKeys(g, "", this.backText);
+        }
+    }
+    
+    public static int wordEnd(final String text, final int start) {
+        final int length = text.length();
+        int end = start;
+        for (int i = start; i < length; ++i) {
+            ++end;
+            if (text.charAt(i) == ' ' || text.charAt(i) == '\n') {
+                return end;
+            }
+        }
+        return end;
+    }
+    
+    public void drawText(final Graphics g, final String text, final int x, final int y, final int font, final int color, final boolean scroll, final boolean wrapLines) {
+        this.drawWrapped(g, text, x, y, font, color, scroll, wrapLines, 50);
+    }
+    
+    public void drawWrapped(final Graphics g, final String text, final int x, final int y, final int font, final int color, final boolean scroll, final boolean clipMode, final int maxHeight) {
+        final int left = x + 4;
+        int currX = x;
+        int currY = y;
+        final int length = text.length();
+        String word = "";
+        String line = "";
+        int wordIndex = 0;
+        int wordWidth = 0;
+        int lines = 0;
+        int start = this.game.moveDelay;
+        while (start < length) {
+            final int end = wordEnd(text, start);
+            final String token = text.substring(start, end);
+            int widthUsed;
+            if (token.endsWith("| ")) {
+                widthUsed = (token.length() - 2) * this.game.pixelCounter;
+            }
+            else if (token.endsWith(" ")) {
+                widthUsed = (token.length() - 1) * this.game.pixelCounter;
+            }
+            else {
+                widthUsed = token.length() * this.game.pixelCounter;
+            }
+            // "#^" marks the end of the text
+            if (token.endsWith("#^")) {
+                this.game.frameCounter = 0;
+                break;
+            }
+            if (currX + widthUsed >= this.screenWidth - left) {
+                ++lines;
+                if (!clipMode && y + (lines + 1) * this.game.ballRadius > y + maxHeight && end <= length) {
+                    this.game.frameCounter = start;
+                    break;
+                }
+                if (scroll) {
+                    this.drawTextStyled(g, line, this.centerX, currY, 16 | 1, font, color);
+                    line = "";
+                }
+                currX = left;
+                currY += this.game.ballRadius;
+                ++GameScreen.lineCount;
+            }
+            start = end;
+            String part = "";
+            String shown;
+            // "| " forces a line break after the word
+            if (token.endsWith("| ")) {
+                shown = token.substring(0, token.length() - 2);
+            }
+            else {
+                shown = token;
+            }
+            if (scroll) {
+                line += shown;
+            }
+            else {
+                this.drawTextStyled(g, shown, currX, currY, 16 | 4, font, color);
+            }
+            int advance;
+            if (token.endsWith("| ")) {
+                advance = (token.length() - 1) * this.game.pixelCounter;
+            }
+            else {
+                advance = token.length() * this.game.pixelCounter;
+            }
+            currX += advance;
+            if (!token.endsWith("| ")) {
+                continue;
+            }
+            if (scroll) {
+                this.drawTextStyled(g, line, this.centerX, currY, 16 | 1, font, color);
+                line = "";
+            }
+            currX = left;
+            currY += this.game.ballRadius;
+            ++GameScreen.lineCount;
+            ++lines;
+            if (!clipMode && y + (lines + 1) * this.game.ballRadius > y + maxHeight && end <= length) {
+                this.game.frameCounter = start;
+                break;
+            }
+        }
+        if (scroll) {
+            this.drawTextStyled(g, line, this.centerX, currY, 16 | 1, font, color);
+        }
+        GameScreen.lineCount = lines;
+        if (GameScreen.lineCount != 0) {
+            this.game.difficulty = (byte)GameScreen.lineCount;
+        }
+    }
+    
+    public void drawHelp(Graphics g) {
+        final int y = 27 + this.game.comboCount;
+        final int x = this.centerX - 60 + 9;
+        this.clearScreen(g);
+        if (ArcadeGame.menuIndex == 2) {
+            this.drawText(g, GameScreen.superpowerHelpText[0], x, y + 1, -1, 16777215, true, true);
+        }
+        else {
+            this.drawText(g, this.helpTexts[ArcadeGame.menuIndex], x, y + 1, -1, 16777215, true, true);
+        }
+        g.setClip(0, 0, this.screenWidth, 30);
+        this.clearScreen(g);
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
+        g.setClip(0, this.screenHeight - 20, this.screenWidth, 31);
+        this.clearScreen(g);
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
+        this.drawText(g, this.helpItems[ArcadeGame.menuIndex], x, 15, -1, 15759618, true, true);
+        if (this.game.comboCount != this.game.distance) {
+            this.drawRightArrow(g, this.centerX - 2, this.screenHeight - this.game.ballRadius);
+        }
+        if (this.game.comboCount < 0) {
+            this.drawLeftArrow(g, this.centerX - 2, 11);
+        }
+        this.drawSoftKeys(g, "", this.backText);
+    }
+
+    public void drawVersus(Graphics g) {
+        this.clearScreen(g);
+        this.drawTextStyled(g, this.playGameText, this.centerX, 0, 16 | 1, -1, 16777215);
+        g.setColor(1973790);
+        g.fillRoundRect(20, 30, this.screenWidth - 42, this.game.ballRadius + 5, 8, 8);
+        g.fillRoundRect(20, 70, this.screenWidth - 42, this.game.ballRadius + 5, 8, 8);
+        this.drawTextStyled(g, this.playerNameRonaldo, this.centerX, 30, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, "VS", this.centerX + 3, 50, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, GameScreen.darkTeamNames[ArcadeGame.menuIndex] + this.space, this.centerX + 2, 70, 16 | 1, -1, 15759618);
+    }    
+
+    public void drawNewSuperpower(Graphics g) {
+        final int y = 20;
+        this.clearScreen(g);
+        this.drawText(g, this.congratulationsText, 2, 0, -1, 16777215, true, false);
+        this.drawFrame(g, 2, y, this.screenWidth - 6, 7 * this.game.ballRadius - 20);
+        this.drawTextStyled(g, this.superpowerTitles[3], this.centerX, y + 15, 16 | 1, -1, 15759618);
+        this.drawText(g, this.superpowerShortDescriptions[3], 14, y + 25, -1, 16777215, true, false);
+        this.drawSoftKeys(g, "", this.backText);
+    }
+
+    public void drawCupRound(Graphics g) {
+        final int w = this.screenWidth - 4;
+        final int h = 100;
+        final int menuX = this.centerX - (w >> 1);
+        final int menuY = this.centerY - (h >> 1);
+        final int x = menuX + 25;
+        final int y = menuY + 25;
+        this.clearScreen(g);
+        this.drawFrame(g, menuX, menuY, w, h);
+        this.drawTextStyled(g, this.mainMenuItems[1], this.centerX, -2, 16 | 1, -1, 16777215);
+        g.setColor(5066061);
+        g.drawLine(x + 65 + 8, y - 10, x + 65 + 8, this.centerY + 50 - 5);
+        g.setColor(2302755);
+        g.drawLine(x + 65 + 9, y - 10, x + 65 + 9, this.centerY + 50 - 5);
+        int dy = y;
+        for (byte i = 0; i < 3; ++i) {
+            final String teamName = GameScreen.darkTeamNames[i];
+            this.drawStatusDot(g, (byte)1, x + 65, dy + 4, 1 | 2);
+            this.drawStatusDot(g, (byte)1, x + 65 + 18, dy + 4, 1 | 2);
+            final String teamNameWithSpace = (i == this.teamNames.length - 1) ? (teamName + this.space) : teamName;
+            if (i < this.game.cupIndex) {
+                if (i == this.game.cupIndex - 1) {
+                    if (this.compact) {
+                        this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 15, dy + 1, 2 | 4, -1, 16777215);
+                    }
+                    else {
+                        this.drawTextStyled(g, teamNameWithSpace, x, dy, 2 | 4, -1, 16777215);
+                    }
+                }
+                else if (this.compact) {
+                    this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 15, dy + 1, 2 | 4, -1, 15759618);
+                }
+                else {
+                    this.drawTextStyled(g, teamNameWithSpace, x, dy, 2 | 4, -1, 15759618);
+                }
+            }
+            else if (this.compact) {
+                this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 10, dy, 2 | 4, -1, 5592405);
+            }
+            else {
+                this.drawTextStyled(g, teamNameWithSpace, x, dy, 2 | 4, -1, 5592405);
+            }
+            if (i < this.game.cupIndex - 1 || (i <= this.game.cupIndex - 1 && this.game.cupPhase == 2)) {
+                this.drawStatusDot(g, (byte)0, x + 65, dy + 4, 1 | 2);
+                this.drawTextStyled(g, this.game.cupNames[i], x + 65 + 2, dy + 2, 1 | 16, -1, 16777215);
+            }
+            if (i < this.game.cupIndex - 1) {
+                this.drawStatusDot(g, (byte)0, x + 65 + 18, dy + 4, 1 | 2);
+                this.drawTextStyled(g, this.game.cupNames[i + 4], x + 65 + 22, dy + 2, 1 | 16, -1, 16777215);
+            }
+            dy += 18;
+        }
+        this.drawSoftKeys(g, this.nextGameText, this.backText);
+    }
+
+    public void hideNotify() {
+        this.game.screenTimer = 0;
+        this.game.lastScreen = this.game.screenId;
+        if (this.game.screenId == 15) {
+            this.game.screenId = -2;
+        }
+    }
+    
+    public void drawLeftArrow(final Graphics g, final int x, final int y) {
+        g.setColor(16777215);
+        g.drawLine(x, y, x + 4, y);
+        g.drawLine(x + 1, y - 1, x + 3, y - 1);
+        g.drawLine(x + 2, y - 2, x + 2, y - 2);
+    }
+    
+    public void drawRightArrow(final Graphics g, final int x, final int y) {
+        g.setColor(16777215);
+        g.drawLine(x, y, x + 4, y);
+        g.drawLine(x + 1, y + 1, x + 3, y + 1);
+        g.drawLine(x + 2, y + 2, x + 2, y + 2);
+    }
+    
+    public void drawStats(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+        g.setColor(16777215);
+        if (this.game.digitCount == 0) {
+            g.drawString("Player score: ", 0, 0, 0);
+        }
+        else {
+            g.drawString("Opponent score: ", 0, 0, 0);
+        }
+    }
+    
+    public void drawCredits(Graphics g) {
+        int textJ = 15;
+        byte index = this.game.menuScroll;
+        g.setColor(0);
+        g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+        this.clearScreen(g);
+        while (textJ < this.screenHeight - 30) {
+            if (index >= this.creditLines.length) {
+                break;
+            }
+            final int color = this.isHighlightCode(index) ? 15759618 : 16777215;
+            // line 3 gets the application version appended
+            if (index != 3) {
+                this.drawTextStyled(g, this.creditLines[index++], this.centerX, textJ += 12, 32 | 1, -1, color);
+            }
+            else {
+                this.drawTextStyled(g, this.creditLines[index++] + this.game.game.getAppProperty("MIDlet-Version"), this.centerX, textJ += 10, 32 | 1, -1, color);
+            }
+        }
+        if (this.game.menuScroll < 47) {
+            this.drawRightArrow(g, this.centerX - 2, this.screenHeight - this.game.ballRadius);
+        }
+        if (this.game.menuScroll > 0) {
+            this.drawLeftArrow(g, this.centerX - 2, 11);
+        }
+        this.drawSoftKeys(g, "", this.backText);
+    }
+    
+    public void drawCurrentScreen(Graphics g) {
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
+        switch (this.game.screenId) {
+            case -2: {
+                this.drawPauseMenu(g);
+                break;
+            }
+            case 2: {
+                this.drawLogo(g);
+                break;
+            }
+            case 4: {
+                this.drawTitle(g);
+                break;
+            }
+            case 5: {
+                this.drawMainMenu(g);
+                break;
+            }
+            case 6: {
+                this.drawOptionsMenu(g);
+                break;
+            }
+            case 7: {
+                this.drawTeamMenu(g);
+                break;
+            }
+            case 8: {
+                this.drawHighScores(g);
+                break;
+            }
+            case 22: {
+                this.drawContinuePrompt(g);
+                break;
+            }
+            case 11: {
+                if (this.game.awaiting) {
+                    this.drawNewSuperpower(g);
+                    this.game.awaiting = false;
+                    break;
+                }
+                break;
+            }
+            case 17: {
+                this.drawHelp(g);
+                break;
+            }
+            case 12: {
+                if (this.game.cupDone) {
+                    this.drawCupRound(g);
+                    this.game.cupDone = false;
+                    this.game.resetImageCache();
+                    break;
+                }
+                break;
+            }
+            case 13: {
+                if (this.game.loaded) {
+                    this.drawVersus(g);
+                    this.game.resetImageCache();
+                    this.game.loaded = false;
+                }
+                this.drawPowerMeter(g);
+                break;
+            }
+            case 18: {
+                this.drawModesMenu(g);
+                break;
+            }
+            case 19: {
+                this.drawResult(g);
+                break;
+            }
+            case 15: {
+                if (this.game.enteringLeft) {
+                    this.drawStats(g);
+                    break;
+                }
+                this.drawGameScreen(g);
+                break;
+            }
+            case 20: {
+                this.drawSponsorLogo(g);
+                break;
+            }
+            case 21: {
+                this.drawNameEntry(g);
+                break;
+            }
+            case 16: {
+                this.drawCredits(g);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+
+    public void drawContinuePrompt(Graphics g) {
+        this.clearScreen(g);
+        this.drawText(g, this.continueText, 10, this.centerX - this.game.ballRadius, -1, 16777215, true, false);
+        this.drawSoftKeys(g, this.yesNoItems[0], this.yesNoItems[1]);
+    }
+
+    public void drawNameEntry(final Graphics g) {
+        final int headerY = (this.game.ballRadius << 1) + this.game.ballRadius - 12;
+        this.clearScreen(g);
+        this.drawTextStyled(g, this.highScoresText, this.centerX, 0, 16 | 1, -1, 16777215);
+        this.drawFrame(g, 2, headerY - 18, this.screenWidth - 12 + 4, 6 * this.game.ballRadius);
+        this.drawTextStyled(g, this.playerNameText, this.centerX, headerY + 3, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, this.totalScoreText + this.game.scoreToBeat + " PTS", this.centerX - 55, headerY - 15, 0, -1, 16777215);
+        g.setColor(4473924);
+        g.fillRect(14, headerY + this.game.ballRadius + 6 - 2, this.screenWidth - 32, this.game.ballRadius);
+        g.setColor(2236962);
+        this.drawTextStyled(g, this.game.animName + this.game.messageText + "_", 20, headerY + this.game.ballRadius + 8 - 8, 16 | 4, -1, 16777215);
+        this.drawText(g, "*-Delete  Text", 15, headerY + 34, -1, 16777215, true, false);
+        this.drawText(g, "#-Next  Text", 15, headerY + 44, -1, 16777215, true, false);
+        this.drawText(g, "0-9-Text  Enter", 15, headerY + 54, -1, 16777215, true, false);
+        this.drawSoftKeys(g, this.okText, "");
+    }
+
+    private boolean isHighlightCode(final byte code) {
+        return code == 0 || code == 1 || code == 2 || code == 5 || code == 7 || code == 10 || code == 13 || code == 16 || code == 19 || code == 22 || code == 26 || code == 27 || code == 35 || code == 41 || code == 44 || code == 50;
+    }
+    
+    public void drawScoreboard(Graphics g) {
+        if (ArcadeGame.timeStopActive == 0) {
+            this.drawTextStyled(g, ArcadeGame.leftScore + "", this.centerX, 4, 16 | 8, -1, 16777215);
+            this.drawTextStyled(g, ArcadeGame.period + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
+        }
+        else {
+            this.drawTextStyled(g, ArcadeGame.period + "", this.centerX, 4, 16 | 8, -1, 16777215);
+            this.drawTextStyled(g, ArcadeGame.leftScore + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
+        }
+        String minutes = String.valueOf((ArcadeGame.lastTick2 >> 4) / 125L);
+        if (ArcadeGame.timeStopActive == 1) {
+            minutes = String.valueOf((ArcadeGame.lastTick2 >> 4) / 125L + 45L);
+        }
+        String ms = String.valueOf(ArcadeGame.lastTick2 % 1000L >> 0);
+        if (ms.length() < 2) {
+            ms = "0" + ms;
+        }
+        String seconds = "" + Integer.parseInt(ms.substring(0, 2)) * 60 / 100;
+        if (seconds.length() < 2) {
+            seconds = "0" + seconds;
+        }
+        if (minutes.length() < 2) {
+            minutes = "0" + minutes;
+        }
+        this.drawFontText(g, this.game.glyphImages[0], minutes + ":" + seconds.substring(0, 2), this.centerX, 14, -2, 32 | 1);
+        g.setClip(this.screenWidth - 23, this.screenHeight - 28, 20, 20);
+        if ((this.game.doubleMode && this.game.cupWins >= 3) || (!this.game.doubleMode && this.game.handCount > 0)) {
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
+            int powerRatio;
+            if (this.game.homeBuffer[0] == 1) {
+                g.setColor(13703975);
+                powerRatio = 20 * this.game.homeBuffer[2] / 50;
+            }
+            else {
+                g.setColor(10286125);
+                powerRatio = 20 * (300 - this.game.homeBuffer[3]) / 300;
+            }
+            g.fillRect(this.screenWidth - 23, this.screenHeight - 4, powerRatio, 2);
+        }
+        if (this.game.escapeFlag) {
+            this.drawSuperpowerCharged(g);
+        }
+        else if (this.game.bonusReady) {
+            this.drawSuperpowerPrompt(g);
+        }
+        else if (this.game.isDisabled) {
+            this.drawSuperpowerWarning(g);
+        }
+        else if (this.game.guardUp) {
+            this.drawTaunt(g);
+        }
+        if (ArcadeGame.gameOver) {
+            this.drawStats(g, this.periodNames[0]);
+        }
+        else if (ArcadeGame.gameOver2) {
+            this.drawStats(g, this.periodNames[1]);
+        }
+        else if (ArcadeGame.isOver) {
+            this.drawStats(g, this.periodNames[2]);
+        }
+    }
+    
+    public void drawSoftKeys(final Graphics g, final String left, final String right) {
+        if (left != null && left != "") {
+            this.drawTextStyled(g, left, 8, this.screenHeight - 5 - 5, 2 | 4, -1, 16777215);
+        }
+        if (right != null && right != "") {
+            this.drawTextStyled(g, right, this.screenWidth - 4, this.screenHeight - 5 - 5, 2 | 8, -1, 16777215);
+        }
+    }
+    
+    public void drawTextStyled(Graphics g, final String text, int x, int y, final int anchor, final int font, final int color) {
+        g.setColor(color);
+        if ((anchor & 0x20) == 0x20) {
+            y -= this.game.ballRadius;
+        }
+        if ((anchor & 0x1) == 0x1) {
+            x -= text.length() * this.game.pixelCounter >> 1;
+        }
+        if ((anchor & 0x8) == 0x8) {
+            x -= text.length() * this.game.pixelCounter;
+        }
+        if ((anchor & 0x2) == 0x2) {
+            y -= this.game.ballRadius >> 1;
+        }
+        final int padding = 0;
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
+        if (color == 16777215) {
+            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, 16 | 4);
+        }
+        else if (color == 16711680) {
+            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, 16 | 4);
+        }
+        else if (color == 15759618) {
+            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, 16 | 4);
+        }
+        else if (color == 5592405) {
+            final int prev = g.getColor();
+            g.setColor(0);
+            g.fillRect(x, y, this.game.pixelCounter * (text.length() + text.length() * padding), this.game.ballRadius);
+            g.setColor(prev);
+        }
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
+    }
+    
+    public void drawField(Graphics g) {
+        final int zoomValue = ArcadeGame.frameTotal;
+        g.setColor(this.colorPitch);
+        g.fillRect(0, 0, 309, 309);
+        g.setColor(this.colorGrass);
+        g.fillRect(this.goalLeft + this.game.ballX, GameScreen.pitchTop + this.game.ballY, this.goalRight - this.goalLeft, GameScreen.pitchBottom - GameScreen.pitchTop);
+        g.fillRect(this.box2Left + this.game.ballX, GameScreen.pitchTop + this.game.ballY, this.box2Right - this.box2Left, GameScreen.pitchBottom - GameScreen.pitchTop);
+        g.setColor(this.colorLine);
+        for (byte i = 0; i < (byte)(this.lineWidth + 1); ++i) {
+            g.drawLine(GameScreen.pitchOuterR + i + this.game.ballX, GameScreen.pitchTop - i + this.game.ballY, GameScreen.pitchInnerR + i + this.game.ballX, GameScreen.pitchBottom + i + this.game.ballY);
+            g.drawLine(GameScreen.pitchOuterL - i + this.game.ballX, GameScreen.pitchTop - i + this.game.ballY, GameScreen.pitchInnerL - i + this.game.ballX, GameScreen.pitchBottom + i + this.game.ballY);
+        }
+        g.fillRect(GameScreen.pitchOuterL - this.lineWidth + this.game.ballX, GameScreen.pitchTop - this.lineWidth + this.game.ballY, GameScreen.pitchOuterR - GameScreen.pitchOuterL + this.lineWidth * 2, this.lineWidth);
+        g.fillRect(GameScreen.pitchInnerL - this.lineWidth + this.game.ballX, GameScreen.pitchBottom + this.game.ballY, GameScreen.pitchInnerR - GameScreen.pitchInnerL + this.lineWidth * 2, this.lineWidth);
+        g.fillRect(GameScreen.midX + this.game.ballX, GameScreen.pitchTop + this.game.ballY, this.lineWidth, this.postHeight);
+        g.fillRect(GameScreen.midX + this.game.ballX, GameScreen.pitchTop + this.postHeight + this.circleGap + this.game.ballY, this.lineWidth, this.postLength);
+        g.drawArc(this.circleCenterX + this.game.ballX, GameScreen.pitchTop + this.postHeight + this.game.ballY, GameScreen.circleSize, this.circleGap, 0, 360);
+        for (int j = 0; j < this.lineWidth; ++j) {
+            g.drawLine(GameScreen.boxA + this.game.ballX, GameScreen.boxAy + this.game.ballY + j, GameScreen.boxD + this.game.ballX, GameScreen.boxAy + this.game.ballY + j);
+            g.drawLine(GameScreen.boxB + this.game.ballX, GameScreen.boxBy + this.game.ballY - j, GameScreen.boxF + this.game.ballX, GameScreen.boxBy + this.game.ballY - j);
+            g.drawLine(GameScreen.boxA + this.game.ballX + j, GameScreen.boxAy + this.game.ballY, GameScreen.boxB + this.game.ballX + j, GameScreen.boxBy + this.game.ballY);
+            g.drawLine(GameScreen.boxC + this.game.ballX, GameScreen.boxCy + this.game.ballY + j, GameScreen.boxD + this.game.ballX, GameScreen.boxCy + this.game.ballY + j);
+            g.drawLine(GameScreen.boxE + this.game.ballX, GameScreen.boxEy + this.game.ballY - j, GameScreen.boxF + this.game.ballX, GameScreen.boxEy + this.game.ballY - j);
+            g.drawLine(GameScreen.boxC + this.game.ballX + j, GameScreen.boxCy + this.game.ballY, GameScreen.boxE + this.game.ballX + j, GameScreen.boxEy + this.game.ballY);
+            g.drawLine(GameScreen.boxG + this.game.ballX, GameScreen.boxAy + this.game.ballY + j, GameScreen.penaltyInnerL + this.game.ballX, GameScreen.boxAy + this.game.ballY + j);
+            g.drawLine(GameScreen.boxH + this.game.ballX, GameScreen.boxBy + this.game.ballY - j, GameScreen.boxK + this.game.ballX, GameScreen.boxBy + this.game.ballY - j);
+            g.drawLine(GameScreen.boxG + this.game.ballX + j, GameScreen.boxAy + this.game.ballY, GameScreen.boxH + this.game.ballX + j, GameScreen.boxBy + this.game.ballY);
+            g.drawLine(GameScreen.boxI + this.game.ballX, GameScreen.boxCy + this.game.ballY + j, GameScreen.penaltyInnerL + this.game.ballX, GameScreen.boxCy + this.game.ballY + j);
+            g.drawLine(GameScreen.boxJ + this.game.ballX, GameScreen.boxEy + this.game.ballY - j, GameScreen.boxK + this.game.ballX, GameScreen.boxEy + this.game.ballY - j);
+            g.drawLine(GameScreen.boxI + this.game.ballX + j, GameScreen.boxCy + this.game.ballY, GameScreen.boxJ + this.game.ballX + j, GameScreen.boxEy + this.game.ballY);
+        }
+    }
+    
+    // points to the active player when he is off screen
+    public void drawPlayerIndicator(final Graphics g) {
+        g.setColor(this.colorRed);
+        int pointerX = this.game.teamX((byte)1, ArcadeGame.activeIndex);
+        int pointerY;
+        if (!ArcadeGame.isBetween(pointerX, -this.game.ballX, ArcadeGame.fieldWidth - this.game.ballX)) {
+            if (this.game.teamX((byte)1, ArcadeGame.activeIndex) < -this.game.ballX) {
+                pointerX = -this.game.ballX;
+            }
+            else {
+                pointerX = -this.game.ballX + ArcadeGame.fieldWidth;
+            }
+        }
+        else {
+            pointerX = this.game.teamX((byte)1, ArcadeGame.activeIndex) + this.game.ballX;
+        }
+        final int playerY = this.game.teamY((byte)1, ArcadeGame.activeIndex);
+        if (!ArcadeGame.isBetween(playerY, -this.game.ballY, ArcadeGame.cooldown2 - this.game.ballY)) {
+            if (this.game.teamY((byte)1, ArcadeGame.activeIndex) < -this.game.ballY) {
+                pointerY = -this.game.ballY;
+            }
+            else {
+                pointerY = -this.game.ballY + ArcadeGame.cooldown2;
+            }
+        }
+        else {
+            pointerY = this.game.teamY((byte)1, ArcadeGame.activeIndex) + this.game.ballY;
+        }
+        if (pointerX == -this.game.ballX && pointerY == -this.game.ballY) {
+            g.fillArc(-7, -7, 24, 24, 283, 64);
+        }
+        else if (pointerX == -this.game.ballX && pointerY == -this.game.ballY + ArcadeGame.cooldown2) {
+            g.fillArc(-7, ArcadeGame.cooldown2 - 5 - 12, 24, 24, 13, 64);
+        }
+        else if (pointerX == -this.game.ballX + ArcadeGame.fieldWidth && pointerY == -this.game.ballY + ArcadeGame.cooldown2) {
+            g.fillArc(ArcadeGame.fieldWidth - 5 - 12, ArcadeGame.cooldown2 - 5 - 12, 24, 24, 103, 64);
+        }
+        else if (pointerX == -this.game.ballX + ArcadeGame.fieldWidth && pointerY == -this.game.ballY) {
+            g.fillArc(ArcadeGame.fieldWidth - 5 - 12, -7, 24, 24, 193, 64);
+        }
+        else if (pointerY == -this.game.ballY) {
+            g.fillArc(((pointerX + 5 > ArcadeGame.fieldWidth) ? (ArcadeGame.fieldWidth - 5) : (pointerX + 5)) - 12, -7, 24, 24, 238, 64);
+        }
+        else if (pointerY == -this.game.ballY + ArcadeGame.cooldown2) {
+            g.fillArc(((pointerX + 5 > ArcadeGame.fieldWidth) ? (ArcadeGame.fieldWidth - 5) : (pointerX + 5)) - 12, ArcadeGame.cooldown2 - 5 - 12, 24, 24, 58, 64);
+        }
+        else if (pointerX == -this.game.ballX) {
+            g.fillArc(-7, ((pointerY + 5 > ArcadeGame.cooldown2) ? (ArcadeGame.cooldown2 - 5) : (pointerY + 5)) - 12, 24, 24, -32, 64);
+        }
+        else if (pointerX == -this.game.ballX + ArcadeGame.fieldWidth) {
+            g.fillArc(ArcadeGame.fieldWidth - 5 - 12, ((pointerY + 5 > ArcadeGame.cooldown2) ? (ArcadeGame.cooldown2 - 5) : (pointerY + 5)) - 12, 24, 24, 148, 64);
+        }
+    }
+    
+    public boolean isExcluded(final int type, final byte player) {
+        switch (type) {
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 20: {
+                return false;
+            }
+            default: {
+                return ArcadeGame.isSecondKind(player);
+            }
+        }
+    }
+    
+    public void drawPlayers(Graphics g) {
+        GameScreen.ballHeld = false;
+        byte highlightedPlayer = -1;
+        if (this.game.isSelected((byte)1, ArcadeGame.activeIndex)) {
+            highlightedPlayer = this.game.dropChance;
+        }
+        this.game.rankPicks();
+        // first pass: selection rings
+        for (byte i = 0; i < this.game.buffer.length; ++i) {
+            if (this.game.buffer[i] >= 0) {
+                byte team = 2;
+                if (this.game.buffer[i] >= 20) {
+                    team = 0;
+                }
+                else if (this.game.buffer[i] >= 10) {
+                    team = 1;
+                }
+                if (team != 1) {
+                    if (team != 0) {
+                        continue;
+                    }
+                }
+                byte player = this.game.buffer[i];
+                if (team == 1) {
+                    player -= 10;
+                }
+                if (team == 0) {
+                    player -= 20;
+                }
+                final int cx = this.game.teamX(team, player) + this.game.ballX;
+                final int cy = this.game.teamY(team, player) + this.game.ballY + this.yOffset;
+                final byte state = this.game.teamState(team, player);
+                if (team == 1 && player == ArcadeGame.activeIndex) {
+                    GameScreen.ballHeld = true;
+                    if (state != 7 && state != 8) {
+                        g.setColor(16711680);
+                        g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                    }
+                }
+                if (team == 1 && player == 1 && player == ArcadeGame.activeIndex && state != 7 && state != 8) {
+                    g.setColor(16762624);
+                    g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                }
+                if (team == 1 && player == highlightedPlayer) {
+                    g.setColor(65535);
+                    g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                }
+            }
+        }
+        // second pass: ball and player sprites
+        for (byte i = 0; i < this.game.buffer.length; ++i) {
+            if (this.game.buffer[i] >= 0) {
+                byte team = 2;
+                if (this.game.buffer[i] >= 20) {
+                    team = 0;
+                }
+                else if (this.game.buffer[i] >= 10) {
+                    team = 1;
+                }
+                if (team != 1) {
+                    if (team != 0) {
+                        if (team == 2) {
+                            int fanY = this.game.awayScore();
+                            final byte phase = this.game.phaseCode();
+                            if (phase == 1) {
+                                final byte owner = ArcadeGame.ownerTeam;
+                                if (ArcadeGame.isAwayRole(this.game.roleOfSlot(owner, ArcadeGame.activeUnit))) {
+                                    fanY -= 3;
+                                }
+                            }
+                            g.setColor(0);
+                            g.fillArc(this.game.homeScore() - (this.game.rosterSize() >> 1) + this.game.ballX, fanY - (this.game.countRoster() >> 1) + this.game.ballY, this.game.rosterSize() - 5, this.game.countRoster() - 5, 0, 360);
+                            g.drawImage(this.game.sprites[1][ArcadeGame.cellSize], this.game.homeScore() - (this.game.rosterSize() >> 1) + this.game.ballX, fanY - (this.game.countRoster() >> 1) - this.game.drawCount() + this.game.ballY, 16 | 4);
+                            if (this.game.isBlocked()) {
+                                ArcadeGame.cellSize = ((ArcadeGame.cellSize == this.game.sprites[1].length - 1) ? 0 : (byte)(ArcadeGame.cellSize + 1));
+                            }
+                            if (ArcadeGame.animationsDisabled) {
+                                g.setClip(this.game.homeScore() - (this.game.rosterSize() >> 1) + this.game.ballX, fanY - (this.game.countRoster() >> 1) - this.game.drawCount() + this.game.ballY, 15, 15);
+                                g.drawImage(this.game.backImage, this.game.ballX - 2 - this.game.cooldown, 206 + this.game.ballY, 36);
+                                DirectUtils.getDirectGraphics(g).drawImage(this.game.backImage, 442 + this.game.ballX + this.game.cooldown, 104 + this.game.ballY, 20, 8192);
+                                g.setClip(0, 0, this.screenWidth, this.screenHeight);
+                            }
+                        }
+                        continue;
+                    }
+                }
+                byte player = this.game.buffer[i];
+                if (team == 1) {
+                    player -= 10;
+                }
+                if (team == 0) {
+                    player -= 20;
+                }
+                final int type = this.game.teamReach(team, player);
+                final byte direction = this.game.teamLastDir(team, player);
+                final int gender = ArcadeGame.genderOf(team, player);
+                final byte state = this.game.teamState(team, player);
+                final boolean excluded = this.isExcluded(type, this.game.roleOfSlot(team, player));
+                final int cx = this.game.teamX(team, player) + this.game.ballX;
+                int cy = this.game.teamY(team, player) + this.game.ballY + 5;
+                cy -= 7;
+                if (state == 7) {
+                    g.setColor(0);
+                    if (direction == 0) {
+                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team), this.game.slotY(team), 0, 360);
+                    }
+                    else if (direction == 1) {
+                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) >> 1, this.game.slotY(team) >> 1, 0, 360);
+                    }
+                    g.setClip(0, 0, this.screenWidth, cy - 18);
+                    try {
+                        this.drawSprite(g, gender, type, direction, cx, cy + (direction << 3) + 2, excluded);
+                    }
+                    catch (Exception ex) {}
+                }
+                else if (state == 8) {
+                    g.setColor(0);
+                    if (direction == 0) {
+                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) >> 1, this.game.slotY(team) >> 1, 0, 360);
+                    }
+                    else if (direction == 1 || direction == 2) {
+                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team), this.game.slotY(team), 0, 360);
+                    }
+                    g.setClip(0, 0, this.screenWidth, cy - 18);
+                    try {
+                        this.drawSprite(g, gender, type, direction, cx, cy + (4 - direction << 3) + 2, excluded);
+                    }
+                    catch (Exception ex2) {}
+                }
+                else {
+                    try {
+                        this.drawSprite(g, gender, type, direction, cx, cy + 2, excluded);
+                    }
+                    catch (Exception ex3) {}
+                }
+                g.setClip(0, 0, this.screenWidth, this.screenHeight);
+            }
+        }
+        if (!GameScreen.ballHeld) {
+            this.drawPlayerIndicator(g);
+        }
+    }
+    
+    public void drawFontText(final Graphics g, final Image[] glyphImages, final String text, int x, int y, int spacing, final int anchor) {
+        g.setFont(this.font);
+        final int charWidth = this.font.stringWidth(text) / 20;
+        final int charHeight = this.font.getHeight();
+        if ((anchor & 0x20) != 0x0) {
+            y -= charHeight;
+        }
+        if ((anchor & 0x1) != 0x0) {
+            x -= text.length() * (charWidth + spacing) >> 1;
+        }
+        else if ((anchor & 0x8) != 0x0) {
+            x -= text.length() * (charWidth + spacing);
+        }
+        if (this.glyphsClipped) {
+            g.setClip(40, y, 55, 10);
+            g.drawString(text.toUpperCase(), x, y + 2, anchor);
+        }
+        else {
+            g.drawString(text.toUpperCase(), x - 5, y + 7, anchor);
+            g.setClip(0, 0, 0, 0);
+        }
+    }
+    
+    public void drawTaunt(Graphics g) {
+        this.drawBanner(g, (byte)0, this.taunts[this.game.tauntIndex]);
+    }
+    
+    public void drawSuperpowerPrompt(Graphics g) {
+        this.drawBanner(g, (byte)-1, this.teamCheerText);
+    }
+    
+    public void drawSuperpowerWarning(Graphics g) {
+        this.drawBanner(g, (byte)1, this.teamCheerText);
+    }
+    
+    public void drawSuperpowerCharged(Graphics g) {
+        byte team;
+        if (ArcadeGame.homeScored) {
+            team = 1;
+        }
+        else {
+            team = 0;
+        }
+        this.drawBanner(g, team, this.goalText);
+    }
+    
+    // scrolling ticker in the bottom right corner
+    public void drawBanner(final Graphics g, final byte team, final String text) {
+        final int width = 40;
+        final int height = 3;
+        final int step = 7;
+        final int spacing = 3;
+        final int bannerOffset = ArcadeGame.bonusScore * step;
+        ++ArcadeGame.bonusScore;
+        g.setClip(0, 0, this.getWidth(), this.getHeight());
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
+        g.setColor(0);
+        g.fillRoundRect(this.rightX - 5, this.bottomY + 5, 65, 13, 2, 2);
+        if (this.rightX + 55 - spacing * ArcadeGame.bonusScore <= this.rightX - text.length() * this.game.pixelCounter) {
+            this.game.guardUp = false;
+            this.game.isDisabled = false;
+            this.game.bonusReady = false;
+            this.game.escapeFlag = false;
+            ArcadeGame.bonusScore = 0;
+        }
+        this.glyphsClipped = true;
+        this.drawTextStyled(g, text, this.rightX + 55 - spacing * ArcadeGame.bonusScore % (55 + text.length() * this.game.pixelCounter), this.bottomY + 5, 16 | 4, -1, 16711680);
+        this.glyphsClipped = false;
+    }
+    
+    public void drawStatusDot(final Graphics g, final byte status, int x, int y, final int anchor) {
+        if ((anchor & 0x20) == 0x20) {
+            x -= 10;
+        }
+        if ((anchor & 0x1) == 0x1) {
+            x -= 5;
+        }
+        if ((anchor & 0x8) == 0x8) {
+            x -= 10;
+        }
+        if ((anchor & 0x2) == 0x2) {
+            y -= 5;
+        }
+        switch (status) {
+            case 0: {
+                g.setColor(14013265);
+                g.fillArc(x, y, 10, 10, 0, 360);
+                break;
+            }
+            case 1: {
+                g.setColor(4671303);
+                g.fillArc(x, y, 10, 10, 0, 360);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+    
+    public void drawStats(Graphics g, final String subtitle) {
+        final int w = this.screenWidth - 10;
+        final int h = 90;
+        int y = this.centerY - (h >> 1) - 20;
+        this.drawFrame(g, this.centerX - w / 2, this.centerY - h / 2, w, h);
+        y += 13;
+        int boxW = 0;
+        if (this.game.gameMode == 2) {
+            boxW = 4;
+        }
+        this.drawTextStyled(g, subtitle, this.centerX + boxW, y + 15, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, this.goalsLabel, this.centerX, y + 15 * 2, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.leftScore), ArcadeGame.fieldWidth >> 2, y + 15 * 2, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.period), ArcadeGame.fieldWidth - (ArcadeGame.fieldWidth >> 2), y + 15 * 2, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, this.kicksLabel, this.centerX, y + 15 * 3, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.attackCount), ArcadeGame.fieldWidth >> 2, y + 15 * 3, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.opponentAttackCount), ArcadeGame.fieldWidth - (ArcadeGame.fieldWidth >> 2), y + 15 * 3, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "%", this.centerX, y + 15 * 4, 16 | 1, -1, 15759618);
+        final long pct = (ArcadeGame.elapsedMs + ArcadeGame.deltaTime > 0L) ? (ArcadeGame.elapsedMs * 100L / (ArcadeGame.elapsedMs + ArcadeGame.deltaTime)) : 100L;
+        this.drawTextStyled(g, "" + pct, ArcadeGame.fieldWidth >> 2, y + 15 * 4, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "" + (100L - pct), ArcadeGame.fieldWidth - (ArcadeGame.fieldWidth >> 2), y + 15 * 4, 16 | 1, -1, 16777215);
+        g.setColor(1973790);
+        g.fillRect(0, this.screenHeight - 15, this.screenWidth, 15);
+        this.drawSoftKeys(g, this.okText, null);
+    }
+
+    static {
+        GameScreen.lineCount = 0;
+        GameScreen.frameIndex = 0;
+        GameScreen.pitchInnerL = 21;
+        GameScreen.pitchOuterL = 36;
+        GameScreen.pitchOuterR = 267;
+        GameScreen.pitchInnerR = 282;
+        GameScreen.pitchTop = 50;
+        GameScreen.pitchBottom = 171;
+        GameScreen.midX = 151;
+        GameScreen.circleSize = 52;
+        GameScreen.penaltyInnerL = 36;
+        GameScreen.boxI = 69;
+        GameScreen.boxK = 25;
+        GameScreen.boxJ = 63;
+        GameScreen.boxC = 234;
+        GameScreen.boxD = 270;
+        GameScreen.boxE = 240;
+        GameScreen.boxF = 277;
+        GameScreen.boxCy = 63;
+        GameScreen.boxEy = 141;
+        GameScreen.spareL = 75;
+        GameScreen.spareE2 = 123;
+        GameScreen.boxG = 51;
+        GameScreen.boxH = 46;
+        GameScreen.boxA = 252;
+        GameScreen.boxB = 256;
+        GameScreen.boxAy = 75;
+        GameScreen.boxBy = 123;
+        GameScreen.languageNames = new String[] { "english", "deutsche", "espa$ol", "franFais", "italiano", "czech" };
+        GameScreen.darkTeamNames = new String[] { "Dark TEAM A", "Dark TEAM B", "Dark TEAM C" };
+        GameScreen.superpowerHelpText = new String[] { "                When you defeat Dark Team C for the second time in Cup Mode you acquire the superpower Time Stop. To use it, press '*' when the power bar is fully charged. The power bar will recharge faster if the player has the ball." };
+    }
+}
