@@ -1,9 +1,14 @@
 package unnamed;
 
 import com.anino.framework.GameFrameworkMIDlet;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Random;
-
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 public class ArcadeGame extends GameBase
 {
@@ -48,6 +53,7 @@ public class ArcadeGame extends GameBase
     public static boolean helpShown = false;
     public static boolean isConfirming = false;
     public static int frameCount;
+    public static int tickerOffset;
     public String[] dataFiles = new String[10];
     public int[] highScores = new int[10];
     public byte keyState = 0;
@@ -64,7 +70,6 @@ public class ArcadeGame extends GameBase
     public static int[] pointsTable;
     public String currentText = "0";
     public int loadedLevel;
-    public byte startSide;
     public int ballRadius;
     public int pixelCounter;
     public int ballX = 0;
@@ -126,7 +131,6 @@ public class ArcadeGame extends GameBase
     public static boolean tutorialShown;
     public static boolean needsRepaint;
     public static boolean keyReleased;
-    public static byte lastKey;
     public int selectedIndex;
     public byte[] teamStats = new byte[11];
     public int[] statValues = new int[11];
@@ -149,7 +153,7 @@ public class ArcadeGame extends GameBase
     public boolean messageShown = false;
     public int messageX;
     public int messageY;
-    public boolean cameraSwapped;
+    public boolean restored;
     public byte flashCount = 0;
     public byte flashDelay = 20;
     public int flashTimer = 0;
@@ -187,14 +191,13 @@ public class ArcadeGame extends GameBase
     public boolean cursorMoved = false;
     public boolean cursorLocked = false;
     public int arrowOffset = 0;
-    public int arrowX = GameScreen.fieldLeft + (GameScreen.fieldRight - GameScreen.fieldLeft >> 1) - 12;
+    public int arrowX = GameScreen.pitchOuterL + (GameScreen.pitchOuterR - GameScreen.pitchOuterL >> 1) - 12;
     public int arrowStep = 6;
     public static int globalCounter;
     public int[] homeBuffer;
     public int[] awayBuffer;
     public int lives = 3;
     public int livesX;
-    public boolean gameOver;
     public byte resultType;
     public int[] resultScores;
     public int[] resultBonuses;
@@ -355,6 +358,26 @@ public class ArcadeGame extends GameBase
     public int[] unitVector(int[] v)
     {
         return normalize(v);
+    }
+
+    public int[] withLength(int[] v, int len)
+    {
+        return scale(normalize(v), len);
+    }
+
+    // v turned by a right angle in the x-y plane
+    public int[] perpendicular(int[] v)
+    {
+        return new int[]
+               {
+                   -v[1], v[0], v[2]
+               };
+    }
+
+    public int[] copyInto(int[] target, int[] source)
+    {
+        System.arraycopy(source, 0, target, 0, target.length);
+        return target;
     }
 
     public void clampCamera()
@@ -525,7 +548,7 @@ public class ArcadeGame extends GameBase
                     menuState = 1;
                 }
             }
-            else if (keyCode == arena.selectKey
+            else if (keyCode == arena.SOFT_LEFT
                      || keyCode == arena.FIRE
                      || keyCode == 53)
             {
@@ -562,7 +585,7 @@ public class ArcadeGame extends GameBase
                 menuIndex = 3;
             }
         }
-        else if (keyCode == arena.selectKey
+        else if (keyCode == arena.SOFT_LEFT
                  || keyCode == arena.FIRE
                  || keyCode == 53)
         {
@@ -571,29 +594,29 @@ public class ArcadeGame extends GameBase
                 case 0:
                     doubleMode = false;
 
-                    if (loadProgress() && !cameraSwapped)
+                    if (loadProgress() && !restored)
                     {
-                        setScreen(22);
+                        changeState(22);
                     }
                     else
                     {
-                        setScreen(7);
+                        changeState(7);
                     }
 
                     break;
                 case 1:
-                    if (loadProgress() && cameraSwapped)
+                    if (loadProgress() && restored)
                     {
-                        setScreen(22);
+                        changeState(22);
                     }
                     else
                     {
-                        setScreen(12);
+                        changeState(12);
                     }
 
                     break;
                 case 2:
-                    setScreen(6);
+                    changeState(6);
                     break;
                 case 3:
                     confirmMode = true;
@@ -627,7 +650,7 @@ public class ArcadeGame extends GameBase
                 {
                     if (insertHighScore(animName, scoreToBeat))
                     {
-                        setScreen(21);
+                        changeState(21);
                     }
                 }
             }
@@ -640,22 +663,5174 @@ public class ArcadeGame extends GameBase
                 {
                     if (insertHighScore(animName, scoreToBeat))
                     {
-                        setScreen(21);
+                        changeState(21);
                     }
                 }
             }
             else if (cupPhase == 2 && cupIndex >= 3)
             {
-                setScreen(11);
+                changeState(11);
             }
             else
             {
-                setScreen(12);
+                changeState(12);
             }
         }
         else
         {
-            setScreen(5);
+            changeState(5);
         }
+    }
+
+
+
+    public boolean started;
+    public boolean inputBlocked;
+    public boolean ready;
+    public byte soundSetting;
+    public static boolean blinking = false;
+    public static boolean subScreenOpen = false;
+    public static boolean popupActive = false;
+    public int counter;
+    public byte stage;
+    public static int timerValue;
+    public static int timerLimit;
+    public static long startTime;
+    public boolean highlighted;
+    public byte moveDir;
+    public int difficulty2;
+    public String hintText;
+    public byte ammo;
+
+    // Key handling for the current state; 50, 52, 53, 54 and 56 are the codes of the number keys 2, 4, 5, 6 and 8
+    public void Update() {
+        switch (gameState) {
+
+            case -2:
+                if (subScreenOpen) {
+                    if (keyCode == GameScreen.SOFT_RIGHT) {
+                        subScreenOpen = false;
+                        return;
+                    }
+                }
+                if (confirmMode) {
+                    if (keyCode == GameScreen.LEFT || keyCode == 52 || keyCode == GameScreen.RIGHT || keyCode == 54) {
+                        if (menuIndex == 1) {
+                            menuIndex = 0;
+                        } else {
+                            menuIndex = 1;
+                        }
+                    } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                        switch (menuIndex) {
+                            case 0:
+                                confirmMode = false;
+                                active = false; saveProgress();
+                                resetAll();
+                                changeState(5);
+                                break;
+                            case 1:
+                                confirmMode = false;
+                                break;
+                            default:
+                                break;
+                        }
+                        offsetX = 0;
+                        offsetY = 0;
+                    }
+                    break;
+                }
+                if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                    menuIndex++;
+                    if (menuIndex >= 3) {
+                        menuIndex = 0;
+                    }
+                } else if (keyCode == GameScreen.UP || keyCode == 50) {
+                    menuIndex--;
+                    if (menuIndex < 0) {
+                        menuIndex = 2;
+                    }
+                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                    switch (menuIndex) {
+                        case 0:
+                            gameState = 15;
+                            break;
+                        case 1:
+                            subScreenOpen = true;
+                            break;
+                        case 2:
+                            confirmMode = true;
+                            menuIndex = 0;
+                            break;
+                        default:
+                            break;
+                    }
+                } else if (keyCode == GameScreen.SOFT_RIGHT) {
+                    active = false;
+                    gameState = 15;
+                }
+                break;
+
+            case 4:
+                if (keyCode != 0 && !inputBlocked) {
+                    changeState(5);
+                }
+                break;
+
+            case 5:
+                handleInput();
+                break;
+
+            case 6:
+                if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                    menuIndex++;
+                    if (menuIndex > 3) {
+                        menuIndex = 1;
+                    }
+                } else if (keyCode == GameScreen.UP || keyCode == 50) {
+                    menuIndex--;
+                    if (menuIndex < 1) {
+                        menuIndex = 3;
+                    }
+                }
+                if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53 || keyCode == GameScreen.RIGHT) {
+                    switch (menuIndex) {
+                        case 1:
+                            loadLeaderboard();
+                            changeState(8);
+                            break;
+
+                        case 2:
+                            changeState(16);
+                            break;
+
+                        case 3:
+                            changeState(18);
+                            break;
+                        default:
+                            break;
+                    }
+                } else if (keyCode == GameScreen.SOFT_RIGHT) {
+                    changeState(5);
+                }
+                break;
+
+            case 7:
+                if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                    if (handCount == 0) {
+                        break;
+                    }
+                    if (handCount > 0 && menuIndex < handCount - 1) {
+                        menuIndex++;
+                    }
+                    if (menuIndex > ((handCount >= 3) ? 2 : handCount)) {
+                        menuIndex = (handCount >= 3) ? 2 : (handCount - 1);
+                    }
+                } else if (keyCode == GameScreen.UP || keyCode == 50) {
+                    menuIndex--;
+                    if (menuIndex < 0) {
+                        menuIndex = 0;
+                    }
+                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                    if (handCount >= 0) {
+                        changeState(13);
+                    }
+                } else if (keyCode == GameScreen.SOFT_RIGHT || keyCode == 52) {
+                    popupActive = false;
+                    changeState(5);
+                }
+                break;
+
+            case 8: {
+                if (blinking) {
+                    if (keyCode == GameScreen.SOFT_RIGHT) {
+                        blinking = false;
+                        showMenu = true;
+                    }
+                    break;
+                }
+                if (confirmMode) {
+                    if (keyCode == GameScreen.LEFT || keyCode == 52 || keyCode == GameScreen.RIGHT || keyCode == 54) {
+                        if (menuState == 1) {
+                            menuState = 0;
+                        } else {
+                            menuState = 1;
+                        }
+                    } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                        switch (menuState) {
+
+                            case 0:
+                                initLeaderboard();
+                                saveLeaderboard();
+                                confirmMode = false;
+                                blinking = true;
+                                break;
+                            case 1:
+                                confirmMode = false;
+                                popupActive = false;
+                                showMenu = true;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                }
+                if (keyCode == GameScreen.SOFT_LEFT) {
+                    if (paused) {
+                        confirmMode = true;
+                        showMenu = false;
+                        menuState = 0;
+                    }
+                    break;
+                }
+                if (keyCode == GameScreen.SOFT_RIGHT) {
+                    if (previousState == 21) {
+                        changeState(5);
+                        break;
+                    }
+                    changeState(6);
+                }
+                break;
+            }
+
+            case 11:
+                if (keyCode == GameScreen.SOFT_RIGHT) {
+                    changeState(12);
+                }
+                break;
+
+            case 12:
+                if (keyCode == GameScreen.SOFT_LEFT) {
+                    doubleMode = true;
+                    menuIndex = cupIndex - 1;
+                    changeState(13);
+                }
+                if (keyCode == GameScreen.SOFT_RIGHT) {
+                    changeState(5);
+                }
+                break;
+
+            case 15:
+                handleInput2();
+                break;
+
+            case 16:
+                if (keyCode == 50 || keyCode == GameScreen.UP) {
+                    menuScroll--;
+                    if (menuScroll < 0) {
+                        menuScroll = 0;
+                    }
+                } else if (keyCode == 56 || keyCode == GameScreen.DOWN) {
+                    menuScroll++;
+                    if (menuScroll > 47) {
+                        menuScroll = 47;
+                    }
+                } else if (keyCode == GameScreen.SOFT_RIGHT) {
+                    changeState(6);
+                }
+                break;
+
+            case 17:
+                distance = (short) (-ballRadius * (difficulty - 5) - 16);
+                if (comboCount > distance) {
+                    if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                        comboCount -= ballRadius;
+                    }
+                }
+                if (comboCount < 0) {
+                    if (keyCode == GameScreen.UP || keyCode == 50) {
+                        comboCount += ballRadius;
+                    }
+                }
+                if (keyCode == GameScreen.SOFT_RIGHT) {
+                    changeState(18);
+                }
+                break;
+
+            case 18:
+                if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                    menuIndex++;
+                    if (menuIndex >= arena.helpItems.length) {
+                        menuIndex = 0;
+                    }
+                } else if (keyCode == GameScreen.UP || keyCode == 50) {
+                    menuIndex--;
+                    if (menuIndex < 1) {
+                        menuIndex = arena.helpItems.length - 1;
+                    }
+                    if (menuIndex == 1) {
+                        menuIndex = 0;
+                    }
+                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                    comboCount = 0;
+                    changeState(17);
+                } else if (keyCode == GameScreen.SOFT_RIGHT) {
+                    changeState(6);
+                }
+                break;
+
+            case 19:
+                if (keyCode != 0) {
+                    onAction();
+                    introShown = false;
+                }
+                break;
+
+            case 21:
+                if (keyCode != 0) {
+                    handleKey(keyCode);
+                }
+                break;
+
+            case 22:
+                if (keyCode == GameScreen.SOFT_LEFT) {
+                    doubleMode = restored;
+                    changeState(13);
+                    break;
+                }
+                if (keyCode == GameScreen.SOFT_RIGHT) {
+                    deleteProgress();
+                    doubleMode = restored;
+                    changeState(12);
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    //-----------------------------------------------------------------------------------
+
+    public void resetImageCache() {
+        images = null;
+        images = new Image[imageCount];
+    }
+
+    public void initState(int newState) {
+        popupActive = false;
+        switch (newState) {
+
+            case 2:
+                arena.updateLayout();
+                clearCaches();
+                lastTick = System.currentTimeMillis();
+                idleTimeout = 3000L;
+                break;
+
+            case 3:
+                if (!alive) {
+                    System.gc();
+                }
+                clearCaches();
+                break;
+
+            case 4:
+                clearCaches();
+                idleTimeout = 3000L;
+                break;
+
+            case 5:
+            case 6:
+            case 17:
+            case 18:
+                resetImageCache();
+                if (newState != 17) {
+                    menuIndex = 0;
+                }
+                System.gc();
+                loaded = true;
+                break;
+
+            case 7:
+                resetImageCache();
+                menuIndex = 0;
+                loadCupInfo();
+                break;
+
+            case 8:
+                resetImageCache();
+                menuIndex = 0;
+                break;
+
+            case 11:
+                resetImageCache();
+                menuIndex = 0;
+                awaiting = true;
+                break;
+
+            case 12:
+                resetImageCache();
+                loaded = true;
+                cupDone = true;
+                menuIndex = 0;
+                loadCupInfo();
+                break;
+
+            case 13:
+                bonusScore = 0;
+                ammo2 = 0;
+                difficulty2 = 2;
+                ammo = 2;
+                clearCaches();
+                loadCupInfo();
+                switch (menuIndex + 1) {
+                    case 1:
+                        hintText = "/gtat";
+                        break;
+
+                    case 2:
+                        hintText = "/ftat";
+                        break;
+
+                    case 3:
+                        hintText = "/dtat";
+                        break;
+                    default:
+                        break;
+                }
+                arena.updateLayout();
+                resetMatch();
+                break;
+
+            case 15:
+                System.gc();
+                break;
+
+            case 16:
+                menuScroll = 0;
+                break;
+
+            case 19:
+                resetAll();
+                idleTimeout = 3000L;
+                break;
+
+            case 20:
+                clearCaches();
+                idleTimeout = 3000L;
+                lastTick = System.currentTimeMillis();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public void resetAll() {
+        clearCaches();
+        extraData = null;
+    }
+
+    public void clearCaches() {
+        images = null;
+        imageSets = null;
+        texts = null;
+        spriteData = null;
+        frameData = null;
+        backImage = null;
+        System.gc();
+        images = new Image[imageCount];
+        imageSets = new Image[imageSetCount][];
+        texts = new String[textCount];
+    }
+
+    //-----------------------------------------------------------------------------------
+
+    public final boolean loadLeaderboard() {
+        RecordStore store = null;
+        try {
+            store = RecordStore.openRecordStore("cruf_ldrboard", true);
+            byte[] bs = new byte[store.getRecordSize(1)];
+            ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+            DataInputStream stream1 = new DataInputStream(stream);
+            store.getRecord(1, bs, 0);
+            for (int i = 0; i < 10; i++) {
+                highScores[i] = stream1.readInt();
+            }
+            for (int i = 0; i < 10; i++) {
+                byte length = stream1.readByte();
+                dataFiles[i] = "";
+                for (int c = 0; c < length; c++) {
+                    dataFiles[i] = dataFiles[i] + stream1.readChar();
+                }
+            }
+            store.closeRecordStore();
+            return true;
+        } catch (Exception e) {
+            initLeaderboard();
+            e.printStackTrace();
+            try {
+                store.closeRecordStore();
+            } catch (Exception e1) {}
+            return false;
+        }
+    }
+
+    public final void initLeaderboard() {
+        highScores = new int[10];
+        dataFiles = new String[10];
+        for (byte b1 = 0; b1 < 10; b1++) {
+            highScores[b1] = 0;
+            dataFiles[b1] = "C.Ronaldo";
+        }
+        saveLeaderboard();
+        paused = false;
+        saveSettings();
+    }
+
+    public final boolean saveLeaderboard() {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        DataOutputStream stream1 = new DataOutputStream(stream);
+        try {
+            RecordStore store = RecordStore.openRecordStore("cruf_ldrboard", true);
+            for (int i = 0; i < 10; i++) {
+                stream1.writeInt(highScores[i]);
+            }
+            for (int i = 0; i < 10; i++) {
+                stream1.writeByte(dataFiles[i].length());
+                stream1.writeChars(dataFiles[i]);
+            }
+            stream1.flush();
+            byte[] bs = stream.toByteArray();
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, bs, 0, bs.length);
+            } else {
+                store.addRecord(bs, 0, bs.length);
+            }
+            stream.reset();
+            store.closeRecordStore();
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    public final void advanceCup() {
+        if (cupPhase == 1) {
+            cupPhase = 2;
+            cupWins++;
+        } else if (cupPhase == 2) {
+            cupIndex++;
+            cupPhase = 1;
+        }
+        moveDir++;
+        saveCupInfo();
+    }
+
+    public final boolean loadCupInfo() {
+        try {
+            RecordStore store = RecordStore.openRecordStore("cruf_cupinfo", true);
+            if (store.getNumRecords() <= 0) {
+                store.closeRecordStore();
+                return false;
+            }
+            byte[] bs = new byte[store.getRecordSize(1)];
+            ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+            DataInputStream stream1 = new DataInputStream(stream);
+            store.getRecord(1, bs, 0);
+            cupIndex = stream1.readByte();
+            handCount = stream1.readByte();
+            cupWins = stream1.readByte();
+            cupPhase = stream1.readByte();
+            for (byte b1 = 0; b1 < 8; b1++) {
+                cupNames[b1] = stream1.readUTF();
+            }
+            bonusScore = stream1.readInt();
+            moveDir = stream1.readByte();
+            stream1.close();
+            stream.close();
+            store.closeRecordStore();
+            return true;
+        } catch (Exception e) {
+            // no saved cup yet: start from the first one
+            cupIndex = 1;
+            handCount = 0;
+            cupWins = 0;
+            cupPhase = 1;
+            moveDir = 1;
+            cupNames = new String[]{"", "", "", "", "", "", "", ""};
+            bonusScore = 0;
+            saveCupInfo();
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public final boolean saveCupInfo() {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        DataOutputStream stream1 = new DataOutputStream(stream);
+        try {
+            RecordStore store = RecordStore.openRecordStore("cruf_cupinfo", true);
+            stream1.writeByte(cupIndex);
+            stream1.writeByte(handCount);
+            stream1.writeByte(cupWins);
+            stream1.writeByte(cupPhase);
+            for (byte b1 = 0; b1 < 8; b1++) {
+                stream1.writeUTF(cupNames[b1]);
+            }
+            stream1.writeInt(bonusScore);
+            stream1.writeByte(moveDir);
+            stream1.flush();
+            byte[] bs = stream.toByteArray();
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, bs, 0, bs.length);
+            } else {
+                store.addRecord(bs, 0, bs.length);
+            }
+            stream.reset();
+            stream1.close();
+            stream.close();
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean loadSettings() {
+        try {
+            RecordStore store = RecordStore.openRecordStore("cruf_settings", true);
+            if (store.getNumRecords() <= 0) {
+                store.closeRecordStore();
+                return false;
+            }
+            byte[] bs = new byte[store.getRecordSize(1)];
+            ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+            DataInputStream stream1 = new DataInputStream(stream);
+            store.getRecord(1, bs, 0);
+            soundSetting = stream1.readByte();
+            paused = stream1.readBoolean();
+            stream1.close();
+            stream.close();
+            store.closeRecordStore();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public final boolean saveSettings() {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        DataOutputStream stream1 = new DataOutputStream(stream);
+        try {
+            RecordStore store = RecordStore.openRecordStore("cruf_settings", true);
+            stream1.writeByte(soundSetting);
+            stream1.writeBoolean(paused);
+            stream1.flush();
+            byte[] bs = stream.toByteArray();
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, bs, 0, bs.length);
+            } else {
+                store.addRecord(bs, 0, bs.length);
+            }
+            stream.reset();
+            stream1.close();
+            stream.close();
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    public static int frameCounter2 = 0;
+    public static boolean confirmPending = false;
+    public static int frameTotal;
+    public static int[] playerState;
+    public static byte activeUnit;
+    public static byte activeIndex;
+    public static long lastTick2;
+    public static boolean gameOver;
+    public static byte sideFlag;
+    public static long elapsedMs;
+    public static long deltaTime;
+    public static int attackCount;
+    public static int cellSize;
+    public static byte activeTeam;
+    public static boolean gameOver2;
+    public static boolean boardLocked;
+    public int animFrame2;
+    public byte[] buffer;    
+    public int[] bufferX;        
+    public static int goldCount;
+    public static int attackCount2;
+    public static int[] hitTable;
+    public boolean bonusPending;
+    public boolean cameraSwapped;
+    public byte lastSide;
+    public byte facing;
+    public static boolean aiEnabled;
+    public int[] points;
+    public int lastIndex;
+    public int lastKey;
+    public byte dropChance;
+    public byte kickoffPlayer;
+    public int awayGoalX;
+    public int homeGoalX;
+    public int homeSlot;
+    public int awaySlot;
+    public int threshold;
+    public int kitId;
+    public int[] colorTable;
+    public int[] moveFrames;
+    public int[] angleTable;
+    public int idleDirection;
+    
+    public void tick() 
+    {        
+        if (lastTick == 0) lastTick = System.currentTimeMillis();
+        
+        frameDelta = System.currentTimeMillis() - lastTick;
+
+        if (!isTimeUp) idleTimeout -= frameDelta; 
+
+        lastTick = System.currentTimeMillis(); 
+        
+        switch(gameState)
+        {
+        case 0:
+	        initBuffers();
+	        
+	        loadSettings();
+	        
+	        changeState(23);      	
+	        
+	        changeState(2);     
+	        
+	        arena.refresh();
+	        
+            break;
+                    
+        case 2:
+        	{            	
+            	if (idleTimeout < 0) changeState(20); 
+        	}
+        	
+        break;
+
+        case 4:
+        	
+        	arena.refresh();        	        	
+            	        	
+        	if (finished)
+        	{
+        		runLoadStage(frameMap());
+        		break;
+        	}
+        	// not finished: falls through to case 19
+
+        case 19:        
+            
+            if (introShown == false) 
+            {
+                introShown = true;            	
+            }
+            
+            if (idleTimeout < 0) onAction();
+            
+        break;
+
+        case 13:
+        	
+        	arena.refresh();
+        	
+        	runPhase();
+        
+        break;
+
+        case 15:
+
+        	advanceTurn();
+        	    
+        break;
+            
+        case 20:            
+            
+            if (idleTimeout < 0) 
+            {
+            	changeState(4);
+            }            
+        break;
+        
+        }       
+        
+    }
+    
+    
+    public boolean isClear(int[] origin, int[] heading, int[] target)
+    {
+    	return isClearWithin(origin, heading, target, 181);
+    }
+
+    public boolean isClearWithin(int[] origin, int[] heading, int[] target, int bound)
+    {
+    	int[] direction = normalize(subtract(target, origin));
+    	
+        return dot(unitVector(heading), direction) < bound;
+    }
+    
+    public int clampSign(int v, int min, int max)
+    {    	
+		if (v < min)
+		{					
+			return -1;
+		}
+		else if (v > max)
+		{					
+			return 1;
+		}
+		else
+		{					
+			return 0;
+		}
+    } 
+    
+    public int[] predictPath(int[] v, int[] a, int factor)
+    {
+    	lastPath2 = add(v, scale(a, factor));
+    	
+    	return lastPath2;
+    }
+
+    public int[] shiftPoint(int[] v, int[] g, int[] target)
+    {		
+    	return subtract(subtract(target, v), g);
+    }
+    
+    public int[] planMove(int[] a, int[] b, int[] source, int[] target, int[] hi, int[] hm, int maxStep)
+    {    	    	
+    	if (fromFixed(vecLength(hi)) == 0)
+    	{     		
+    		return shiftPoint(a, b, target);
+    	}
+    	
+    	int[] targetPO0 = subtract(target, a);
+    	
+    	int sl = vecLength(targetPO0);
+    	
+    	int[] targetPO0N = normalize(targetPO0);    	
+    	
+    	int dot1 = dot(unitVector(source), unitVector(hm));
+    	
+    	int dot2 = dot(unitVector(source), targetPO0N);
+    	
+        int rotate = fixedMul(sl, vecLength(b));
+        
+        int x1 = clampSign(dot2, -181, 181);
+        
+        int x2 = clampSign(dot1, -181, -181);
+    	
+    	int step = 0;
+    	
+    	switch (x1)
+    	{
+    		case -1:    			
+    			switch (x2)
+    			{
+    				case -1:		
+    					step = toFixed(2);
+		    			break;
+		    			
+    				case 0:						
+    					step = toFixed(2);
+		    			break;
+		    			
+    				case 1:					
+    					step = 128;
+		    			break;    							
+    			}
+    		break;
+    		
+    		case 0:    			
+    			switch (x2)
+    			{
+    				case -1:					
+    					step = toFixed(4);
+		    			break;
+		    			
+    				case 0:					
+    					step = 205;
+		    			break;
+		    			
+    				case 1:					
+    					step = toFixed(1);
+		    			break;    							
+    			}
+    		break;
+    		
+    		case 1:    			
+    			switch (x2)
+    			{
+    				case -1:					
+    					step = 218;
+		    			break;
+		    			
+    				case 0:					
+    					step = 461;
+		    			break;
+		    			
+    				case 1:					
+    					step = toFixed(4);
+		    			break;    							
+    			}
+    		break;
+    	}  
+    	
+    	step = fixedMul(rotate, step);
+
+    	return shiftPoint(a, b, predictPath(target, hi, step > maxStep ? maxStep : step));
+    }    
+    
+    // copies count elements of source starting at start
+    public static int[] subArray(int[] source, int start, int count) {
+        int[] part = new int[count];
+        for (int k = 0; k < count; k++) {
+            part[k] = source[start + k];
+        }
+        return part;
+    }
+
+    // elements 0..2 of a packed state
+    public static int[] firstVec(int[] state) {
+        return subArray(state, 0, 3);
+    }
+
+    // elements 3..5 of a packed state
+    public static int[] secondVec(int[] state) {
+        return subArray(state, 3, 3);
+    }
+
+    // elements 6..8 of a packed state
+    public static int[] thirdVec(int[] state) {
+        return subArray(state, 6, 3);
+    }
+         
+    public void updateAccel(int[] body, int[] target)
+    {    	    	
+    	clearMoveBuffer();
+    	
+    	int[] velocity = secondVec(body);    	
+    	int[] position = firstVec(body);
+    	int[] nextPoint = add(velocity, position);
+    	    	    	    	
+    	if (vecLength(subtract(position, nextPoint)) > vecLength(subtract(position, target)))
+    	{    		
+    		body[0] = target[0];
+    		body[1] = target[1];
+    		
+    		body[3] = 0;
+    		body[4] = 0;    		    		    
+    	}
+    	else    	
+    	{    			
+    		lastPath = subtract(subtract(target, position), velocity);
+    	}
+    }
+
+    public void kickBall(int[] body, int[] other, int maxStep)
+    {    	    	
+    	clearMoveBuffer();
+    	
+    	int[] velocity = secondVec(body);
+    	
+    	int[] position = firstVec(body);
+    	int[] heading = thirdVec(body);
+    	
+    	int[] otherVelocity = secondVec(other);
+    	
+    	lastPath = planMove(position, velocity, heading, 
+    	firstVec(other), otherVelocity,
+    	thirdVec(other), maxStep);
+    }
+
+    public int[] updateBall(int[] body, int[] force, int forceLimit, int speedLimit, int extra)
+    {    	
+        int[] clamped = clampLength(force, forceLimit);
+        
+        int[] displacement = add(secondVec(body), clamped);
+        
+        int[] unclamped = displacement;
+        
+        int[] limited = clampLength(displacement, speedLimit);
+        
+        body[3] = limited[0];
+        body[4] = limited[1];
+
+        if (fromFixed(vecLength(limited)) != 0)
+        {
+            byte second = roleOf(body);
+            
+            int[] heading = normalize(limited);            	            
+
+            body[6] = heading[0];
+            body[7] = heading[1];
+
+            if (second != roleOf(body))
+            {
+            	body[10] = 0;               
+            }            
+        }
+
+        return body;
+    }
+
+    public byte[] frameMap() 
+    {
+    	return new byte[] {0, 1, 2, 3, 8, 9, 10, 11, 16, 17, 18, 19, 21, 22, 23, 23, 24, 25, 8, 16};
+    }
+        
+    public int levelKind() 
+    {
+        int s = 1;
+        if (hintText == "/ftat") {
+            s = 2;
+        } else if (hintText == "/dtat") {
+            s = 3;
+        }
+        return s;
+    }
+
+    public void loadLevel(int s, byte[] frames) 
+    {
+        frameSets[2] = frameSets[0];
+        
+        frameData[2] = null;
+        
+        String teamFile = "/darkteam.cpf";
+        String spriteFile = "ronaldo.spr";    
+        
+        {
+            switch (s) 
+            {
+                case 1: 
+                	teamFile = "/darkteam.cpf";
+        	        spriteFile = "ronaldo.spr";
+        	        kitId = 5;
+                    break;
+                case 2: 
+                	teamFile = "/darkteam.cpf";
+        	        spriteFile = "ronaldo.spr";
+        	        kitId = 6;
+                    break;
+                case 3: 
+                	teamFile = "/darkteam.cpf";
+        	        spriteFile = "ronaldo.spr";
+        	        kitId = 7;
+                    break;
+            }
+            
+            loadCharacter(2,
+                    new String[] {teamFile},
+                    spriteFile, 
+                    null, frames, false);
+		}               
+    }
+    
+    
+    public void onProgress(int progress) {}
+
+    public void runLoadStage(byte[] frames) 
+    {    	
+        String[] files = {"/ronaldo.cpf"};
+        byte[][] table = null;
+
+        switch (loadStep) 
+        {
+            case 0:
+                nextStage();
+                break;
+                
+            case 1:
+                loadCharacter(0, files, "/ronaldo.spr", null, frames, false);
+                System.gc();
+                nextStage();
+                break;
+                
+            case 2:
+                table = readTable("/ronaldo.cpf");
+                table[1][0] = 9;
+                table[1][1] = 1;
+                table[1][2] = 1;
+
+                table[3][0] = 9;
+                table[3][1] = 1;
+                table[3][2] = 1;
+                table[4][0] = 20;
+                table[4][1] = 1;
+                table[4][2] = 3;
+
+                loadCharacterFile(1, "/ronaldo.cpf",
+                        "/ronaldo.spr",
+                        table, frames, false,
+                        true);
+                nextStage();
+                break;
+                
+            case 3:
+                nextStage();
+                break;
+                
+            case 4:
+            	try
+                {                     
+                     Thread.sleep(1000);
+                 }
+                 catch (InterruptedException e)
+                 {
+                     e.printStackTrace();
+                 }
+            	
+            	finished = false;
+            	onAction();
+            break;
+        }
+    }
+
+    public void nextStage()
+    {
+    	loadStep++;
+    }
+
+    public void runPhase()
+    {    	
+		loadMode = 6;
+		
+    	System.gc();
+
+    	try {
+	        switch (loadStep) {
+	            case 0:
+	                nextStage();
+	                break;
+	                
+	            case 1:
+	                animFrame2 = levelKind();
+	                
+	                if (sprites[2] == null) loadLevel(animFrame2, frameMap());
+	                
+	                loadedLevel = animFrame2;
+	                
+	                nextStage();
+	                break;
+	                
+	            case 2:
+	                nextStage();
+	                break;
+
+	            case 3:
+	            	frameTotal = menuIndex;
+	                
+	                onProgress(animFrame2);
+	                
+	                nextStage();
+	                break; 
+	                
+	            case 4:	                
+	                if (resources[1] == null) resources[1] = loadResource("/ball.cpf", false);
+	                nextStage();
+	                System.gc();
+	                break; 
+	                
+	            case 5:
+	                if (resources[0] == null) backImage = Image.createImage("/goalpost2.png");
+	                nextStage();
+	                break; 
+	                
+	            case 6:
+	                nextStage();
+	                break;
+	                
+	            case 7:
+	                GameScreen.levelWidth = this.arena.getWidth();
+	                GameScreen.levelHeight = this.arena.getHeight() + heightOffset;
+	
+	                System.gc();
+	                
+	                scrollX = 0;
+	                scrollY = 0;
+	                
+	                nextStage();                            
+	                
+	                changeState(15);
+	                	                
+	                break;
+	        }
+    	} 
+    	catch (Exception e)
+    	{    	    
+    	    e.printStackTrace();
+    	}
+    	
+    	System.gc();
+    }
+   
+    public static void initFormationA()
+    {
+	    bestScores = new int[19];
+	
+	    bestScores[10] = 21;
+	    bestScores[9] = 45;
+	    bestScores[4] = toFixed(10);
+	    bestScores[5] = toFixed(40);
+	    bestScores[6] = toFixed(19);
+	    bestScores[7] = toFixed(10);
+	    bestScores[8] = toFixed(140);
+	    bestScores[0] = toFixed(2);
+	    bestScores[1] = toFixed(4);
+	    bestScores[2] = toFixed(1);
+	    bestScores[3] = toFixed(24);
+	    bestScores[11] = toFixed(12);
+	    bestScores[12] = 1;
+	    bestScores[13] = toFixed(12);
+	    bestScores[14] = 6;
+	    bestScores[15] = 2;                                     
+	    
+	    bestScores[17] = 2162724;
+	    bestScores[16] = 1966130;
+	           
+	    bestScores[18] = 1048599;
+    }
+
+    public static void initFormationB()
+    {
+	    bestScores = new int[19];
+	
+	    bestScores[10] = 21;
+	    bestScores[9] = 25;
+	    bestScores[4] = toFixed(10);
+	    bestScores[5] = toFixed(40);
+	    bestScores[6] = toFixed(19);
+	    bestScores[7] = toFixed(16);
+	    bestScores[8] = toFixed(100);
+	    bestScores[0] = toFixed(2);
+	    bestScores[1] = toFixed(6);
+	    bestScores[2] = toFixed(1);
+	    bestScores[3] = toFixed(18);
+	    bestScores[11] = toFixed(12);
+	    bestScores[12] = 2;
+	    bestScores[13] = toFixed(12);
+	    bestScores[14] = 6;
+	    bestScores[15] = 2;                                       
+	    
+	    bestScores[17] = 2162728;
+	    bestScores[16] = 1507368;
+	           
+	    bestScores[18] = 917527;
+    }    
+
+    public static void initFormationC()
+    {
+	    bestScores = new int[19];
+	
+	    bestScores[10] = 21;
+	    bestScores[9] = 35;
+	    bestScores[4] = toFixed(10);
+	    bestScores[5] = toFixed(40);
+	    bestScores[6] = toFixed(12);
+	    bestScores[7] = toFixed(7);
+	    bestScores[8] = toFixed(100);
+	    bestScores[0] = toFixed(2);
+	    bestScores[1] = toFixed(5);
+	    bestScores[2] = toFixed(1);
+	    bestScores[3] = toFixed(30);
+	    bestScores[11] = toFixed(12);
+	    bestScores[12] = 3;
+	    bestScores[13] = toFixed(12);
+	    bestScores[14] = 6;
+	    bestScores[15] = 2;                                    
+	    
+	    bestScores[17] = 2621480;
+	    bestScores[16] = 2359337;
+	           
+	    bestScores[18] = 0;
+    }    
+    
+        
+    public void resetMatch() 
+    {
+        menuScroll = 0;
+        animFrame2 = levelKind();
+
+        idleDirection = 0;
+        lastTick2 = 0;  
+        gameOver2 = false;       
+               
+        gameOver = false;
+        
+        activeTeam = 0;
+        attackCount = 0;
+        cellSize = 0;
+        elapsedMs = 0;
+        deltaTime = 0;
+        
+        if (hitTable == null) hitTable = new int[3];
+        
+        if (lastPath == null) lastPath = new int[3];        
+        if (pathTable == null) { pathTable = new int[3]; 
+        pathTable[0] = 0;
+        pathTable[1] = 0;
+        pathTable[2] = toFixed(1); }
+        
+        if (angleTable == null) { angleTable = new int[3]; }
+        if (enemyX == null) enemyX = new int[9];
+        
+        if (colorTable == null) colorTable = new int[3];
+        if (moveFrames == null) moveFrames = new int[3];
+        
+        if (homeBuffer == null) homeBuffer = new int[4];
+        if (awayBuffer == null) awayBuffer = new int[4];
+
+        
+        fieldWidth = Math.min(arena.getWidth(), 309);
+        cooldown2 = Math.min(arena.getHeight(), 192);
+        maxHealth = (fieldWidth >> 1) >> 1;
+        
+        gameOver = false;
+                
+        if (animFrames == null) animFrames = loadIntArray("/rtat");
+               
+	    for (byte i = 0; i < animFrames.length; i++) 
+	    {
+	    }
+	    
+	    
+        if (hintText == "/gtat")
+        {
+            if (bestScores == null || loadedLevel != 1) initFormationA();
+        }
+
+        else if (hintText == "/ftat")
+        {
+            if (bestScores == null || loadedLevel != 2) initFormationC();
+        }
+        
+        else if (hintText == "/dtat")
+        {
+            if (bestScores == null || loadedLevel != 3) initFormationB();
+        }        
+               
+        leftScore = 0;
+        period = 0;
+        
+        if (homeTeam == null) homeTeam = new int[5][22];
+        if (awayTeam == null) awayTeam = new int[5][22];
+        if (playerState == null) playerState = new int[13];
+        if (points == null) loadPoints();
+
+        initRegions();
+
+        startSide = (byte)Math.abs(System.currentTimeMillis() % 2);
+                        
+        beginMatch(startSide);
+        
+        if (lastIndex == -1) computeSteps((byte) 1); 
+        if (lastKey == -1 || loadedLevel != animFrame2) computeSteps((byte) 0);
+
+        loadProgress();
+        
+        deleteProgress();
+    }
+    
+    
+    public void swapTeams()
+    {
+    	if (activeTeam != 1)
+    	{    		
+    		homeGoalX = homeSlot;
+    		awayGoalX = awaySlot;
+
+    		homeTeam[4][15] = 1;
+    		homeTeam[4][0] = toFixed(homeSlot);
+    		homeTeam[4][1] = toFixed(0xb9);
+    		homeTeam[4][6] = toFixed(1);
+            homeTeam[4][9] = 2;
+            
+    		awayTeam[4][15] = 0;
+    		awayTeam[4][0] = toFixed(awaySlot);
+    		awayTeam[4][1] = toFixed(0xb9);
+    		awayTeam[4][6] = toFixed(-1);
+            awayTeam[4][9] = 2;
+    	}               
+    	else
+    	{  		
+    		awayGoalX = homeSlot;
+    		homeGoalX = awaySlot;
+
+    		awayTeam[4][15] = 1;
+    		awayTeam[4][0] = toFixed(homeSlot);
+    		awayTeam[4][1] = toFixed(0xb9);
+    		awayTeam[4][6] = toFixed(1);
+            awayTeam[4][9] = 2;
+            
+            homeTeam[4][15] = 0;
+            homeTeam[4][0] = toFixed(awaySlot);
+            homeTeam[4][1] = toFixed(0xb9);
+            homeTeam[4][6] = toFixed(-1);
+            homeTeam[4][9] = 2;
+    	}    	
+    }
+    
+    public void setKickoffSide(byte role)
+    {       
+    	activeTeam2 = role;
+    	
+        frameCounter2 = 0;
+        activeIndex = 0;        
+        activeUnit = 0;
+        
+        byte oppositeRole = (byte) (role == 1 ? 0 : 1); 
+
+        int[][] inHome = teamsFor(role);
+        int[][] yAway = teamsFor(oppositeRole);
+
+        for (int i = 0; i < inHome.length - 1; i++)
+        {    
+            if (yAway[4][15] == 0)
+	        {
+            	yAway[i][6] = toFixed(-1);
+                inHome[i][6] = toFixed(1); 
+                            
+                yAway[i][0] = Math.max(yAway[i][18], toFixed(GameScreen.midX + (GameScreen.circleSize >> 1)));
+                
+                inHome[i][0] = Math.min(inHome[i][18], toFixed(GameScreen.midX - (GameScreen.circleSize >> 1)));
+            }	 
+            
+            else
+            {
+                yAway[i][6] = toFixed(1);
+                inHome[i][6] = toFixed(-1);
+                                
+                yAway[i][0] = Math.min(yAway[i][18], toFixed(GameScreen.midX - (GameScreen.circleSize >> 1)));
+                
+                inHome[i][0] = Math.max(inHome[i][18], toFixed(GameScreen.midX + (GameScreen.circleSize >> 1)));
+	        }
+
+            yAway[i][1] = yAway[i][19];
+            inHome[i][1] = inHome[i][19];
+        }
+
+
+        // row 0 goes midway between the left and right bounds
+        inHome[0][0] = toFixed(((GameScreen.pitchOuterR - GameScreen.pitchOuterL >> 1) + GameScreen.pitchOuterL));
+        inHome[0][1] = toFixed(threshold);
+
+        int[] normalizedBallDirection3 = null;
+        
+        kickoffPlayer = -1;
+        
+        dropChance = -1;
+
+        if (role == 0)
+        {        	        
+        	idleTimeout = 3000;      	
+        	
+            int k = Math.abs((random.nextInt() % 3)) + 1;        	
+
+            normalizedBallDirection3 = normalize(subtract(firstVec(inHome[k]),
+                    firstVec(inHome[0])));
+            
+            kickoffPlayer = (byte) k;
+        }        
+        else {            
+
+            normalizedBallDirection3 = normalize(subtract(firstVec(inHome[1]),
+                    firstVec(inHome[0])));
+
+            dropChance = (byte)1;
+        } 
+        
+        inHome[0][6] = normalizedBallDirection3[0];
+        inHome[0][7] = normalizedBallDirection3[1];
+        
+        playerState[9] = 1;
+
+        updatePosition();
+    }
+    
+    public void beginMatch(byte side) 
+    {
+    	scrollX = 0;
+        scrollY = 0;
+        
+        goldCount = 0;        
+        attackCount2 = 0;
+        
+        lastSide = facing;
+
+        reset();
+
+        swapTeams();
+
+    	setKickoffSide(side);
+
+        boardLocked = false;
+
+        homeGoalCount = homeScore();
+        awayGoalCount = awayScore();
+        
+        isConfirming = false;
+
+        clampCamera();
+    }
+    
+    
+    public void initBuffers(){
+    	
+    	imageSets = new Image[1][];
+    	
+	      try {
+	    	  byte[][] arrys = new byte[][]{{85, 85, 85}, {-1, -1, -1}};    	
+                      
+    	  	ballRadius = 16;
+      		pixelCounter = 5;
+	    	      
+	      } catch (Exception exc) {
+	          exc.printStackTrace();
+	      }	      
+    }
+
+    
+    public static boolean isHomeRole(byte p)
+    {
+    	return (p & 240) == 0x10;
+    }
+
+    public static boolean isAwayRole(byte p)
+    {
+    	return (p & 240) == 0x20;
+    }
+
+    public static boolean isFirstKind(byte p)
+    {       
+        return (p & 0x0f) == 1;
+    }
+
+    public static boolean isSecondKind(byte p)
+    {
+    	return (p & 0x0f) == 2;
+    }
+
+    public static byte markHome(byte p)
+    {
+    	return (byte) ((p & 0x0f) | 0x10);
+    }
+
+    public static byte markAway(byte p)
+    {
+    	return (byte) ((p & 0x0f) | 0x20);
+    }
+
+    public static byte markFirst(byte p)
+    {
+    	return (byte) ((p & 0xf0) | 1);
+    }
+
+    public static byte markSecond(byte p)
+    {
+    	return (byte) ((p & 0xf0) | 2);
+    }
+    
+    public static int sideOrder(byte role, byte kind)
+    {
+        
+        if (role == 1)
+        {	        
+	        if (kind == 1)
+	        {
+	        	return 0;
+	        }
+	        else
+	        {
+	        	return 1;
+	        }
+        }
+        else if (role == 0)
+        {
+        	return 2;
+        }
+        else
+        {
+        	return 0;
+        }
+    }
+
+    // The sprite set a player is drawn and animated with
+    public static int genderOf(byte team, byte player)
+    {
+        return sideOrder(team, (byte) 1);
+    }
+
+    // Returns the number of rows in the side's team array
+    public int teamSize(byte role)
+    {
+    	if (role == 1)
+    	{
+    		return homeTeam.length;
+    	}
+    	else if (role == 0)
+    	{
+    		return awayTeam.length;
+    	}
+    	else
+    	{
+    		return 0;
+    	}
+    }
+
+    // Returns the team array for the side
+    public int[][] teamsFor(byte role)
+    {
+    	if (role == 1)
+    	{
+    		return homeTeam;
+    	}
+    	else if (role == 0)
+    	{
+    		return awayTeam;
+    	}
+    	else
+    	{
+    		return null;
+    	}
+    }
+
+    // Returns one row of the side's team array
+    public static int[] teamRow(byte role, byte n)
+    {
+    	if (role == 1)
+    	{
+    		return homeTeam[n];
+    	}
+    	else if (role == 0)
+    	{
+    		return awayTeam[n];
+    	}
+    	else
+    	{
+    		return null;
+    	}
+    }
+
+    // Returns one value of a row of the side's team array
+    public static int teamValue(byte role, byte n, int index)
+    {
+    	if (role == 1)
+    	{
+    		return homeTeam[n][index];
+    	}
+    	else if (role == 0)
+    	{
+    		return awayTeam[n][index];
+    	}
+    	else
+    	{
+    		return 0;
+    	}
+    }
+
+    // Returns a parameter for the side
+    public static int teamParam(byte role, int index)
+    {
+    	if (role == 1)
+    	{
+    		if (index == 1)
+    		{
+    			return animFrames[index] - toFixed(2);
+    		}
+    		else
+    		{
+    			return animFrames[index];
+    		}
+    	}
+    	else if (role == 0)
+    	{
+			return bestScores[index];
+    	}
+    	else
+    	{
+    		return 0;
+    	}    	
+    }
+
+    public int teamX(byte role, byte n)
+    {
+    	return fromFixed(teamRow(role, n)[0]);
+    }
+
+    public int teamY(byte role, byte n)
+    {
+    	return fromFixed(teamRow(role, n)[1]);
+    }
+
+    public byte teamState(byte role, byte n)
+    {
+    	return (byte) teamRow(role, n)[9];
+    }
+    
+    public byte teamLastDir(byte role, byte n)
+    {
+    	return (byte) teamRow(role, n)[10];
+    }
+
+    public void setTeamLastDir(byte role, byte n, int value)
+    {
+    	teamRow(role, n)[10] = value;
+    }
+
+    public void setTeamState(byte role, byte n, int val)
+    {
+    	teamRow(role, n)[9] = val;
+    }
+
+    public static byte roleOf(int[] state)
+    {    	
+    	byte role = 0;
+    	int[] heading = thirdVec(state);
+    	
+        if (heading[0] >= 181)
+        {        	
+        	role = markFirst(role);
+        }
+        else if (heading[0] <= -181)
+        {
+        	role = markSecond(role);
+        }
+
+        if (heading[1] >= 181)
+        {
+        	role = markAway(role);
+        }
+        else if (heading[1] <= -181)
+        {        	
+        	role = markHome(role);
+        }   
+        
+        return role;
+    }
+
+    public byte roleOfSlot(byte role, byte n)
+    {
+    	return roleOf(teamRow(role, n));
+    }
+    
+    public int homeScore()
+    {
+    	return fromFixed(playerState[0]);
+    }
+
+    public int teamReach(byte role, byte n)
+    {
+    	if (role == 1)
+    	{
+    		return homeTeam[n][13];
+    	}
+    	else
+    	{
+    		return awayTeam[n][13];
+    	}
+    }
+
+    public int awayScore()
+    {
+    	return fromFixed(playerState[1]);
+    }
+
+    public int drawCount()
+    {
+    	return fromFixed(playerState[2]);
+    }
+
+    public byte phaseCode()
+    {
+    	return (byte) playerState[9];
+    }    
+
+    public int slotX(byte role)
+    {
+    	return fromFixed(teamParam(role, 3));
+    }
+    
+    public int slotY(byte role)
+    {
+    	return fromFixed(teamParam(role, 3));
+    }
+    
+    public int rosterSize()
+    {
+    	return 3;
+    }
+
+    public int countRoster()
+    {
+    	return rosterSize();
+    }
+    
+    
+    public void clearMoveBuffer()
+    {
+    	lastPath[0] = 0;
+        lastPath[1] = 0;
+        lastPath[2] = 0;
+    }
+
+    // inserts pick into the list kept sorted by ascending cost
+    public void insertPick(int pick, int cost)
+    {
+		byte carry = -1;
+		int carryIndex = -1;
+		
+        int carryCost = 1000;
+        int slotCost = 1000;
+        
+		boolean inserted = false;
+
+        for (int k = 0; k < buffer.length; k++)
+        {
+            if (inserted)
+            {
+            	byte tmpByte = buffer[k];
+                int tmpCost = bufferX[k];
+                
+                buffer[k] = carry;
+                bufferX[k] = carryCost;
+                
+                carry = tmpByte;
+                carryCost = tmpCost;
+            }
+
+            if (cost < bufferX[k] && !inserted)
+            {
+            	carry = buffer[k];
+            	carryCost = bufferX[k];
+            	buffer[k] = (byte) pick;
+            	bufferX[k] = cost;
+            	
+                inserted = true;
+            }
+        }
+    }
+
+    
+    public void rankPicks()
+    {
+        int maxX = 0, maxY = 0, w = 0, h = 0;        
+        
+        for (int k = 0; k < buffer.length; k++)
+        {
+        	buffer[k] = -1;
+        	bufferX[k] = 1000;
+        }
+        
+        insertPick(0, awayScore());
+        maxX = Math.max(-ballX - 10, 0);
+        maxY = Math.max(-ballY - 10, 0);
+        w = fieldWidth + 20;
+        h = cooldown2 + 20;
+        
+        for (byte n = 0; n < homeTeam.length; n++)
+        {
+            if (inRect(teamX((byte) 1, n), teamY((byte) 1, n), maxX, maxY,
+                    w, h))
+            {
+                insertPick(10 + n, teamY((byte) 1, n));
+            }
+
+            if (inRect(teamX((byte) 0, n), teamY((byte) 0, n), maxX, maxY,
+                    w, h))
+            {
+                insertPick(20 + n, teamY((byte) 0, n));
+            }
+        }
+    }
+    
+
+    public byte mode;
+    public boolean showHud;
+    public String[] texts;
+    public String[] labels;
+    public boolean soundEnabled;
+    public int selection;
+    public byte menuItem;
+    public byte option;
+    public byte subState;
+    public byte menuPage;
+    public static int stateCode;
+    public static int viewHeight;
+    public int[] scratch;
+
+    // Ball state: [0..2] position, [3..5] velocity, [6..8] direction, [9] 1 while a unit holds it
+    public static boolean animationsDisabled;
+    public static int goalTicks;
+    public static boolean flip;
+    public static boolean dataLoaded = false;
+    public static byte difficulty3;
+    public static boolean isOver;
+    public static boolean isHighScore;
+    public static boolean canAttack2;
+    public int level;
+    public boolean bonusReady;
+    public boolean bonusLocked;
+    public long bonusStartMs;
+    public int bestDistance;
+    public int cooldown;
+    public static int attackTimer;
+    public static int attackStep;
+    public static int bounceSpeed;
+    public int bonusX;
+    public int bonusY;
+    public byte heldFacing;
+    public boolean isSwimming;
+    public boolean flash;
+    public String message;
+    public boolean deflected;
+    public boolean forceSave;
+    public int deflectX;
+    public boolean defensive;
+    public byte attackOwner;
+    public int barWidth;
+    public boolean clockShown;
+    public boolean escapeFlag;
+
+    public static boolean inRect(int px, int py, int x, int y, int w, int h) {
+        return px >= x && px <= x + w && py >= y && py <= y + h;
+    }
+
+    public boolean isSelected(byte t, byte u) {
+        return t == activeTeam2 && phaseCode() == 1 && activeUnit == u;
+    }
+
+    public int[] refineRoute(byte team, byte unit, byte team2, int[] route) {
+        int sum = (teamParam(team, 3) >> 1) + (teamParam(team2, 3) >> 1), length2 = teamSize(team2), t, l;
+        byte e;
+        int[] vector;
+        l = teamValue(team, unit, 9);
+        // push the route away from every overlapping unit of team2
+        for (e = 0; e < length2; e++) {
+            if (team != team2 || unit != e) {
+                vector = subtract(route, firstVec(teamRow(team2, e)));
+                t = vecLength(vector);
+                if (t < sum) {
+                    if (l != 3 || e == 4) {
+                        route = add(route, clampLength(vector, sum - t));
+                    } else {
+                        if (teamValue(team, unit, 2) <= 0 && team != 1) {
+                            teamRow(team, unit)[11] = 0;
+                        }
+                        else {
+                            if (teamValue(team2, e, 9) != 4 && teamValue(team2, e, 9) != 3) {
+                            	knockDown(team2, e, team);
+                            }
+                            if (isSelected(team2, e)) {
+                            	chooseAction(team, unit);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return route;
+    }
+
+    public int[] computeMoves(byte team, byte unit) {
+        int teamsize;
+        int[] base, route;
+        teamsize = (teamParam(team, 3) >> 1) + (teamParam((byte) 1, 3) >> 1);
+        base = teamRow(team, unit);
+        route = secondVec(base);
+        if ((attackOwner >> 4) != team && defensive) {
+            route = clampLength(route, toFixed(Math.max(0, fromFixed(vecLength(route)) - barWidth)));
+        }
+        route = add(firstVec(base), route);
+        if (bonusPending) {
+            if (team == 1 && unit == activeIndex) {
+                if (isBetween(teamX(team, unit), bonusX - 10, bonusX + 10) && isBetween(teamY(team, unit), bonusY - 10, bonusY + 10)) {
+                    bonusReady = true;
+                    bonusLocked = true;
+                    bonusPending = false;
+                    bonusStartMs = System.currentTimeMillis();
+                    activatePowerUp((byte) 1, activeIndex, (byte) 3);
+                }
+            }
+        }
+        route = refineRoute(team, unit, (byte) 1, route);
+        route = refineRoute(team, unit, (byte) 0, route);
+        return route;
+    }
+
+    public byte findBestSlot(byte team) {
+        int yCur, yNext, teamSize;
+        byte u, rp, besty;
+        teamSize = teamSize(team);
+        besty = -1;
+        rp = 0;
+        while (rp < teamSize - 1) {
+            yCur = distanceScore(team, rp);
+            if (teamValue(team, rp, 9) != 4 && yCur != -1) {
+                besty = rp;
+                bestDistance = yCur;
+                for (u = (byte) (rp + 1); u < teamSize - 1; u++) {
+                    yNext = distanceScore(team, u);
+                    if (teamValue(team, u, 9) != 4 && yNext != -1 && yNext < yCur) {
+                        break;
+                    }
+                }
+                rp = u;
+                continue;
+            }
+            rp++;
+        }
+        return besty;
+    }
+
+    public int distanceScore(byte team, byte unit) {
+        int[] selfActor, otherActor, other;
+        selfActor = teamRow(team, unit);
+        otherActor = null;
+        if (playerState[9] == 1) {
+            other = teamRow(activeTeam2, activeUnit);
+        } else {
+            other = playerState;
+        }
+        if (isClear(firstVec(other), thirdVec(other), firstVec(selfActor))) {
+            return -1;
+        }
+        otherActor = subtract(firstVec(selfActor), firstVec(other));
+        otherActor = cross(otherActor, thirdVec(other));
+        return (vecLength(otherActor));
+    }
+
+    public void chooseAction(byte team, byte unit) {
+        int dSum;
+
+        if (unit == 4) {
+            dSum = Math.abs((int) (System.currentTimeMillis() % 100L));
+            if (dSum < 15 - teamParam(team, 15)) {
+                dSum = 1;
+            } else if (dSum < teamParam(team, 15) * 10) {
+            	dSum = 2;
+            } else {
+            	dSum = 0;
+            }
+            if (forceSave) {
+                forceSave = false;
+                dSum = 2;
+            }
+            switch (dSum) {
+            case 0:
+                if (!animationsDisabled) {
+                    deflected = true;
+                    deflectX = teamX(team, (byte) 4);
+                    updatePosition();
+                    return;
+                }
+                idleTimeout = 5000L;
+                break;
+            case 1: return;
+            case 2: idleTimeout = 5000L; break;
+            default: break;
+            }
+        }
+        aiEnabled = false;
+        if (activeTeam2 != team) {
+            attackTimer = 0;
+            attackStep = 0;
+            if (team == 0) {
+                if (unit == 4) {
+                    heldFacing = facing;
+                }
+                idleDirection = Math.abs((random.nextInt() % 3));
+                resetTargets();
+            }
+        }
+        activeTeam2 = team;
+        activeUnit = unit;
+        playerState[9] = 1;
+        if (team == 1) {
+            setSelectedUnit(activeUnit);
+        }
+        if (team == 0) {
+            if (activeIndex != findNearestUnit((byte) (1)))
+            {
+                arena.marginX = 48;
+                arena.marginY = 48;
+                handleInput2();
+            }
+        }
+        kickoffPlayer = -1;
+        dropChance = -1;
+        updatePosition();
+    }
+
+    public boolean isInRange(byte team, int x, int y) {
+        if (teamRow(team, (byte) (4))[15] == 0) {
+            return (isInRightBox(x, y));
+        }
+        return (isInLeftBox(x, y));
+    }
+
+    public byte tryAttack(byte team) {
+        int acm, ax, ay, w, h;
+        int[] vcBase, vcCurrent;
+        if (!isInRange(team, homeScore(), awayScore())) {
+            return (-1);
+        }
+        acm = (teamParam(team, 3) >> 1) + (toFixed(rosterSize()) >> 1);
+        vcBase = teamRow(team, (byte) (4));
+        vcCurrent = firstVec(playerState);
+        vcCurrent[2] = 0;
+        if (teamState(team, (byte) 4) == 5 && vcBase[10] >= 1) {
+            // the diving keeper covers a box packed as width << 16 | height
+            if (vcBase[7] < 0) {
+                w = teamParam(team, 16) >> 16;
+                h = teamParam(team, 16) & 0xffff;
+                ay = teamY(team, (byte) 4) - h;
+            } else {
+                w = teamParam(team, 17) >> 16;
+                h = teamParam(team, 17) & 0xffff;
+                ay = teamY(team, (byte) 4);
+            }
+            ax = teamX(team, (byte) 4) - w;
+            if (inRect(homeScore(), awayScore(), ax, ay, w, h)) {
+            	chooseAction(team, (byte) 4); return 4;
+            }
+        } else {
+            if (vecLength(subtract(vcCurrent, firstVec(vcBase))) < acm && playerState[2] < toFixed(40))
+            {
+            	chooseAction(team, (byte) 4); return 4;
+            }
+        }
+        return (-1);
+    }
+
+    public byte pickNextUnit(byte team) {
+        int reach, teamSize;
+        int[] vcCurrent;
+        reach = ((teamParam(team, 3) >> 1) + (toFixed(rosterSize()) >> 1));
+        teamSize = teamSize(team);
+        vcCurrent = firstVec(playerState);
+        vcCurrent[2] = 0;
+        for (byte i = 0; i < teamSize - 1; i++) {
+            if (teamValue(team, i, 9) != 4 &&
+                    vecLength(subtract(vcCurrent, firstVec(teamRow(team, i)))) < reach) {
+            	chooseAction(team, i); return i;
+            }
+        }
+        return (tryAttack(team)) ;
+    }
+
+    public void pickAction() {
+        if (pickNextUnit((byte) 1) != -1) {
+            return;
+        }
+        pickNextUnit((byte) 0);
+    }
+
+    public void syncStateFromUnit() {
+        int[] vcBase, vcCurrent;
+        vcBase = teamRow(activeTeam2, activeUnit);
+        if (teamState(activeTeam2, activeUnit) != 5) {
+            vcCurrent = firstVec(vcBase);
+            if (vcBase[15] == 1) {
+                vcCurrent[0] += teamParam(activeTeam2, 3) >> 1;
+            } else {
+                vcCurrent[0] -= teamParam(activeTeam2, 3) >> 1;
+            }
+            vcCurrent[2] = toFixed(5);
+            playerState[0] = vcCurrent[0];
+            playerState[1] = vcCurrent[1];
+            playerState[2] = vcCurrent[2];
+        }
+    }
+
+    public void resetTurnState() {
+        int sum;
+        int[] vcBase, vcCurrent;
+        bounceSpeed = 0;
+        playerState[6] = teamRow(activeTeam2, activeUnit)[6];
+        playerState[7] = teamRow(activeTeam2, activeUnit)[7];
+        playerState[8] = 0;
+        playerState[3] = 0;
+        playerState[4] = 0;
+        playerState[5] = 0;
+        if (activeUnit != 4) {
+            vcBase = teamRow(activeTeam2, activeUnit);
+            sum = ((teamParam(activeTeam2, 3) >> 1) + (toFixed(rosterSize()) >> 1));
+            vcCurrent = add(firstVec(vcBase), scale(thirdVec(vcBase), sum));
+            if (isAwayRole(roleOfSlot(activeTeam2, activeUnit))) {
+                vcCurrent[1] -= toFixed(rosterSize()) >> 1;
+            }
+            playerState[0] = vcCurrent[0];
+            playerState[1] = vcCurrent[1];
+            playerState[2] = 0;
+        } else {
+            syncStateFromUnit();
+        }
+    }
+
+    public void updatePosition() {
+        int sum, dRaw, radius;
+        int[] vcBase, vcCurrent, vcOther;
+        if (playerState[9] == 1) {
+            resetTurnState();
+        } else {
+            vcBase = secondVec(playerState);
+            vcCurrent = new int[]{vcBase[0], vcBase[1], 0};
+            sum = vecLength(vcCurrent);
+            // friction while the ball rolls along its direction
+            if (fromFixed(sum) != 0 && dot(vcCurrent, thirdVec(playerState)) >= 0) {
+                vcOther = scale(normalize(vcCurrent), -13 * 10);
+                vcBase[0] += vcOther[0];
+                vcBase[1] += vcOther[1];
+                vcBase[2] -= bounceSpeed;
+            } else {
+                vcBase[0] = 0;
+                vcBase[1] = 0;
+                vcBase[2] = 0;
+            }
+            vcCurrent = add(firstVec(playerState), vcBase);
+            radius = fromFixed(toFixed(rosterSize()) >> 1);
+            if (fromFixed(vcCurrent[1]) <= GameScreen.pitchTop + radius) {
+                thirdVec(playerState);
+                vcCurrent[1] = toFixed(GameScreen.pitchTop + radius);
+                vcCurrent[2] = 0;
+                vcBase[0] = 0;
+                vcBase[1] = 0;
+                vcBase[2] = 0;
+            } else if (fromFixed(vcCurrent[1]) >= GameScreen.pitchBottom - radius) {
+                vcCurrent[1] = toFixed(GameScreen.pitchBottom - radius);
+                vcCurrent[2] = 0;
+                vcBase[0] = 0;
+                vcBase[1] = 0;
+                vcBase[2] = 0;
+            }
+            if (deflected && !animationsDisabled) {
+                vcOther = thirdVec(playerState);
+                vcBase[0] = -vcBase[0]/3;
+                vcBase[1] = vcBase[0]/3;
+                vcOther[0] = -vcOther[0];
+                vcCurrent[0] = toFixed(homeScore() + fromFixed(vcBase[0]));
+                vcCurrent[1] = toFixed(awayScore() + fromFixed(vcBase[1]));
+                vcCurrent[2] = 0;
+                playerState[6] = vcOther[0];
+            } else if (fromFixed(vcCurrent[0]) <= GameScreen.pitchOuterL + radius) {
+                dRaw = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, fromFixed(vcCurrent[1]));
+                if (fromFixed(vcCurrent[0]) <= dRaw + radius) {
+                    if (!animationsDisabled) {
+                        vcBase[0] = 0;
+                        vcBase[1] = 0;
+                        vcBase[2] = 0;
+                        vcCurrent[0] = toFixed(dRaw + radius);
+                        vcCurrent[2] = 0;
+                    } else {
+                        // keep the ball inside the goal
+                        vcCurrent[0] = Math.max(vcCurrent[0], toFixed(GameScreen.pitchInnerL - 10));
+                        dRaw = GameScreen.spareL + radius + 15;
+                        vcCurrent[2] = 0;
+                        if (fromFixed(vcCurrent[1]) < dRaw) {
+                            vcCurrent[1] = toFixed(dRaw);
+                        } else if (fromFixed(vcCurrent[1]) > GameScreen.spareE2 - radius) {
+                            vcCurrent[1] = toFixed(GameScreen.spareE2 - radius);
+                        }
+                    }
+                }
+            } else if (fromFixed(vcCurrent[0]) >= GameScreen.pitchOuterR - radius) {
+                dRaw = interpolate(GameScreen.pitchOuterR, GameScreen.pitchTop,
+                        GameScreen.pitchInnerR, GameScreen.pitchBottom,
+                        fromFixed(vcCurrent[1]));
+                if (fromFixed(vcCurrent[0]) >= dRaw - radius) {
+                    if (!animationsDisabled) {
+                        vcBase[0] = 0;
+                        vcBase[1] = 0;
+                        vcBase[2] = 0;
+                        vcCurrent[0] = toFixed(dRaw - radius);
+                        vcCurrent[2] = 0;
+                    } else {
+                        vcCurrent[0] = Math.min(vcCurrent[0], toFixed(GameScreen.pitchInnerR + 10));
+                        dRaw = GameScreen.spareL + radius + 15;
+                        vcCurrent[2] = 0;
+                        if (fromFixed(vcCurrent[1]) < dRaw) {
+                            vcCurrent[1] = toFixed(dRaw);
+                        } else if (fromFixed(vcCurrent[1]) > GameScreen.spareE2 - radius) {
+                            vcCurrent[1] = toFixed(GameScreen.spareE2 - radius);
+                        }
+                    }
+                }
+            }
+            if (animationsDisabled) {
+                vcBase = scale(thirdVec(playerState), toFixed(7));
+            }
+            playerState[3] = vcBase[0];
+            playerState[4] = vcBase[1];
+            playerState[5] = vcBase[2];
+            playerState[0] = vcCurrent[0];
+            playerState[1] = vcCurrent[1];
+            playerState[2] = vcCurrent[2];
+            // bounce on the ground
+            if (playerState[2] < 0) {
+                playerState[2] = 0;
+                if (fromFixed(sum) == 0) {
+                    playerState[5] = 0;
+                } else {
+                    playerState[5] = fixedMul(bounceSpeed, toFixed(5));
+                    bounceSpeed -= 70;
+                }
+            }
+            if (fromFixed(sum) == 0) {
+                playerState[2] = 0;
+            }
+        }
+    }
+
+    public void checkEncounter() {
+        int u00, u01, s;
+
+        if (playerState[9] == 1 && activeUnit == 4) {
+            return;
+        }
+
+        if (deflected) { deflected = false; return; }
+
+        u00 = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, awayScore());
+        u01 = interpolate(GameScreen.pitchOuterR, GameScreen.pitchTop, GameScreen.pitchInnerR, GameScreen.pitchBottom, awayScore());
+        s = fromFixed(toFixed(rosterSize())) >> 1;
+
+        if (homeScore() <= u00 + s) {
+            if (isBetween(awayScore(), GameScreen.spareL + s, GameScreen.spareE2 - s) && drawCount() <= 25) {
+                if (difficulty3 != 1) {
+                    flip = false;
+                    period++;
+                } else {
+                    flip = true;
+                    leftScore++;
+                }
+                animationsDisabled = true;
+                escapeFlag = true;
+                idleTimeout = 5000L;
+                cooldown = 2;
+                goalTicks = 0;
+                isSwimming = true;
+                return;
+            }
+            return;
+        }
+        if (homeScore() >= u01 - s) {
+            if (isBetween(awayScore(), GameScreen.spareL + s, GameScreen.spareE2 - s) && drawCount() <= 25)
+            {
+                if (difficulty3 != 1) {
+                    flip = true;
+                    leftScore++;
+                } else {
+                    flip = false;
+                    period++;
+                }
+                cooldown = 2;
+                animationsDisabled = true;
+                escapeFlag = true;
+                goalTicks = 0;
+                idleTimeout = 5000L;
+                isSwimming = true;
+                return;
+            }
+            return;
+        }
+    }
+
+    public byte findNearestUnit(byte team) {
+        int e, dCur;
+        byte i, next, best;
+        best = -1;
+        e = teamSize(team);
+        i = 0;
+        while (i < e - 1) {
+            if (teamValue(team, i, 9) != 4 && !isSelected(team, i)) {
+                dCur = ((teamX(team, i) - homeScore()) * (teamX(team, i) - homeScore()) +
+                        (teamY(team, i) - awayScore()) * (teamY(team, i) - awayScore()));
+                if (dCur >= 0) {
+                    best = i;
+                    // skip to the next available unit that is closer
+                    for (next = (byte) (i + 1); next < e - 1 && (teamValue(team, next, 9) == 4 || isSelected(team, next)
+                            || dCur <= (teamX(team, next) - homeScore()) * (teamX(team, next) - homeScore())
+                            + (teamY(team, next) - awayScore()) * (teamY(team, next) - awayScore())); next++) {
+                    }
+                    i = next;
+                }
+                continue;
+            }
+            i++;
+        }
+        return best;
+    }
+
+    public byte findNearestFree(byte team) {
+        int e, dCur;
+        byte i, next, best;
+        best = -1;
+        e = teamSize(team);
+        i = 0;
+        while (i < e - 1) {
+            if (teamValue(team, i, 9) != 4 &&
+                    (team != 1 || activeIndex != i) && !isSelected(team, i)) {
+                dCur = ((teamX(team, i) - homeScore()) * (teamX(team, i) - homeScore()) +
+                        (teamY(team, i) - awayScore()) * (teamY(team, i) - awayScore()));
+                if (dCur >= 0) {
+                    best = i;
+                    // skip to the next available unit that is closer
+                    for (next = (byte) (i + 1); next < e - 1 && (teamValue(team, next, 9) == 4 || team == 1 && activeIndex == next
+                            || isSelected(team, next)
+                            || dCur <= (teamX(team, next) - homeScore()) * (teamX(team, next) - homeScore())
+                            + (teamY(team, next) - awayScore()) * (teamY(team, next) - awayScore())); next++) {
+                    }
+                    i = next;
+                }
+                continue;
+            }
+            i++;
+        }
+        return best;
+    }
+
+    public void selectNearestUnit() {
+        byte e = findNearestFree((byte) (1));
+        switch (e) {
+        case -1: e = (byte) 0; break;
+        }
+        setSelectedUnit(e);
+    }
+
+    public void setSelectedUnit(byte newIndex) {
+        if (newIndex != -1 && activeIndex != newIndex) {
+            if (homeTeam[activeIndex][21] != 0 &&
+                    homeBuffer[0] == 1) {
+                homeTeam[newIndex][21] = homeTeam[activeIndex][21];
+                homeTeam[activeIndex][21] = 0;
+            }
+            applyInput((byte) 1, activeIndex, (byte) 0);
+            activeIndex = newIndex;
+            applyInput((byte) 1, activeIndex, (byte) 0);
+        }
+    }
+
+    public void chaseOwner(byte team, byte unit) {
+        int[] owner = teamRow(activeTeam2, activeUnit);
+        int[] self = teamRow(team, unit);
+        if (team == 0 && vecLength(subtract(firstVec(self), firstVec(owner))) < toFixed(25)) {
+            if (self[12] == 0) {
+                tackle(team, unit);
+                if (!chance(teamParam(team, 14)) && !defensive) {
+                    self[2] = -1;
+                    self[12] = teamParam(team, 9);
+                } else {
+                    self[2] = 1;
+                }
+            }
+        } else {
+            moveTowardsPlayer(team, unit, activeTeam2, activeUnit);
+        }
+    }
+
+    public boolean checkMatchEnd() {
+        if (difficulty3 == 3) {
+            gameOver = true;
+            idleTimeout = 3000L;
+            if (leftScore > period) {
+                return true;
+            }
+            return false;
+        }
+        if (leftScore != period) {
+            gameOver = true;
+            idleTimeout = 3000L;
+            if (leftScore > period || leftScore <= period) {
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void advanceTurn() {
+        if (!gameOver && !gameOver2 && !isOver && !canAttack2 && !isHighScore) {
+            if (difficulty3 >= 3) {
+                followTarget();
+                updateEnemies(activeTeam2);
+                return;
+            }
+            if (defensive && barWidth != 10) {
+                barWidth++;
+            }
+            updateTimers((byte) 1);
+            updateTimers((byte) 0);
+            if (activeIndex != 4) {
+                updatePlayer((byte) 1, activeIndex);
+            } else {
+                think((byte) 1);
+            }
+            if (activeTeam2 == 1) {
+                updateAttack();
+            } else {
+                updateDefense();
+            }
+            moveUnits();
+            if (!animationsDisabled) {
+                checkTackles((byte) 1);
+                checkTackles((byte) 0);
+                checkEncounter();
+            }
+            if (phaseCode() == 0 && !animationsDisabled) {
+                pickAction();
+            }
+            updatePosition();
+            followTarget();
+            // offer a bonus when the player is two goals behind
+            if (!bonusPending && period - leftScore >= 2 && !bonusLocked) {
+                bonusPending = true;
+                bonusX = GameScreen.midX;
+                bonusY = threshold;
+            }
+            if (active) {
+                long step;
+                if (difficulty3 == 2 && lastTick2 + frameDelta >= matchDuration * 2L / 3L || difficulty3 != 2 && lastTick2 + frameDelta >= matchDuration) {
+                    if (difficulty3 == 2) {
+                        lastTick2 = matchDuration * 2L / 3L;
+                    } else {
+                        lastTick2 = matchDuration;
+                    }
+                    step = matchDuration - lastTick2;
+                    difficulty3++;
+                    if (difficulty3 == 1) {
+                        lastTick2 = 0L;
+                        gameOver2 = true;
+                        isSwimming = true;
+                        clockShown = false;
+                    }
+                    if (difficulty3 == 2) {
+                        if (!checkMatchEnd()) {
+                            lastTick2 = 180000L;
+                            isOver = true;
+                            isSwimming = true;
+                            clockShown = false;
+                        } else {
+                            lastTick2 = 180000L;
+                        }
+                    }
+                    if (difficulty3 == 3) {
+                        checkMatchEnd();
+                    }
+                } else {
+                    lastTick2 += frameDelta;
+                    step = frameDelta;
+                }
+                addPossessionTime(step);
+            }
+            return;
+        }
+    }
+
+    // the player's team has the ball: it attacks, the computer's team defends
+    public void updateAttack() {
+        runHomeTurn();
+        updateAll2();
+    }
+
+    // the computer's team has the ball: it follows its plan, the player's team defends
+    public void updateDefense() {
+        refresh();
+        updateAll2();
+    }
+
+    // the keepers the player does not steer, then every animation
+    public void moveUnits() {
+        think((byte) 0);
+        if (activeIndex != 4) {
+            think((byte) 1);
+        }
+        animateAll();
+    }
+
+    // a sliding tackle that reaches the man on the ball knocks him down and wins it
+    public void checkTackles(byte team) {
+        for (byte unit = 0; unit < teamSize(team) - 1; unit++) {
+            if (phaseCode() == 1 && activeTeam2 != team && teamState(team, unit) == 3
+                    && findCollision(team, unit, activeTeam2, toFixed(12)) && lastCollision == (activeTeam2 << 4 | activeUnit)) {
+                knockDown(activeTeam2, activeUnit, team);
+                chooseAction(team, unit);
+            }
+        }
+    }
+
+    public void addPossessionTime(long delta) {
+        if (activeTeam2 == 1) {
+            elapsedMs += delta;
+        } else if (activeTeam2 == 0) {
+            deltaTime += delta;
+        }
+    }
+
+    private boolean isInLeftBox(int x, int y) {
+        if (x > GameScreen.boxI) {
+            return false;
+        }
+        if (!isBetween(y, GameScreen.boxCy + 10, GameScreen.boxEy - 10)) {
+            return false;
+        }
+        if (x <= interpolate(GameScreen.boxJ, GameScreen.boxEy, GameScreen.boxI, GameScreen.boxCy, y)) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isInRightBox(int x, int y) {
+        if (x < GameScreen.boxE) {
+            return false;
+        }
+        if (!isBetween(y, GameScreen.boxCy + 10, GameScreen.boxEy - 10)) {
+            return false;
+        }
+        if (x >= interpolate(GameScreen.boxE, GameScreen.boxEy, GameScreen.boxC, GameScreen.boxCy, y)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean loadProgress() {
+        RecordStore rms;
+        ByteArrayInputStream bais;
+        DataInputStream dis;
+        byte[] data;
+
+        try {
+            rms = RecordStore.openRecordStore("cruf_game", true);
+            if (rms.getNumRecords() <= 0) {
+                rms.closeRecordStore();
+                return false;
+            }
+
+            data = new byte[rms.getRecordSize(1)];
+            bais = new ByteArrayInputStream(data);
+            dis = new DataInputStream(bais);
+
+            rms.getRecord(1, data, 0);
+
+            restored = false;
+
+            period = dis.readInt();
+            leftScore = dis.readInt();
+            difficulty3 = dis.readByte();
+            lastTick2 = dis.readLong();
+            level = dis.readInt();
+            restored = dis.readBoolean();
+            menuIndex = level - 1;
+
+            dis.close();
+            dis = null;
+            bais.close();
+            bais = null;
+            data = null;
+            rms.closeRecordStore();
+            rms = null;
+
+            return true;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public boolean deleteProgress() {
+        try {
+            RecordStore.deleteRecordStore("cruf_game");
+        } catch (Exception ex) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public boolean saveProgress() {
+        RecordStore rms = null;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+
+        try {
+            rms = RecordStore.openRecordStore("cruf_game", true);
+
+            dos.writeInt(period);
+            dos.writeInt(leftScore);
+            dos.writeByte(difficulty3);
+            dos.writeLong(lastTick2);
+            dos.writeInt(animFrame2);
+            dos.writeBoolean(doubleMode);
+
+            dos.flush();
+            byte[] data = baos.toByteArray();
+
+            if (rms.getNumRecords() > 0) {
+                rms.setRecord(1, data, 0, data.length);
+            } else {
+                rms.addRecord(data, 0, data.length);
+            }
+
+            baos.reset();
+            dos.close();
+            dos = null;
+            baos.close();
+            baos = null;
+            rms.closeRecordStore();
+            rms = null;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+
+        return true;
+    }
+
+    // Cup mode state
+    public boolean checked;
+
+    public static boolean isReady = false;
+
+    // High score table
+
+    public byte matchSide;
+    public byte menuRow;
+
+    // Idle timer
+
+    public byte cycleIndex;
+
+    public static int turnCount;
+    public static int[] tempVec;
+    public static boolean active;
+    public static boolean hold = false;
+    public static byte startSide;
+    public static int aiCooldown;
+    public int moveCount;
+    public static byte angleMode; // steering direction flag: 0x10 or 0x20
+    public boolean isClimbing;
+    public boolean debugMode;
+    public boolean canAttack3;
+    public long elapsedTicks;
+    public boolean enteringLeft;
+    public int digitCount;
+
+    public void steerPlayer(byte side) {
+        if (side != 1) return;
+        int[] pos = homeTeam[1];
+        int[] loc = thirdVec(pos);
+        int[] dirA = normalize(subtract(new int[]{ toFixed(GameScreen.goalTopX),toFixed(GameScreen.goalTopY),0 }, firstVec(pos)));
+        int[] dirB = normalize(subtract(new int[]{ toFixed(GameScreen.goalBottomX),toFixed(GameScreen.goalBottomY),0 }, firstVec(pos)));
+        if (loc[1] > 215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x10; }
+        else if (loc[1] < -215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x20; }
+        else if (loc[0] >= 240){
+            if (angleMode==0x20) { lastPath[1]=90; lastPath[0]=0; }
+            else { lastPath[1]=-90; lastPath[0]=0; }
+        }
+        int[] next = normalize(add(lastPath, loc));
+        homeTeam[1][6]=next[0]; homeTeam[1][7]=next[1]; homeTeam[1][10]=0;
+        updatePosition();
+    }
+
+    public void updateEnemies(byte side) {
+        if (!active) return;
+        if (aiEnabled) {
+            updatePosition();
+            pickAction();
+            checkEncounter();
+            if (animationsDisabled) return;
+        }
+        if (isSelected((byte)0, (byte)4)) { isSwimming=true; isClimbing=true; return; }
+        if (isSelected((byte)1, (byte)4)) { isSwimming=true; isClimbing=true; return; }
+        if (playerState[3]==0 && playerState[4]==0 && playerState[5]==0 && aiEnabled) {
+            isSwimming=true; isClimbing=true;
+            activeTeam2 = (side==1) ? (byte)0 : (byte)1;
+            return;
+        }
+        if (side == 1) {
+            if (!aiEnabled) steerPlayer((byte)1);
+            updateBonus();
+        } else {
+            if (idleTimeout < 0) {
+                if (!aiEnabled) {
+                    int mid2 = fromFixed(toFixed(rosterSize())) >> 1;
+                    int coin = Math.abs(random.nextInt()%2);
+                    awayTeam[1][8]=0;
+                    if (coin==0) {
+                        int ly = GameScreen.aimTopY + mid2;
+                        int lx = interpolate(GameScreen.lineTopX,GameScreen.goalTopY,GameScreen.lineBottomX,GameScreen.goalBottomY, ly);
+                        int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, firstVec(awayTeam[1])));
+                        awayTeam[1][6]=v[0]; awayTeam[1][7]=v[1];
+                    } else {
+                        int ly = GameScreen.aimBottomY - mid2;
+                        int lx = interpolate(GameScreen.lineTopX,GameScreen.goalTopY,GameScreen.lineBottomX,GameScreen.goalBottomY, ly);
+                        int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, firstVec(awayTeam[1])));
+                        awayTeam[1][6]=v[0]; awayTeam[1][7]=v[1];
+                    }
+                    kickBall((byte)0,(byte)1);
+                    moveCount++;
+                    aiEnabled = true;
+                }
+            } else {
+                idleTimeout -= frameDelta;
+            }
+            updateKeeper((byte)1);
+        }
+    }
+
+    public void updateBonus() {
+        if (aiCooldown > 5) {
+            aiCooldown = 0;
+            if (!aiEnabled) {
+                int py = 115 + Math.abs(random.nextInt()%100);
+                int px = interpolate(400,105,410,235, py);
+                awayTeam[4][0]=toFixed(px); awayTeam[4][1]=toFixed(py);
+            } else {
+                if (awayTeam[4][9]!=4) {
+                    awayTeam[4][9]=4; awayTeam[4][10]=0;
+                    if (Math.abs(random.nextInt()%2)==0) awayTeam[4][7]=toFixed(-1);
+                    else awayTeam[4][7]=toFixed(1);
+                } else {
+                    if (!boardLocked) {
+                        int bvy = teamY((byte)0,(byte)4);
+                        if (awayTeam[4][7]==toFixed(-1)) bvy-=3;
+                        else bvy+=3;
+                        int bvx = interpolate(400,105,410,235,bvy);
+                        awayTeam[4][0]=toFixed(bvx); awayTeam[4][1]=toFixed(bvy);
+                    }
+                }
+            }
+        } else {
+            aiCooldown++;
+        }
+    }
+
+    public void startRound(byte mode) {
+        reset();
+        activeTeam2 = mode;
+        startSide   = mode;
+        animationsDisabled = false;
+        escapeFlag  = false;
+        playerState[9] = 1;
+        playerState[3] = 0;
+        playerState[4] = 0;
+        playerState[5] = 0;
+        aiEnabled = false;
+        playerState[1]   = toFixed(185);
+        playerState[2]  = 0;
+        if (mode == 0) { idleTimeout = 8000; }
+        else { aiCooldown=0; angleMode=0x20; lastPath[0]=0; lastPath[1]=30; lastPath[2]=0; }
+        if (mode == 1) {
+            activeIndex = 1;
+            playerState[0]=toFixed(290);
+            homeTeam[1][0]=toFixed(330); homeTeam[1][1]=toFixed(185);
+            homeTeam[1][6]=toFixed(1); homeTeam[1][7]=0; homeTeam[1][8]=0;
+            homeTeam[1][3]=0; homeTeam[1][4]=0; homeTeam[1][5]=0;
+            homeTeam[1][9]=2; homeTeam[1][10]=0;
+            awayTeam[4][0]=toFixed(450); awayTeam[4][1]=toFixed(160);
+            awayTeam[4][6]=toFixed(-1); awayTeam[4][9]=2; awayTeam[4][10]=0;
+        } else {
+            activeIndex = 4;
+            playerState[0]=toFixed(200);
+            awayTeam[1][0]=toFixed(160); awayTeam[1][1]=toFixed(185);
+            awayTeam[1][6]=toFixed(-1); awayTeam[1][7]=0; awayTeam[1][8]=0;
+            awayTeam[1][3]=0; awayTeam[1][4]=0; awayTeam[1][5]=0;
+            awayTeam[1][9]=2; awayTeam[1][10]=0;
+            homeTeam[4][0]=toFixed(80); homeTeam[4][1]=toFixed(160);
+            homeTeam[4][6]=toFixed(1); homeTeam[4][9]=2; homeTeam[4][10]=0;
+        }
+        homeGoalCount=homeScore();
+        awayGoalCount=awayScore();
+        activeUnit=1;
+        clampCamera();
+        updatePosition();
+        boardLocked = false;
+        resetAnimationDelays();
+    }
+
+    public void endRound() {
+        if (difficulty3 >= 3) {
+            activeTeam2 = flip ? (byte)0 : (byte)1;
+            debugMode = true;
+        } else {
+            beginMatch(flip ? (byte)0 : (byte)1);
+            isSwimming = false;
+        }
+        animationsDisabled = false;
+        escapeFlag = false;
+    }
+
+    // a cup leg is over: its bonus and its saved match go
+    public void cupCleanup() {
+        clearHeldKeys();
+        deleteProgress();
+    }
+
+    public void clearHeldKeys() {
+        bonusReady  = false;
+        bonusLocked = false;
+        bonusPending  = false;
+    }
+
+    public void handlePending() {
+        if (animationsDisabled && idleTimeout <= 0) endRound();
+
+        if (this.pressedKey != GameScreen.FIRE && this.pressedKey != GameScreen.SOFT_LEFT &&
+            this.pressedKey != 53 &&
+            this.lastKeyCode != GameScreen.SOFT_LEFT) {
+            this.releasedKey = 0; this.pressedKey = 0; active = false;
+            return;
+        }
+        if (gameOver2) {
+            difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
+            beginMatch(matchSide==1 ? (byte)0 : (byte)1); gameOver2=false;
+            isSwimming = false; lastTick2 = 0;
+            clearHeldKeys();
+        } else if (isOver) {
+            difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
+            isOver=false; beginMatch(matchSide); isSwimming=false; lastTick2=0;
+            clearHeldKeys();
+        } else if (isHighScore) { isHighScore=false; canAttack3=true; startRound((byte)0); }
+        else if (canAttack2)  { canAttack2=false; canAttack3=true; startRound((byte)0); }
+        else if (animationsDisabled) { endRound(); }
+        else if (isClimbing) {
+            isClimbing = false;
+            activeTeam2 = (activeTeam2 == 1) ? (byte)1 : (byte)0;
+            debugMode = true;
+        } else if (debugMode) {
+            debugMode = false;
+            if (difficulty3 == 3 && attackCount2 >= 5 && moveCount >= 5) {
+                if (!checkMatchEnd()) { isHighScore=true; difficulty3=4; attackCount2=0; moveCount=0; leftScore=0; period=0; }
+            } else if (difficulty3 == 4 && leftScore != period && attackCount2 == moveCount) {
+                gameOver = true; idleTimeout = 3000;
+            } else {
+                startRound(activeTeam2); canAttack3 = true;
+            }
+        } else if (canAttack3) {
+            canAttack3 = false; isSwimming = false;
+        }
+        this.releasedKey=0; this.pressedKey=0; active=false;
+    }
+
+    public void handleTurnInput() {
+        if (difficulty3 < 3) {
+            if (activeTeam2 == 0) {
+                if (this.pressedKey==GameScreen.FIRE || this.pressedKey == 53 || this.pressedKey == GameScreen.SOFT_LEFT) {
+                    active=true; shootBall((byte)0,activeUnit); hold=false;this.releasedKey=0; this.pressedKey=0;
+                }
+            } else {
+                if (this.pressedKey==GameScreen.FIRE || this.pressedKey == 53) {
+                    active=true;
+                } else if (this.pressedKey == GameScreen.UP || this.pressedKey == 50 ||
+                           this.pressedKey == GameScreen.LEFT || this.pressedKey == 52) {
+                    dropChance = (dropChance == 3) ? 1 : (byte)(dropChance+1);
+                    int[] tp = normalize(subtract(firstVec(homeTeam[dropChance]), firstVec(homeTeam[0])));
+                    homeTeam[0][6]=tp[0]; homeTeam[0][7]=tp[1];
+                    angleTable =firstVec(homeTeam[dropChance]);
+                    this.releasedKey=0; this.pressedKey=0;
+                } else if (this.pressedKey == GameScreen.DOWN || this.pressedKey == 56 ||
+                           this.pressedKey == GameScreen.RIGHT || this.pressedKey == 54) {
+                    dropChance = (dropChance == 1) ? 3 : (byte)(dropChance-1);
+                    int[] tp = normalize(subtract(firstVec(homeTeam[dropChance]), firstVec(homeTeam[0])));
+                    homeTeam[0][6]=tp[0]; homeTeam[0][7]=tp[1];
+                    angleTable =firstVec(homeTeam[dropChance]);
+                    this.releasedKey=0; this.pressedKey=0;
+                }
+            }
+        } else {
+            active=true;
+        }
+    }
+
+    public void handleInput2() {
+        if (enteringLeft) {
+            if (lastKeyCode == 48 || lastKeyCode == 49 ||
+                lastKeyCode == 50 || lastKeyCode == 51 ||
+                lastKeyCode == 52 || lastKeyCode == 53 ||
+                lastKeyCode == 54 || lastKeyCode == 55 ||
+                lastKeyCode == 56 || lastKeyCode == 57)       {
+                if (digitCount==0) leftScore=lastKeyCode-48;
+                else               period=lastKeyCode-48;
+                digitCount++;
+                if (digitCount>1) { enteringLeft=false; gameOver=true; idleTimeout=3000; }
+            }
+            return;
+        }
+        if (lastKeyCode==49) { enteringLeft=false; digitCount=0; }
+        if (lastKeyCode == GameScreen.SOFT_RIGHT && !gameOver && !gameOver2) {
+            menuRequested=true; confirmMode=false; menuIndex=0; gameState=-2; return;
+        }
+        if (menuRequested) { menuRequested=false; this.releasedKey=0; this.pressedKey=0; return; }
+
+        if (gameOver) {
+            if (this.pressedKey==GameScreen.FIRE || this.pressedKey == GameScreen.SOFT_LEFT ||
+                this.pressedKey == 53 || lastKeyCode == GameScreen.SOFT_LEFT) {
+                if (doubleMode) {
+                    if (leftScore > period) {
+                        cupCleanup();
+                        if (cupPhase==2) cupNames[cupIndex-1+4] = leftScore+"-"+period;
+                        else             cupNames[cupIndex-1]   = leftScore+"-"+period;
+                        bonusScore+=leftScore*moveDir;
+                        scoreToBeat=bonusScore;
+                        saveCupInfo(); advanceCup();
+                    } else {
+                        // Lost — accumulate score, then start fresh
+                        cupCleanup();
+                        if (cupPhase==2) cupNames[cupIndex-1+4] = leftScore+"-"+period;
+                        else             cupNames[cupIndex-1]   = leftScore+"-"+period;
+                        bonusScore+=leftScore*cupIndex;
+                        scoreToBeat=bonusScore;
+                        saveCupInfo();
+                        bonusScore=0; cupIndex=1; cupPhase=1; cupWins=0; moveDir=1; saveCupInfo();
+                    }
+                }
+                if (leftScore>period && cupIndex==2 && cupPhase==1) { menuIndex=3; bonusScore=0; saveCupInfo(); }
+                else if (leftScore>period)  menuIndex=1;
+                else if (leftScore<=period) menuIndex=2;
+                changeState(19);
+                return;
+            }
+        }
+
+        if (isSwimming) handlePending();
+
+        if (gameOver || isSwimming) return;
+
+        if (!active) {
+            if (activeTeam2==0) hold=true;
+            handleTurnInput();
+        }
+        if (!active) return;
+
+        // Released keys
+        if (this.releasedKey == GameScreen.FIRE || this.releasedKey == 53) {
+            elapsedTicks = System.currentTimeMillis(); this.releasedKey=0; return;
+        }
+        if (this.releasedKey == GameScreen.UP || this.releasedKey == 50) {
+            if (activeIndex == 4 && homeTeam[4][9] != 0x5) {
+                if (difficulty3 < 3) applyInput((byte)1, activeIndex, (byte) 0x10);
+                else {
+                    homeTeam[4][1]-=toFixed(8); homeTeam[4][7]=-181;
+                    homeTeam[4][6]=(homeTeam[4][15]==1)?181:-181;
+                    applyMove((byte)1,false,true);
+                }
+                updateKeeper((byte)1); return;
+            }
+            if (homeTeam[activeIndex][9] != 0x3) applyInput((byte)1,activeIndex,(byte)0x10);
+            return;
+        }
+        if (this.releasedKey == GameScreen.DOWN || this.releasedKey == 56) {
+            if (activeIndex == 4 && homeTeam[4][9] != 0x5) {
+                if (difficulty3 < 3) applyInput((byte)1, activeIndex,(byte)0x20);
+                else {
+                    homeTeam[4][1]+=toFixed(8); homeTeam[4][7]=181;
+                    homeTeam[4][6]=(homeTeam[4][15]==1)?181:-181;
+                    applyMove((byte)1,false,true);
+                }
+                updateKeeper((byte)1); return;
+            }
+            if (homeTeam[activeIndex][9] != 0x3) applyInput((byte)1,activeIndex,(byte)0x20);
+            return;
+        }
+        if (this.releasedKey == GameScreen.LEFT || this.releasedKey == 52) {
+            if (activeIndex != 4 && homeTeam[activeIndex][9] != 0x3) applyInput((byte)1,activeIndex,(byte)2);
+            return;
+        }
+        if (this.releasedKey == GameScreen.RIGHT || this.releasedKey == 54) {
+            if (activeIndex != 4 && homeTeam[activeIndex][9] != 0x3) applyInput((byte)1,activeIndex,(byte)1);
+            return;
+        }
+
+        // Key 0: pick the nearest unit or launch the selected one
+        if (this.pressedKey == 48) {
+            if (!isSelected((byte)1,activeIndex) && difficulty3<3) selectNearestUnit();
+            else kickBall((byte)1,activeIndex);
+            this.releasedKey=0; this.pressedKey=0; return;
+        }
+
+        if (this.pressedKey == GameScreen.FIRE || this.pressedKey == 53) {
+            if (isSelected((byte)1,activeIndex)) {
+                if (homeTeam[activeIndex][9]!=0x5) {
+                    if (difficulty3 >= 3) attackCount2++;
+                    if (activeIndex != 4) {
+                        // a quick second press within a second prepares instead of launching
+                        if (System.currentTimeMillis()-elapsedTicks<1000 && difficulty3<3) shootBall((byte)1,activeIndex);
+                        else kickBall((byte)1,activeIndex);
+                    } else {
+                        if (dropChance==-1) {
+                            if (teamY((byte)1,(byte)4) > threshold) dropChance=0;
+                            else dropChance=1;
+                        }
+                        passBallTo((byte)1,dropChance);
+                    }
+                    frameCounter2=0;
+                }
+            } else {
+                if (activeTeam2==0 && difficulty3<3 && activeIndex!=4) tackle((byte)1,activeIndex);
+            }
+            this.pressedKey=0; this.releasedKey=0; return;
+        }
+
+        if (this.pressedKey == 42) {
+            if (doubleMode?(cupWins==3):(handCount>0)) {
+                activatePowerUp((byte)1, activeIndex,(byte)3);
+                this.pressedKey=0; this.releasedKey=0;
+            }
+            return;
+        }
+
+        if (this.pressedKey == 35) {
+            cycleIndex++;
+            if (!doubleMode) {
+                if (cycleIndex>handCount-1) cycleIndex=0;
+                if (cycleIndex>3) cycleIndex=0;
+            } else {
+                if (cycleIndex>cupWins-1) cycleIndex=0;
+                if (cycleIndex>3) cycleIndex=0;
+            }
+            this.pressedKey=0; this.releasedKey=0; return;
+        }
+
+        if (difficulty3 < 3) return;
+    }
+
+    public boolean insertHighScore(String newName, int newScore) {
+        String tmpName = "";
+        int tmpScore = 0;
+        int result = newScore;
+        boolean inserted = false;
+        String pending = newName;
+        for (byte slot = 0; slot < 10; slot += 1) {
+            // once placed, every following entry moves down one slot
+            if (inserted) {
+                String swapName = dataFiles[slot];
+                int swapScore = highScores[slot];
+                dataFiles[slot] = tmpName;
+                highScores[slot] = tmpScore;
+                tmpName = swapName;
+                tmpScore = swapScore;
+            }
+            if (result >= highScores[slot] && !inserted) {
+                tmpName = dataFiles[slot];
+                tmpScore = highScores[slot];
+                dataFiles[slot] = pending;
+                highScores[slot] = result;
+                inserted = true;
+            }
+        }
+        return inserted;
+    }
+
+
+    public boolean shown;
+    public boolean refresh;
+    public static boolean muted = false;
+    public static boolean halted;
+    // Each entry packs x in the high 16 bits and y in the low 16 bits.
+    public int[][] candidates;
+    public int[] candidateCount;
+    public int[] hitBoxes;
+    public int[] cooldowns;
+    public int fillWidth;
+    public int attackRange;
+    public boolean isCharging;
+    public boolean homeCharging;
+    public boolean forceRetreat;
+    public int halfWidth;
+
+    public void collectCandidates(byte team, byte unit) {
+        for (int i = 0; i < points.length; i++) {
+            if (isNearPoint(team, unit, true, points[i] >> 16, points[i] & 0xffff)) {
+                candidates[unit][candidateCount[unit]++] = i;
+            }
+        }
+    }
+
+    public void runHomeTurn() {
+        if (!active) {
+            return;
+        }
+        if (boardLocked) {
+            return;
+        }
+        if (defensive && attackOwner >> 4 != 1) {
+            return;
+        }
+        decrementTimer((byte) 1);
+        int range = teamParam((byte) 1, 1);
+        byte target = dropChance;
+        if (target == -1) {
+            target = findNearestFree((byte) 1);
+            range >>= 1;
+        }
+        for (byte unit = 0; unit < homeTeam.length - 1; unit++) {
+            if (unit == activeIndex) {
+                if (isSelected((byte)1, unit)) {
+                    dropChance = findBlocker((byte)1, unit);
+                }
+                updatePlayer((byte)1, unit);
+            } else if (playerState[9] == 0 && unit == target) {
+                chaseBallWithSpeed((byte)1, unit, range);
+            } else {
+                updateUnit((byte)1, unit);
+            }
+        }
+        resetTimer((byte) 1);
+    }
+
+    public boolean isOnCell(byte team, byte unit, int x, int y) {
+        return inRect(teamX(team, unit), teamY(team, unit), x - 2, y - 2, 4, 4);
+    }
+
+    public boolean isOnPoint(byte team, byte unit, int index, boolean flip) {
+        if (flip && difficulty3 == 1) {
+            index = index >= 15 ? index - 15 : index + 15;
+        }
+        return isOnCell(team, unit, points[index] >> 16, points[index] & 0xffff);
+    }
+
+    public boolean checkPoint(byte team, byte unit, int index) {
+        return isOnPoint(team, unit, index, true);
+    }
+
+    public void moveToPoint(byte team, byte unit, int index, boolean flip) {
+        if (flip && difficulty3 == 1) {
+            index = index >= 15 ? index - 15 : index + 15;
+        }
+        int fx = toFixed(points[index] >> 16);
+        int fy = toFixed(points[index] & 0xffff);
+        moveWithCollision(team, unit, new int[]{fx, fy, 0});
+    }
+
+    public void moveToIndex(byte team, byte unit, int index) {
+        moveToPoint(team, unit, index, true);
+    }
+
+    public void updateUnit(byte team, byte unit) {
+        int goals = team == 1 ? goldCount : attackCount2;
+        int[] unitData = teamRow(team, unit);
+        int target = unitData[14];
+        if (goals <= 0) {
+            int best = bestCandidate(team, unit);
+            if (best != -1 && best != target) {
+                unitData[14] = best;
+                target = best;
+            }
+        }
+        if (target != -1) {
+            moveToPoint(team, unit, target, false);
+        }
+    }
+
+    public int[] animRange;
+    public byte rangeBonus;
+
+    public void pushScore(int value) {
+        animRange[rangeBonus++] = value;
+    }
+
+    public int bestCandidate(byte team, byte unit) {
+        int[] unitData = teamRow(team, unit);
+        rangeBonus = 0;
+        int[] list = team == 1 ? candidates[unit] : null;
+        int count = team == 1 ? candidateCount[unit] : 0;
+        int best = -1;
+        for (int k = 0; k < count; k++) {
+            int pointIndex = list[k];
+            int base = 0;
+            int px = toFixed(points[pointIndex] >> 16);
+            int py = toFixed(points[pointIndex] & 0xffff);
+            int dist = fixedSqrt(fixedMul(px - playerState[0], px - playerState[0]) + fixedMul(py - playerState[1], py - playerState[1]));
+            int value;
+            if (activeTeam2 == team) {
+                int dd = fromFixed(dist) - 50;
+                if (dd < 0) {
+                    value = base + (60 - dd);
+                } else {
+                    value = base + dd;
+                }
+                if (countNearbyRivals(pointIndex, team, unit, 50) != 0) {
+                    value = 0;
+                }
+            } else {
+                value = base + dist + (homeTeam.length - 1 - countNearbyTeam(pointIndex, team == 1 ? (byte) 0 : 1, 50));
+            }
+            pushScore(value);
+        }
+        // Pick the smallest non-zero score.
+        int j = 0;
+        while (j < rangeBonus) {
+            if (animRange[j] != 0) {
+                best = j;
+                int m;
+                for (m = j + 1; m < rangeBonus && (animRange[m] == 0 || animRange[j] <= animRange[m]); ) {
+                    m++;
+                }
+                j = m;
+                continue;
+            }
+            j++;
+        }
+        if (best != -1) {
+            best = list[best];
+        }
+        return best;
+    }
+
+    public int countNearbyRivals(int point, byte team, byte unit, int radius) {
+        int count = 0;
+        int teams = teamSize(team);
+        for (byte other = 0; other < teams - 1; other++) {
+            if (other == unit) {
+                continue;
+            }
+            int px = points[point] >> 16;
+            int py = points[point] & 0xffff;
+            if (inRect(teamX(team, other), teamY(team, other), px - radius, py - radius, radius * 2, radius * 2)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public int countNearbyTeam(int point, byte team, int radius) {
+        int count = 0;
+        int teams = teamSize(team);
+        for (byte other = 0; other < teams - 1; other++) {
+            int px = points[point] >> 16;
+            int py = points[point] & 0xffff;
+            if (inRect(teamX(team, other), teamY(team, other), px - radius, py - radius, radius * 2, radius * 2)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public void loadPoints() {
+        points = loadIntArray("/ss");
+    }
+
+    public void computeSteps(byte team) {
+        int remaining = fixedMul(teamParam(team, 11), 150);
+        int count = 0;
+        while (remaining >= 0) {
+            remaining -= 130;
+            count++;
+        }
+        if (team == 1) {
+            lastIndex = teamParam(team, 11) * count;
+        } else {
+            lastKey = teamParam(team, 11) * count;
+        }
+    }
+
+    public byte findBlocker(byte team, byte unit) {
+        int best = -1;
+        int teams = teamSize(team);
+        int limit = team == 1 ? lastIndex : lastKey;
+        teamRow(team, unit);
+        int[] unitData = teamRow(team, unit);
+        for (byte other = 0; other < teams - 1; other++) {
+            int[] otherData = teamRow(team, other);
+            if (other != unit && otherData[9] != 4) {
+                int[] offset = subtract(firstVec(otherData), firstVec(unitData));
+                int dist = vecLength(offset);
+                if (dist <= limit && dist >= defaultSpeed) {
+                    if (!isClear(firstVec(playerState), thirdVec(playerState), firstVec(otherData))) {
+                        int[] projected = project(offset, thirdVec(unitData));
+                        int steps = countSteps(teamParam(team, 11), vecLength(projected));
+                        int[] remainder = subtract(offset, projected);
+                        int remLen = fixedDiv(vecLength(remainder), teamParam(team, 1));
+                        if (remLen <= steps) {
+                            if (team == 1) {
+                                hitBoxes = null;
+                            } else {
+                                cooldowns = null;
+                            }
+                            angleTable = add(remainder, firstVec(otherData));
+                            return other;
+                        }
+                        if (fixedMul(remLen - steps, teamParam(team, 1)) <= teamParam(team, 13)) {
+                            int[] clamped = clampLength(remainder, fixedMul(steps, teamParam(team, 1)));
+                            if (team == 1) {
+                                hitBoxes = normalize(subtract(offset, clamped));
+                            } else {
+                                cooldowns = normalize(subtract(offset, clamped));
+                            }
+                            angleTable = add(clamped, firstVec(otherData));
+                            return other;
+                        }
+                    }
+                }
+            }
+        }
+        if (team == 1) {
+            hitBoxes = null;
+        } else {
+            cooldowns = null;
+        }
+        angleTable[1] = 0;
+        angleTable[0] = 0;
+        return (byte) best;
+    }
+
+
+    public int countSteps(int distance, int limit) {
+        int travelled = 0;
+        int remaining = distance;
+        int count = 0;
+        while (travelled < limit && remaining >= 0) {
+            travelled += remaining;
+            remaining -= 130;
+            count += toFixed(1);
+        }
+        return count;
+    }
+
+    public void initRegions() {
+        for (int i = 0; i < 4; i++) {
+            candidateCount[i] = 0;
+        }
+        loadRegions((byte) 0);
+        for (byte unit = 0; unit < homeTeam.length - 1; unit++) {
+            collectCandidates((byte)1, unit);
+        }
+        int mode = 1;
+        if (hintText == "/ftat") {
+            mode = 2;
+        } else if (hintText == "/dtat") {
+            mode = 3;
+        }
+        loadRegions((byte) mode);
+        if (difficulty3 != 1) {
+            hitTable[0] = toFixed(135);
+            hitTable[1] = toFixed(180);
+        } else {
+            hitTable[0] = toFixed(335);
+            hitTable[1] = toFixed(180);
+        }
+    }
+
+    public void loadRegions(byte mode) {
+        int[][] regions = mode == 0 ? homeTeam : awayTeam;
+        int[] data = null;
+        if (mode == 0) {
+            data = loadIntArray("/rreg");
+        } else if (mode == 1) {
+            data = loadIntArray("/dreg");
+        } else if (mode == 2) {
+            data = loadIntArray("/dreg");
+        } else if (mode == 3) {
+            data = loadIntArray("/dreg");
+        }
+        for (int i = 0; i < regions.length - 1; i++) {
+            regions[i][16] = data[i * 4];
+            regions[i][17] = data[i * 4 + 1];
+            regions[i][18] = data[i * 4 + 2];
+            regions[i][19] = data[i * 4 + 3];
+            if (mode == 0) {
+                regions[i][16] = stepFor(regions[i][16]);
+                regions[i][18] = stepFor(regions[i][18]);
+            }
+            if (difficulty3 == 1) {
+                regions[i][16] = stepFor(regions[i][16]);
+                regions[i][18] = stepFor(regions[i][18]);
+            }
+        }
+    }
+
+    public boolean isOnTarget(byte team) {
+        if (teamValue(team, (byte)4, 15) == 1) {
+            if (teamX(team, activeIndex) < GameScreen.midX) {
+                return true;
+            } else {
+                return false;
+            }
+        } else if (teamX(team, activeIndex) < GameScreen.midX) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public int bonusSteps(byte team) {
+        if (teamValue(team, (byte)4, 15) == 1) {
+            if (teamX(team, activeIndex) < GameScreen.midX) {
+                return (teamX(team, activeIndex) - GameScreen.midX) >> 1;
+            } else {
+                return 0;
+            }
+        }
+        if (teamX(team, activeIndex) < GameScreen.midX) {
+            return 0;
+        } else {
+            return (teamX(team, activeIndex) - GameScreen.midX) >> 1;
+        }
+    }
+
+    public void updateAll2() {
+        if (!active) {
+            return;
+        }
+        if (boardLocked) {
+            return;
+        }
+        byte team = (byte) (activeTeam2 == 1 ? 0 : 1);
+        byte other = (byte) (team == 1 ? 0 : 1);
+        if (defensive && attackOwner >> 4 != team) {
+            return;
+        }
+        if ((team == 1 ? goldCount : attackCount2) > 0) {
+            decrementTimer(team);
+            advance(team);
+            return;
+        }
+        byte chosen = -1;
+        for (byte unit = 0; unit < homeTeam.length - 1; unit++) {
+            if (team == 1 && unit == activeIndex) {
+                updatePlayer(team, unit);
+            } else {
+                if (team == 0 && shouldShoot(unit)) {
+                }
+                if (teamState(team, unit) == 7 || teamState(team, unit) == 8) {
+                    updatePlayer(team, unit);
+                } else {
+                    int[] unitData = teamRow(team, unit);
+                    if (isOnTarget(activeTeam2) && findNearestFree(team) == unit && activeUnit != 4) {
+                        int steps = teamParam(team, 1);
+                        if (team == 1) {
+                            steps--;
+                        }
+                        chaseBallWithSpeed(team, unit, steps);
+                        chaseOwner(team, unit);
+                        chosen = unit;
+                    } else if (isNearPoint(team, unit, false, homeScore(), awayScore())) {
+                        if (playerState[9] == 1 && activeUnit != 4) {
+                            chaseOwner(team, unit);
+                            chosen = unit;
+                        } else if (playerState[9] == 0) {
+                            int steps = teamParam(team, 1);
+                            if (team == 1) {
+                                steps--;
+                            }
+                            chaseBallWithSpeed(team, unit, steps);
+                            chosen = unit;
+                        }
+                    } else {
+                        moveWithCollision(team, unit, new int[]{unitData[18] + bonusSteps(team), unitData[19], 0});
+                    }
+                }
+            }
+        }
+        if (phaseCode() == 0 && chosen == -1) {
+            chaseBallWithSpeed(team, findNearestFree(team), teamParam(team, 1));
+        }
+        if (phaseCode() == 0) {
+            chaseBallWithSpeed(other, findNearestFree(other), teamParam(other, 1));
+        }
+        resetTimer(team);
+    }
+
+    public void resetTargets() {
+        for (byte team = 0; team < homeTeam.length; team++) {
+            awayTeam[team][14] = -1;
+        }
+    }
+
+    public void reset() {
+        cycleIndex = 1;
+        defensive = false;
+        resetRoute((byte) 1);
+        resetRoute((byte) 0);
+        for (byte team = 0; team < homeTeam.length; team++) {
+            for (byte slot = 0; slot < 14; slot++) {
+                homeTeam[team][slot] = 0;
+            }
+            homeTeam[team][14] = -1;
+            homeTeam[team][9] = 2;
+            homeTeam[team][21] = 0;
+            homeTeam[team][2] = 0;
+        }
+        for (byte team = 0; team < awayTeam.length; team++) {
+            for (byte slot = 0; slot < 14; slot++) {
+                awayTeam[team][slot] = 0;
+            }
+            awayTeam[team][14] = -1;
+            awayTeam[team][9] = 2;
+            awayTeam[team][21] = 0;
+        }
+        resetAll();
+    }
+
+    public void advance(byte team) {
+        if (defensive && attackOwner >> 4 != team) {
+            return;
+        }
+        int range = teamParam(team, 1);
+        if (team == 1) {
+            range >>= 1;
+        }
+        byte chosen = -1;
+        int teams = teamSize(team);
+        if (playerState[9] == 0) {
+            chosen = (team == 1) ? dropChance : kickoffPlayer;
+            if (chosen == -1) {
+                chosen = findNearestFree(team);
+                if (team == 1) {
+                    range >>= 1;
+                }
+            }
+        }
+        for (byte unit = 0; unit < teams - 1; unit++) {
+            if (teamState(team, unit) == 7 || teamState(team, unit) == 8) {
+                updatePlayer(team, unit);
+            } else if (isSelected(team, unit)) {
+                if (team == 1) {
+                    updatePlayer(team, unit);
+                }
+            } else if (playerState[9] == 0 && unit == chosen) {
+                chaseBallWithSpeed(team, unit, range);
+            } else {
+                updatePlayer(team, unit);
+            }
+        }
+    }
+
+    public void decrementTimer(byte team) {
+        if (team == 1) {
+            if (goldCount > 0) {
+                goldCount--;
+            }
+        } else if (attackCount2 > 0) {
+            attackCount2--;
+        }
+    }
+
+    public void resetTimer(byte team) {
+        if (team == 1) {
+            if (goldCount <= 0) {
+                goldCount = 5;
+            }
+        } else if (attackCount2 <= 0) {
+            attackCount2 = 5;
+        }
+    }
+
+    // Reads a count followed by that many ints from a bundled resource.
+    public int[] loadIntArray(String name) {
+        DataInputStream stream = null;
+        try {
+            stream = new DataInputStream(getClass().getResourceAsStream(name));
+            int[] values = new int[stream.readInt()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = stream.readInt();
+            }
+            return values;
+        } catch (IOException ex) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ex1) {
+                    ex1.printStackTrace();
+                }
+                stream = null;
+            }
+            return null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                stream = null;
+            }
+        }
+    }
+
+    public boolean isBlocked() {
+        if (phaseCode() == 1) {
+            return fromFixed(teamRow(activeTeam2, activeUnit)[3]) != 0 || fromFixed(teamRow(activeTeam2, activeUnit)[4]) != 0;
+        }
+        return fromFixed(playerState[3]) != 0 || fromFixed(playerState[4]) != 0;
+    }
+
+    // Reflects a fixed-point coordinate about N + U.
+    public int stepFor(int value) {
+        int raw = fromFixed(value);
+        return toFixed((GameScreen.pitchOuterL + GameScreen.pitchOuterR) - raw);
+    }
+
+    public boolean isNearPoint(byte team, byte unit, boolean primary, int px, int py) {
+        int x;
+        int y;
+        int[] unitData = teamRow(team, unit);
+        if (primary) {
+            x = fromFixed(unitData[16]);
+            y = fromFixed(unitData[17]);
+        } else {
+            x = fromFixed(unitData[18]) + bonusSteps(team);
+            y = fromFixed(unitData[19]);
+        }
+        return (x - px) * (x - px) + (y - py) * (y - py) <= 65 * 65;
+    }
+
+    public void think(byte team) {
+        if (boardLocked) {
+            return;
+        }
+        int away = awayScore();
+        int home = homeScore();
+        teamY(team, (byte)4);
+        int range = team == 1 ? attackRange : fillWidth;
+        boolean flag = team == 1 ? homeCharging : isCharging;
+        if (isSelected(team, (byte)4)) {
+            if (teamValue(team, (byte)4, 9) != 3 && teamValue(team, (byte)4, 9) != 5 && teamValue(team, (byte)4, 9) != 4) {
+                if (team != 1 && teamValue(team, (byte)4, 1) != toFixed(threshold)) {
+                    int[] is = new int[3];
+                    is[1] = toFixed(threshold);
+                    if (teamValue(team, (byte)4, 15) == 1) {
+                        is[0] = toFixed(homeSlot);
+                        teamRow(team, (byte)4)[6] = toFixed(1);
+                        teamRow(team, (byte)4)[7] = 0;
+                    } else {
+                        is[0] = toFixed(awaySlot);
+                        teamRow(team, (byte)4)[6] = toFixed(-1);
+                        teamRow(team, (byte)4)[7] = 0;
+                    }
+                    updateAccel(teamRow(team, (byte)4), is);
+                    steer(team, (byte)4, add(lastPath, lastPath));
+                } else {
+                    if (idleTimeout >= 0L) {
+                        if (team == 1) {
+                            dropChance = findBestSlot(team);
+                            updateKeeper(team);
+                        } else if (teamRow(team, (byte)4)[9] == 5) {
+                            updateKeeper(team);
+                        }
+                        return;
+                    } else {
+                        passBallTo(team, (byte)(Math.abs(random.nextInt() % 3) + 1));
+                    }
+                }
+            }
+        } else if (!isInRange(team, home, away)) {
+            moveToTarget(team);
+        } else {
+            int reach = 12;
+            if (activeUnit != 4) {
+                if (phaseCode() != 1 && (fromFixed(playerState[3]) != 0 || fromFixed(playerState[4]) != 0 || !isBetween(awayScore(), teamY(team, (byte) 4) + reach, teamY(team, (byte) 4) - reach))) {
+                    if (fromFixed(playerState[3]) == 0 && fromFixed(playerState[4]) == 0) {
+                        moveToTarget(team);
+                    } else {
+                        turnAway(team);
+                    }
+                } else {
+                    forceRetreat = true;
+                    applyStep(team, true);
+                }
+            }
+        }
+        updateKeeper(team);
+    }
+
+    public void turnAway(byte team) {
+        boolean chanceHit = chance(teamParam(team, 15));
+        if (chanceHit || isBallNearGoalMouth(team)) {
+            faceTarget(team);
+        } else {
+            int[] unitData = teamRow(team, (byte)4);
+            unitData[6] = unitData[15] == 1 ? 181 : -181;
+            if (Math.abs(random.nextInt() % 2) == 0) {
+                unitData[7] = 181;
+            } else {
+                unitData[7] = -181;
+            }
+        }
+        applyMove(team, chanceHit, !chanceHit);
+    }
+
+    public void moveToTarget(byte team) {
+        int away = awayScore();
+        int[] target = new int[3];
+        if (away < threshold - halfWidth) {
+            target[1] = toFixed(threshold - halfWidth);
+        } else if (away > threshold + halfWidth) {
+            target[1] = toFixed(threshold + halfWidth);
+        } else {
+            target[1] = toFixed(threshold);
+        }
+        if (teamRow(team, (byte)4)[15] == 1) {
+            target[0] = toFixed(homeSlot);
+            teamRow(team, (byte)4)[6] = toFixed(1);
+            teamRow(team, (byte)4)[7] = 0;
+        } else {
+            target[0] = toFixed(awaySlot);
+            teamRow(team, (byte)4)[6] = toFixed(-1);
+            teamRow(team, (byte)4)[7] = 0;
+        }
+        updateAccel(teamRow(team, (byte)4), target);
+        if (aiEnabled) {
+            steer(team, (byte)4, add(lastPath, lastPath));
+        } else {
+            steer(team, (byte)4, lastPath);
+        }
+    }
+
+    public void applyStep(byte team, boolean flag) {
+        applyMove(team, flag, false);
+    }
+
+    public void faceTarget(byte team) {
+        int[] unitData = teamRow(team, (byte)4);
+        int[] diff = subtract(firstVec(playerState), firstVec(unitData));
+        if (diff[0] > 0) {
+            unitData[6] = 181;
+        } else {
+            unitData[6] = -181;
+        }
+        if (diff[1] > 0) {
+            unitData[7] = 181;
+        } else {
+            unitData[7] = -181;
+        }
+    }
+
+    public void aimAtTarget(byte team) {
+        faceTarget(team);
+        int[] unitData = teamRow(team, (byte)4);
+        if (unitData[7] == 181) {
+            int x = teamParam(team, 18) >> 16;
+            int y = teamParam(team, 18) & 0xffff;
+            unitData[1] = playerState[1] - toFixed(y);
+            if (unitData[6] > 0) {
+                unitData[0] = playerState[0] - toFixed(x);
+            } else {
+                unitData[0] = playerState[0] + toFixed(x);
+            }
+        } else {
+            int x = teamParam(team, 16) >> 16;
+            int y = teamParam(team, 16) & 0xffff;
+            unitData[1] = playerState[1] + toFixed(y);
+            if (unitData[6] == 181) {
+                unitData[0] = playerState[0] - toFixed(x >> 1);
+            } else {
+                unitData[0] = playerState[0] + toFixed(x >> 1);
+            }
+        }
+    }
+
+    public void applyMove(byte team, boolean flag, boolean keepFacing) {
+        byte state = teamState(team, (byte)4);
+        int[] unitData = teamRow(team, (byte)4);
+        if (state == 5 || teamRow(team, (byte)4)[12] != 0) {
+            return;
+        }
+        if (playerState[9] == 1 && activeTeam2 == team) {
+            chooseAction(team, (byte)4);
+        } else if (isBallNearGoalMouth(team)) {
+            if (!flag && activeTeam2 != team) {
+                return;
+            }
+            chooseAction(team, (byte)4);
+        } else {
+            unitData[9] = 5;
+            unitData[10] = 0;
+            unitData[11] = teamParam(team, 10) >> 1;
+            if (flag || activeTeam2 == team) {
+                aimAtTarget(team);
+                if (playerState[9] == 1) {
+                    knockDown(activeTeam2, activeUnit, team);
+                }
+                chooseAction(team, (byte)4);
+            } else {
+                if (!keepFacing) {
+                    faceTarget(team);
+                }
+            }
+        }
+    }
+
+  public static int tickCount;
+  public static int roundCount;
+  public static boolean vibrateOn;
+  public byte targetUnit;
+  public int[] unitSlots;
+  public int leftIndex;
+  public boolean rangeCheck;
+  public int focusIndex;
+  public int letterIndex;
+  public String messageText;
+
+  public void updateTimers(byte teamIndex)
+  {
+    int[] timers =  (teamIndex == 1) ? homeBuffer : awayBuffer;
+    int sideIndex   = (teamIndex == 1) ? leftIndex : kitId;
+
+    if (timers[3] != 0)
+    {
+      if (difficulty2 > 0)
+      {
+        if (activeTeam2 == 1)
+        {
+          timers[3] -=  2;
+        }
+        else timers[3]--;
+      }
+
+      if (timers[3] < 0)
+      {
+        timers[3] = 0;
+      }
+    }
+    if (timers[0] == 1 && timers[1] != 1)
+    {
+      if (timers[2] != 0)
+      {
+        if ((timers[1] != 3) || (barWidth == 10))
+        {
+          timers[2]--;
+        }
+      }
+      else
+      {
+        if (timers[1] == 3) { defensive = false;
+                          attackOwner = -1; }
+
+        if (timers[1] != 4) resetRoute(teamIndex);
+        else
+        {
+          int[] iArray = (teamIndex == 1) ? colorTable : moveFrames;
+          if (iArray[2] == 1)
+          {
+            iArray[2] = 0;
+          }
+          else if (iArray[1] == 0)
+          {
+            resetRoute(teamIndex);
+          }
+        }
+      }
+    }
+  }
+
+  public void resetRoute(byte teamIndex)
+  {
+    int[] iArray = (teamIndex == 1) ? homeBuffer : awayBuffer;
+    iArray[0] = 0;
+    iArray[1] = 0;
+    iArray[2] = 0;
+    iArray[3] = 300;
+    clearMoveBuffer();
+  }
+
+  // true if enough of ten coin flips come up heads
+  public boolean chance(int level)
+  {
+    int ff = 10 - level;
+    if(ff <= 0) return true;
+    int t = 0;
+    Random r = new Random(System.currentTimeMillis());
+    int i = 0;
+    while(i < 10){
+      if(Math.abs(r.nextInt() % 2) == 1){
+        t++;
+      }
+      if(t == ff) return true;
+      else i++;
+    }
+    return false;
+  }
+
+  public void aimAt(byte teamIndex, byte unitIndex){
+    int[] row = teamRow(teamIndex, unitIndex);
+    int iftrue  = ((teamY(teamIndex, unitIndex) > threshold) ? GameScreen.pitchBottom - 12 : GameScreen.pitchTop + 12);
+    int dstx = toFixed((teamRow(teamIndex, (byte) 4)[15] == 1 ? GameScreen.pitchInnerR : GameScreen.pitchInnerL) - teamX(teamIndex, unitIndex));
+    int dsty = toFixed(iftrue - teamY(teamIndex, unitIndex));
+    int iVal1 = fixedSqrt(fixedMul(dstx, dstx) + fixedMul(dsty, dsty));
+    row[6] = fixedDiv(dstx, iVal1);
+    row[7] = fixedDiv(dsty, iVal1);
+  }
+
+  // Logic for choosing which tactic to perform.
+  public void refresh()
+  {
+    if(!active) return;
+
+    if(animationsDisabled) return;
+    if(defensive && attackOwner >> 4 != 0) return;
+    decide();
+  }
+
+  public boolean isAhead(byte teamIndex, byte dsty){
+    int[] row = teamRow(teamIndex, (byte) 4);
+    int iVal = row[15];
+    if(iVal == 1){
+      return teamX(teamIndex, dsty) > GameScreen.boxC;
+    }
+    return teamX(teamIndex, dsty) < GameScreen.boxI;
+  }
+
+  public boolean isCloser(byte teamIndex, byte unitA, byte unitB){
+    int iVal = teamRow(teamIndex, (byte) 4)[15];
+    if(iVal == 1)
+      return teamX(teamIndex, unitA) > teamX(teamIndex, unitB);
+    return teamX(teamIndex, unitA) < teamX(teamIndex, unitB);
+  }
+
+  public void steerTowards(byte teamIndex, byte unitIndex, byte o){
+    int[] row = teamRow(teamIndex, unitIndex);
+    int dstx = toFixed(teamX(teamIndex, o) - teamX(teamIndex, unitIndex));
+    int dsty = toFixed(teamY(teamIndex, o) - teamY(teamIndex, unitIndex));
+    int iVal1 = fixedSqrt(fixedMul(dstx, dstx) + fixedMul(dsty, dsty));
+    row[6] = fixedDiv(dstx, iVal1);
+    row[7] = fixedDiv(dsty, iVal1);
+  }
+
+  public void moveTo(byte teamIndex, byte unitIndex, int ff){
+    if (teamIndex == 0){
+      boolean formal = shouldShoot(unitIndex);
+      if(formal){
+        // do nothing
+      }
+    }
+    // Do we move there?
+    boolean bool = checkPoint(teamIndex, unitIndex, ff);
+    if(!bool) moveToIndex(teamIndex, unitIndex, ff);
+    else {
+      aimAt(teamIndex, unitIndex);
+      kickBall(teamIndex, unitIndex);
+    }
+  }
+
+  public void moveOrFallBack(byte teamIndex, byte unitIndex, int ff){
+    boolean bool = checkPoint(teamIndex, unitIndex, ff);
+    if(!bool) moveToIndex(teamIndex, unitIndex, ff);
+    else {
+      steerTowards(teamIndex, unitIndex, activeUnit);
+    }
+  }
+
+  public void moveAndRemember(byte teamIndex, byte unitIndex, byte target, int ff){
+    boolean bool = checkPoint(teamIndex, unitIndex, ff);
+    if(!bool) moveToIndex(teamIndex, unitIndex, ff);
+    else {
+      steerTowards(teamIndex, unitIndex, target);
+      if (teamIndex == 1) {
+        dropChance = target;
+      } else {
+        kickoffPlayer = target;
+      }
+      shootBall(teamIndex, unitIndex);
+    }
+  }
+
+  public boolean isPathClear(byte teamA, byte playerA){
+    int oX = teamX((byte) 1, activeIndex);
+    int oY = teamY((byte) 1, activeIndex);
+    int tX = teamX((byte) 0, teamA);
+    int tY = teamY((byte) 0, teamA);
+    int oX2 = teamX((byte) 0, playerA);
+    int oY2 = teamY((byte) 0, playerA);
+
+    if ((isBetween(oX, tX, oX2))
+            && (isBetween(oY, tY, oY2)))
+    {
+      int terrainX = interpolate(tX, tY, oX2, oY2, oY);
+      int terrainY = interpolate( tY, tX, oY2, oX2, oX);
+      if (Math.abs(terrainX - oX) > slotX((byte) 1)
+              && Math.abs(terrainY - oY) > slotX((byte) 1))
+      {
+        return true;
+      }
+      else return false;
+    } else return true;
+  }
+
+  public void decide(){
+    if(playerState[9] == 1){
+      if (awayBuffer[0] == 1 && awayBuffer[1] == 3) {
+        planSimple();
+      } else if (isAhead((byte) 0, activeUnit)) {
+        aimAt((byte) 0, activeUnit);
+        kickBall((byte) 0, activeUnit);
+      } else if (idleDirection == 0) {
+        planOpening();
+      } else if (idleDirection == 1) {
+        planMidgame();
+      } else if (idleDirection == 2) {
+        planAttack();
+      } else if (idleDirection == 3) {
+      }
+    } else {
+      if(awayBuffer[0] == 1 && awayBuffer[1] == 3){
+        chaseBall((byte) 0, (byte) (attackOwner & 0xf));
+        return;
+      }
+      if(kickoffPlayer != -1){
+        chaseBall((byte) 0, kickoffPlayer);
+        return;
+      }
+    }
+  }
+
+  public void planOpening(){
+    if(isSelected((byte) 0, (byte) 4)){
+      if(isPathClear((byte) 4, (byte) 2)){
+        keeperClearance((byte) 2);
+      } else {
+        keeperClearance((byte) 3);
+      }
+
+      moveToIndex((byte) 0, (byte) 0, 9);
+      moveToIndex((byte) 0, (byte) 1, 6);
+      moveToIndex((byte) 0, (byte) 2, 24);
+      moveToIndex((byte) 0, (byte) 3, 16);
+    } else if(isSelected((byte) 0, (byte) 0)){
+      moveTo((byte) 0, activeUnit, 9);
+      moveToIndex((byte) 0, (byte) 1, 4);
+      moveToIndex((byte) 0, (byte) 2, 29);
+      moveToIndex((byte) 0, (byte) 3, 21);
+    } else if(isSelected((byte) 0, (byte) 1)){
+      moveAndRemember((byte) 0, activeUnit, (byte) 0, 6);
+      moveOrFallBack((byte) 0, (byte) 0, 8);
+      moveToIndex((byte) 0, (byte) 2, 23);
+      moveToIndex((byte) 0, (byte) 3, 18);
+    } else if(isSelected((byte) 0, (byte) 2)){
+      moveAndRemember((byte) 0, activeUnit, (byte) 0, 29);
+      moveOrFallBack((byte) 0, (byte) 0, 12);
+      moveToIndex((byte) 0, (byte) 1, 6);
+      moveToIndex((byte) 0, (byte) 3, 18);
+    } else if(isSelected((byte) 0, (byte) 3)){
+      moveAndRemember((byte) 0, activeUnit, (byte) 2, 19);
+      moveOrFallBack((byte) 0, (byte) 1, 6);
+      moveOrFallBack((byte) 0, (byte) 0, 8);
+      moveToIndex((byte) 0, (byte) 2, 23);
+    }
+  }
+
+  public void planMidgame(){
+    if(isSelected((byte) 0, (byte) 4)){
+      if(isPathClear((byte) 4, (byte) 2)){
+        keeperClearance((byte) 2);
+      } else {
+        keeperClearance((byte) 3);
+      }
+
+      moveToIndex((byte) 0, (byte) 0, 8);
+      moveToIndex((byte) 0, (byte) 1, 3);
+      moveToIndex((byte) 0, (byte) 2, 25);
+      moveToIndex((byte) 0, (byte) 3, 19);
+    } else if(isSelected((byte) 0, (byte) 0)){
+      moveAndRemember((byte) 0, activeUnit, (byte) 1, 8);
+      moveOrFallBack((byte) 0, (byte) 1, 4);
+      moveToIndex((byte) 0, (byte) 2, 27);
+      moveToIndex((byte) 0, (byte) 3, 19);
+    } else if(isSelected((byte) 0, (byte) 1)){
+      moveTo((byte) 0, activeUnit, 2);
+      moveToIndex((byte) 0, (byte) 0, 9);
+      moveToIndex((byte) 0, (byte) 2, 29);
+      moveToIndex((byte) 0, (byte) 3, 21);
+    } else if(isSelected((byte) 0, (byte) 2)){
+      moveAndRemember((byte) 0, activeUnit, (byte) 0, 29);
+      moveOrFallBack((byte) 0, (byte) 0, 12);
+      moveToIndex((byte) 0, (byte) 1, 6);
+      moveToIndex((byte) 0, (byte) 3, 18);
+    } else if(isSelected((byte) 0, (byte) 3)){
+      moveAndRemember((byte) 0, activeUnit, (byte) 0, 18);
+      moveOrFallBack((byte) 0, (byte) 1, 3);
+      moveToIndex((byte) 0, (byte) 0, 9);
+      moveToIndex((byte) 0, (byte) 2, 23);
+    }
+  }
+
+  public void planSimple(){
+    if(isSelected((byte) 0, (byte) 4)){
+      keeperClearance((byte) (attackOwner & 0xf));
+      moveToIndex((byte) 0, (byte) 0, 19);
+    } else {
+      moveTo((byte) 0, activeUnit, 11);
+    }
+  }
+
+  public void planAttack(){
+    if(isSelected((byte) 0, (byte) 4)){
+      if(isPathClear((byte) 4, (byte) 2)){
+        keeperClearance((byte) 2);
+      } else if(isPathClear((byte) 4, (byte) 3)){
+        keeperClearance((byte) 3);
+      } else {
+        keeperClearance((byte) 1);
+      }
+
+      moveToIndex((byte) 0, (byte) 0, 8);
+      moveToIndex((byte) 0, (byte) 1, 25);
+      moveToIndex((byte) 0, (byte) 2, 19);
+      moveToIndex((byte) 0, (byte) 3, 22);
+    } else if(isSelected((byte) 0, (byte) 0)){
+      if(isCloser((byte) 0, (byte) 0, (byte) 2)){
+        moveTo((byte) 0, activeUnit, 4);
+        moveToIndex((byte) 0, (byte) 2, 2);
+        moveToIndex((byte) 0, (byte) 1, 12);
+        moveToIndex((byte) 0, (byte) 3, 21);
+      } else {
+        moveAndRemember((byte) 0, activeUnit, (byte) 2, 6);
+        moveOrFallBack((byte) 0, (byte) 2, 2);
+        moveToIndex((byte) 0, (byte) 1, 12);
+        moveToIndex((byte) 0, (byte) 3, 21);
+      }
+    } else if(isSelected((byte) 0, (byte) 1)){
+      if(isCloser((byte) 0, (byte) 1, (byte) 2)){
+        moveTo((byte) 0, activeUnit, 12);
+        moveToIndex((byte) 0, (byte) 2, 4);
+        moveToIndex((byte) 0, (byte) 0, 10);
+        moveToIndex((byte) 0, (byte) 3, 21);
+      } else {
+        moveAndRemember((byte) 0, activeUnit, (byte) 2, 8);
+        moveOrFallBack((byte) 0, (byte) 2, 4);
+        moveToIndex((byte) 0, (byte) 0, 10);
+        moveToIndex((byte) 0, (byte) 3, 21);
+      }
+    } else if(isSelected((byte) 0, (byte) 2)){
+      moveTo((byte) 0, activeUnit, 2);
+      moveToIndex((byte) 0, (byte) 0, 10);
+      moveToIndex((byte) 0, (byte) 1, 12);
+      moveToIndex((byte) 0, (byte) 3, 21);
+    } else if(isSelected((byte) 0, (byte) 3)){
+      moveAndRemember((byte) 0, activeUnit, (byte) 2, 18);
+      moveOrFallBack((byte) 0, (byte) 2, 2);
+      moveToIndex((byte) 0, (byte) 0, 10);
+      moveToIndex((byte) 0, (byte) 1, 12);
+    }
+  }
+
+  public boolean shouldShoot(byte unitIndex){
+    if(ammo <= 0) return false;
+    boolean b = canUsePowerUp((byte) 0, unitIndex);
+    if(!b) return b;
+    if(animFrame2 == 3) return canFire(unitIndex);
+    else return false;
+  }
+
+  public boolean isOutOfRange(){
+    return !(homeScore() > GameScreen.midX - 60 && homeScore() < GameScreen.midX + 60);
+  }
+
+  public boolean canFire(byte unitIndex){
+    if(!isOutOfRange()) return false;
+    if(activeTeam2 == 1){
+      boolean b = isNearPoint((byte) 0, unitIndex, false, homeScore(), awayScore());
+
+      if(!b) return b;
+      if(playerState[9] == 1) return true;
+      return false;
+    }
+    return true;
+  }
+
+  // multi-tap text entry for the high score name
+  public void handleKey(int key)
+  {
+    int replic = key - 48;
+    boolean curr = (focusIndex == -1);
+    boolean flag2 = curr ^ !(focusIndex == replic);
+    if (flag2)
+    {
+      animName += messageText;
+      messageText = "";
+    }
+
+    if (key == GameScreen.clearKey)   { letterIndex = -1; }
+    else if (key == '*')            // backspace
+    {
+      if (animName.length() > 0)
+      {
+        animName = animName.substring(0, animName.length()-1);
+      }
+      letterIndex = -1;
+    }
+    else if (key == '#') { animName += messageText;      // add last ch
+      messageText = "";
+      letterIndex = -1; }
+    else if (key != GameScreen.SOFT_LEFT && key != GameScreen.FIRE)
+    {
+      if (animName.length() > 7) return;
+      if (key == 4096)
+      {
+        String s = arena.textInputKeys[0];
+        try {
+          messageText = ""+s.charAt(0);
+        } catch (Exception e) { }
+
+        handleKey('#');
+        return;
+      }
+
+      if (replic >= 0 && replic <= arena.textInputKeys.length)
+      {
+        if (replic != focusIndex)
+        {
+          letterIndex = 0;
+          focusIndex = replic;
+        }
+        else
+        {
+          letterIndex = letterIndex + 1;
+          if (letterIndex >= arena.textInputKeys[focusIndex].length())
+          {
+            letterIndex = 0;
+          }
+        }
+      }
+      else
+      {
+        focusIndex = -1;
+      }
+
+      String textToUse = (focusIndex != -1) ? arena.textInputKeys[focusIndex] : "";
+      try {
+        messageText = "" + textToUse.charAt(letterIndex);
+      } catch (Exception e) { }
+    }
+    else {       // confirm pressed
+      animName += messageText;
+      if (gameState == 21)
+      {
+        if (animName.length() == 0) animName = arena.playerLabel;
+        loadLeaderboard();
+        insertHighScore(animName, scoreToBeat);
+        saveLeaderboard();
+
+        paused = true;
+        saveSettings();
+        changeState(8);
+        letterIndex = -1;
+      }
+    }
+  }
+
+    public boolean visible;
+    public boolean locked;
+    public static int kickPower = 0;
+    public boolean refreshNeeded;
+    public int cursor;
+    public static long lastTickTime = 0L;
+    public static int scoreLimit;
+    public static int elapsedSeconds;
+    public static int[] centerSpot;
+    public static byte playPhase;
+    public static boolean animationsFrozen;
+    public static int opponentAttackCount;
+    public static boolean teamOneShot;
+    public static boolean halfTime;
+    public byte[] saveData;
+    public long powerUpTime;
+    public static int ballFlightTime;
+    public static int[] workVector;
+    public byte keeperDelay;
+    public static boolean keeperLanded;
+    public boolean waiting;
+    public long lastUpdateTime;
+    public int[] oldPosition;
+    public int[] newPosition;
+    public static int lastCollision;
+    public int[] teamOneStats;
+    public int[] teamZeroStats;
+    public boolean guardUp;
+    public boolean isDisabled;
+    public int tauntIndex;
+    public int[] passTargetPosition;
+
+    // True while the playerState is vertically within twice the goal's half-width of the goal centre
+    public boolean isBallNearGoalMouth(byte team) {
+        return Math.abs(threshold - awayScore()) < halfWidth + halfWidth;
+    }
+
+    public void updateKeeper(byte team) {
+        int[] keeper = teamRow(team, (byte) 4);
+        int goalX = team == 1 ? homeSlot : awaySlot;
+        if (keeper[12] != 0) {
+            keeper[12]--;
+        }
+        if (teamState(team, (byte) 4) == 5) {
+            if (keeper[11] == 0) {
+                keeper[9] = 2;
+                keeper[3] = 0;
+                keeper[4] = 0;
+                keeper[10] = 0;
+                keeper[0] = toFixed(goalX);
+                keeper[12] = teamParam(team, 9);
+                keeper[7] = 0;
+                keeper[6] = keeper[15] == 1 ? toFixed(1) : toFixed(-1);
+            } else {
+                keeper[11]--;
+            }
+            return;
+        }
+        if (keeper[3] == 0 && keeper[4] == 0) {
+            keeper[9] = 2;
+            keeper[10] = 0;
+        } else if (keeper[9] == 2) {
+            keeper[9] = 0;
+            keeper[10] = 0;
+        }
+        int[] next = add(firstVec(keeper), secondVec(keeper));
+        // The keeper stays near the goal mouth; with the playerState he may step a little further out
+        if (isSelected(team, (byte) 4)) {
+            if (next[1] > toFixed(threshold + halfWidth + 20)) {
+                next[1] = toFixed(threshold + halfWidth + 20);
+            } else if (next[1] < toFixed(threshold - halfWidth - 20)) {
+                next[1] = toFixed(threshold - halfWidth - 20);
+            }
+        } else if (next[1] > toFixed(threshold + halfWidth)) {
+            next[1] = toFixed(threshold + halfWidth);
+        } else if (next[1] < toFixed(threshold - halfWidth)) {
+            next[1] = toFixed(threshold - halfWidth);
+        }
+        keeper[0] = next[0];
+        keeper[1] = next[1];
+        keeper[7] = 0;
+        keeper[6] = keeper[15] == 1 ? toFixed(1) : toFixed(-1);
+        if (team == 1 && playPhase == 4) {
+            keeper[4] = 0;
+            keeper[3] = 0;
+        }
+    }
+
+    public void keeperClearance(byte target) {
+        if (teamRow((byte) 0, (byte) 4)[9] != 5) {
+            if (keeperDelay == 0) {
+                passBallTo((byte) 0, target);
+            } else {
+                keeperDelay--;
+            }
+        }
+    }
+
+    public void passBallTo(byte team, byte target) {
+        int[] passer = teamRow(team, (byte) 4);
+        int[] receiver = teamRow(team, target);
+        if (team == 1) {
+            this.dropChance = target;
+        } else {
+            kickoffPlayer = target;
+        }
+        int[] savedDirection = thirdVec(passer);
+        passTargetPosition = firstVec(receiver);
+        int[] aim = normalize(subtract(passTargetPosition, firstVec(passer)));
+        // Face the receiver only for the kick, then restore the previous facing
+        passer[6] = aim[0];
+        passer[7] = aim[1];
+        kickBall(team, (byte) 4);
+        passer[6] = savedDirection[0];
+        passer[7] = savedDirection[1];
+    }
+
+    public void knockDown(byte team, byte slot, byte attackerTeam) {
+        int[] player = teamRow(team, slot);
+        player[9] = 4;
+        player[10] = 0;
+        player[11] = teamParam(attackerTeam, 10);
+    }
+
+    public void tackle(byte team, byte slot) {
+        if (activeUnit == 4) {
+            return;
+        }
+        int[] player = teamRow(team, slot);
+        if (activeTeam2 != team && player[9] != 4 && player[9] != 3 && player[12] == 0) {
+            player[9] = 3;
+            player[10] = 0;
+            player[11] = teamParam(team, 10) - 5;
+            int[] velocity = scale(thirdVec(player), teamParam(team, 1));
+            player[3] = velocity[0];
+            player[4] = velocity[1];
+            updatePlayer(team, slot);
+            return;
+        }
+    }
+
+    public void shootBall(byte team, byte slot) {
+        int[] shooter = teamRow(activeTeam2, activeUnit);
+        playerState[6] = shooter[6];
+        playerState[7] = shooter[7];
+        int reach = (teamParam(activeTeam2, 3) >> 1) + (toFixed(rosterSize()) >> 1) + toFixed(10);
+        int[] start = add(firstVec(shooter), scale(thirdVec(shooter), reach));
+        playerState[0] = start[0];
+        playerState[1] = start[1];
+        playerState[2] = 0;
+        kickPower = teamParam(team, 11);
+        kickPower = fixedMul(kickPower, 150);
+        int[] velocity = scale(thirdVec(playerState), kickPower + kickPower);
+        playerState[3] = velocity[0];
+        playerState[4] = velocity[1];
+        playerState[5] = 640;
+        ballFlightTime = 70;
+        if (team == 1) {
+            attackCount++;
+            teamOneShot = true;
+            dropChance = -1;
+        } else {
+            opponentAttackCount++;
+            kickoffPlayer = -1;
+        }
+        playerState[9] = 0;
+        shooter[9] = 1;
+        shooter[10] = 0;
+        if (team == 0) {
+            shooter[14] = -1;
+        }
+        updatePlayer(team, slot);
+    }
+
+    public boolean isBallHeadingForward(byte team) {
+        if (teamRow(team, (byte) 4)[15] == 1) {
+            return playerState[6] > 0;
+        }
+        return playerState[6] < 0;
+    }
+
+    public void kickBall(byte team, byte slot) {
+        int[] kicker = teamRow(activeTeam2, activeUnit);
+        playerState[6] = kicker[6];
+        playerState[7] = kicker[7];
+        int reach = (teamParam(activeTeam2, 3) >> 1) + (toFixed(rosterSize()) >> 1) + toFixed(10);
+        int[] start = add(firstVec(kicker), scale(thirdVec(kicker), reach));
+        playerState[0] = start[0];
+        playerState[1] = start[1];
+        playerState[2] = 0;
+        kickPower = teamParam(team, 11);
+        kickPower = fixedMul(kickPower, 150);
+        int[] spare = new int[3];
+        byte passTarget = team == 1 ? dropChance : kickoffPlayer;
+        // Without a pass target a field player facing forward shoots; otherwise the playerState is passed
+        if (slot != 4 && passTarget == -1 && isBallHeadingForward(team)) {
+            int[] velocity = scale(thirdVec(playerState), kickPower + kickPower);
+            playerState[3] = velocity[0];
+            playerState[4] = velocity[1];
+            playerState[5] = 640;
+            ballFlightTime = 70;
+            if (team == 1) {
+                attackCount++;
+                teamOneShot = true;
+            } else {
+                opponentAttackCount++;
+            }
+        } else {
+            int[] velocity;
+            if (team == 1) {
+                if (hitBoxes != null) {
+                    velocity = scale(hitBoxes, kickPower);
+                } else {
+                    velocity = scale(thirdVec(playerState), kickPower);
+                }
+            } else if (cooldowns != null) {
+                velocity = scale(cooldowns, kickPower);
+            } else {
+                velocity = scale(thirdVec(playerState), kickPower);
+            }
+            playerState[3] = velocity[0];
+            playerState[4] = velocity[1];
+            playerState[5] = toFixed(3);
+            ballFlightTime = 100;
+        }
+        playerState[9] = 0;
+        kicker[9] = 1;
+        if (team == 0) {
+            kicker[14] = -1;
+        }
+        kicker[10] = 0;
+        updatePlayer(team, slot);
+    }
+
+    public int[] clampToPitch(byte team, byte slot, int[] position) {
+        int leftMargin = fromFixed(teamParam(team, 3) >> 1);
+        int rightMargin = leftMargin;
+        int topMargin = leftMargin;
+        int bottomMargin = leftMargin;
+        int minY = GameScreen.pitchTop + leftMargin;
+        int maxY = GameScreen.pitchBottom - leftMargin;
+        int minX = GameScreen.pitchOuterL + leftMargin;
+        int maxX = GameScreen.pitchOuterR - leftMargin;
+        byte direction = roleOfSlot(team, slot);
+        if (isSelected(team, slot)) {
+            int ballSpeedX = fromFixed(playerState[3]);
+            if (isHomeRole(direction)) {
+                minY += ballSpeedX;
+                int extendedTop = topMargin + ballSpeedX;
+            }
+            if (isSecondKind(direction)) {
+                minX += ballSpeedX;
+                leftMargin += ballSpeedX;
+            } else if (isFirstKind(direction)) {
+                maxX -= ballSpeedX;
+                rightMargin -= ballSpeedX;
+            }
+        }
+        if (fromFixed(position[1]) <= minY) {
+            position[1] = toFixed(minY);
+        } else if (fromFixed(position[1]) >= maxY) {
+            position[1] = toFixed(maxY);
+        }
+        // The side lines slant, so the x limit is interpolated at the current y
+        if (fromFixed(position[0]) <= minX) {
+            int edge = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, fromFixed(position[1]));
+            if (fromFixed(position[0]) <= edge + leftMargin) {
+                position[0] = toFixed(edge + leftMargin);
+            }
+        } else if (fromFixed(position[0]) >= maxX) {
+            int edge = interpolate(GameScreen.pitchOuterR, GameScreen.pitchTop, GameScreen.pitchInnerR, GameScreen.pitchBottom, fromFixed(position[1]));
+            if (fromFixed(position[0]) >= edge - rightMargin) {
+                position[0] = toFixed(edge - rightMargin);
+            }
+        }
+        return position;
+    }
+
+    public void updatePlayer(byte team, byte slot) {
+        int[] player = teamRow(team, slot);
+        if (player[12] != 0) {
+            player[12]--;
+        }
+        if ((team == 1 ? homeBuffer : awayBuffer)[0] == 0) {
+            player[21] = 0;
+        }
+        if (player[9] != 1 && player[9] != 6 && player[9] != 7 && player[9] != 8) {
+            if (player[9] == 4) {
+                if (player[11] != 0) {
+                    player[11]--;
+                    return;
+                }
+                player[9] = 2;
+                player[3] = 0;
+                player[4] = 0;
+                player[10] = 0;
+            }
+            if (fromFixed(player[3]) == 0 && fromFixed(player[4]) == 0) {
+                player[9] = 2;
+                player[10] = 0;
+                return;
+            }
+            if (player[9] == 2) {
+                player[9] = 0;
+                player[10] = 0;
+            }
+            if (player[9] == 3) {
+                if (player[11] == 0) {
+                    player[9] = 0;
+                    player[10] = 0;
+                    player[12] = teamParam(team, 9);
+                } else {
+                    player[11]--;
+                }
+            }
+            int[] next = clampToPitch(team, slot, computeMoves(team, slot));
+            player[0] = next[0];
+            player[1] = next[1];
+            return;
+        }
+    }
+
+    public byte verticalAnimation(byte state) {
+        int animation = 0;
+        switch (state) {
+            case 0:
+                animation = 2;
+                break;
+            case 1:
+                animation = 1;
+                break;
+            case 2:
+                animation = 0;
+                break;
+            case 3:
+                animation = 3;
+                break;
+            case 4:
+                animation = 20;
+                break;
+            case 7:
+            case 8:
+                animation = 0;
+                break;
+            default:
+                break;
+        }
+        return (byte) animation;
+    }
+
+    public byte leftAnimation(byte state) {
+        int animation = 0;
+        switch (state) {
+            case 0:
+                animation = 6;
+                break;
+            case 1:
+                animation = 5;
+                break;
+            case 2:
+                animation = 4;
+                break;
+            case 3:
+                animation = 7;
+                break;
+            case 4:
+                animation = 20;
+                break;
+            case 7:
+            case 8:
+                animation = 4;
+                break;
+            default:
+                break;
+        }
+        return (byte) animation;
+    }
+
+    public byte rightAnimation(byte state) {
+        int animation = 0;
+        switch (state) {
+            case 0:
+                animation = 14;
+                break;
+            case 1:
+                animation = 13;
+                break;
+            case 2:
+                animation = 12;
+                break;
+            case 3:
+                animation = 15;
+                break;
+            case 4:
+                animation = 20;
+                break;
+            case 7:
+            case 8:
+                animation = 12;
+                break;
+            default:
+                break;
+        }
+        return (byte) animation;
+    }
+
+    public byte leftDiagonalAnimation(byte state) {
+        int animation = 0;
+        switch (state) {
+            case 0:
+                animation = 10;
+                break;
+            case 1:
+                animation = 9;
+                break;
+            case 2:
+                animation = 8;
+                break;
+            case 3:
+                animation = 11;
+                break;
+            case 4:
+                animation = 20;
+                break;
+            case 7:
+            case 8:
+                animation = 8;
+                break;
+            default:
+                break;
+        }
+        return (byte) animation;
+    }
+
+    public byte rightDiagonalAnimation(byte state) {
+        int animation = 0;
+        switch (state) {
+            case 0:
+                animation = 18;
+                break;
+            case 1:
+                animation = 17;
+                break;
+            case 2:
+                animation = 16;
+                break;
+            case 3:
+                animation = 19;
+                break;
+            case 4:
+                animation = 20;
+                break;
+            case 7:
+            case 8:
+                animation = 16;
+                break;
+            default:
+                break;
+        }
+        return (byte) animation;
+    }
+
+    public byte keeperAnimation(byte team) {
+        byte state = teamState(team, (byte) 4);
+        byte direction = roleOfSlot(team, (byte) 4);
+        if (state == 2) {
+            if (isSelected(team, (byte) 4)) {
+                return 22;
+            }
+            return 21;
+        }
+        if (state == 1) {
+            if (isHomeRole(direction)) {
+                return 21;
+            }
+            if (isAwayRole(direction)) {
+                return 21;
+            }
+            return 21;
+        }
+        if (state == 0) {
+            if (isSelected(team, (byte) 4)) {
+                return 23;
+            }
+            return 23;
+        }
+        if (state != 5 && state != 4) {
+            return -1;
+        }
+        if (teamRow(team, (byte) 4)[7] == 181) {
+            return 25;
+        }
+        return 24;
+    }
+
+    public void advanceAnimation(byte team, byte slot, byte animation, byte state, byte direction) {
+        int set = genderOf(team, slot);
+        if (set == 1 || set == 1) {
+            set = 0;
+        }
+        if (teamRow(team, slot)[20] != 0) {
+            teamRow(team, slot)[20] = teamRow(team, slot)[20] - 1;
+            return;
+        }
+        teamRow(team, slot)[20] = 1;
+        // While a super shot is running, the other team's field players animate slower
+        if (slot != 4 && attackOwner >> 4 != team && defensive) {
+            teamRow(team, slot)[20] = 1 + (barWidth >> 1);
+        }
+        if (difficulty3 >= 3 && slot == 4 && team == 0) {
+            setTeamLastDir(team, slot, 0);
+            return;
+        }
+        int frame = teamLastDir(team, slot);
+        int next;
+        if (frame >= frameSets[set][animation].length - 1) {
+            next = 0;
+        } else {
+            frame++;
+            next = frame;
+        }
+        int newFrame = next;
+        if (state == 5 && newFrame == 1) {
+            int[] player = teamRow(team, slot);
+            if (player[7] > 0) {
+                // Dive offset packed as x in the high 16 bits and y in the low 16 bits
+                int offsetX = teamParam(team, 18) >> 16;
+                int offsetY = teamParam(team, 18) & 0xffff;
+                player[1] += toFixed(offsetY);
+                if (player[6] > 0) {
+                    player[0] += toFixed(offsetX);
+                } else {
+                    player[0] -= toFixed(offsetX);
+                }
+            }
+        }
+        if (state == 3 && isSelected(team, slot)) {
+            newFrame = 0;
+            setTeamState(team, slot, 0);
+            teamRow(team, slot)[12] = teamParam(team, 9);
+        } else if (state != 4 && state != 3 && state != 5 || newFrame != 0) {
+            if (state == 7 && newFrame == 0) {
+                int[] player = teamRow(team, slot);
+                setTeamState(team, slot, 8);
+                if (playerState[6] > 0) {
+                    player[0] = toFixed(homeScore() + 3);
+                } else if (playerState[6] < 0) {
+                    player[0] = toFixed(homeScore() - 3);
+                }
+                if (playerState[7] > 0) {
+                    player[1] = toFixed(awayScore() + 3);
+                } else if (playerState[7] < 0) {
+                    player[1] = toFixed(awayScore() - 3);
+                }
+            } else if (state != 0 && state != 5 && newFrame == 0) {
+                setTeamState(team, slot, 2);
+                teamRow(team, slot)[3] = 0;
+                teamRow(team, slot)[4] = 0;
+                teamRow(team, slot)[5] = 0;
+            }
+        } else {
+            newFrame = frameSets[set][animation].length - 1;
+            if (slot == 4) {
+                keeperLanded = true;
+            }
+        }
+        setTeamLastDir(team, slot, newFrame);
+    }
+
+    public void animatePlayer(byte team, byte slot) {
+        byte state = teamState(team, slot);
+        byte direction = roleOfSlot(team, slot);
+        switch (direction) {
+            case 1:
+            case 2:
+                teamRow(team, slot)[13] = verticalAnimation(state);
+                break;
+            case 16:
+                teamRow(team, slot)[13] = leftAnimation(state);
+                break;
+            case 17:
+            case 18:
+                teamRow(team, slot)[13] = leftDiagonalAnimation(state);
+                break;
+            case 32:
+                teamRow(team, slot)[13] = rightAnimation(state);
+                break;
+            case 33:
+            case 34:
+                teamRow(team, slot)[13] = rightDiagonalAnimation(state);
+                break;
+            default:
+                break;
+        }
+        advanceAnimation(team, slot, (byte) teamValue(team, slot, 13), state, direction);
+    }
+
+    public void animateKeeper(byte team) {
+        teamRow(team, (byte) 4)[13] = keeperAnimation(team);
+        byte state = teamState(team, (byte) 4);
+        byte direction = roleOfSlot((byte) 1, (byte) 4);
+        advanceAnimation(team, (byte) 4, (byte) teamValue(team, (byte) 4, 13), state, direction);
+    }
+
+    public void animateTeam(byte team) {
+        int size = teamSize(team);
+        for (byte slot = 0; slot < size - 1; slot++) {
+            animatePlayer(team, slot);
+        }
+        animateKeeper(team);
+    }
+
+    public void animateAll() {
+        if (animationsFrozen) {
+            return;
+        }
+        animateTeam((byte) 1);
+        animateTeam((byte) 0);
+    }
+
+    public boolean findCollision(byte team, byte slot, byte otherTeam, int range) {
+        int[] player = teamRow(team, slot);
+        teamRow(team, slot);
+        int size = teamSize(otherTeam);
+        for (byte otherSlot = 0; otherSlot < size; otherSlot++) {
+            int[] other = teamRow(otherTeam, otherSlot);
+            if (otherTeam != team || otherSlot != slot) {
+                int distanceX = Math.abs(other[0] - player[0]);
+                int distanceY = Math.abs(other[1] - player[1]);
+                if (distanceX <= range && distanceY <= range) {
+                    lastCollision = otherTeam << 4 | otherSlot;
+                    lastPath = project(subtract(firstVec(player), firstVec(other)), perpendicular(thirdVec(player)));
+                    if (fromFixed(vecLength(lastPath)) == 0) {
+                        lastPath = copyInto(lastPath, pathTable);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void checkCollisions(byte team, byte slot, int extraRange) {
+        clearMoveBuffer();
+        int range = toFixed(30) + extraRange;
+        if (findCollision(team, slot, (byte) 1, range)) {
+            return;
+        }
+        findCollision(team, slot, (byte) 0, range);
+    }
+
+    public void pushAlong(byte team, byte slot, int[] direction) {
+        updateAccel(teamRow(team, slot), direction);
+    }
+
+    public void computeSeparation(byte team, byte slot, byte otherTeam, byte otherSlot) {
+        kickBall(teamRow(team, slot), teamRow(otherTeam, otherSlot), teamParam(team, 7));
+    }
+
+    public void computeBallSeparation(byte team, byte slot) {
+        int[] player = teamRow(team, slot);
+        System.arraycopy(playerState, 0, enemyX, 0, 9);
+        int radius = teamParam(team, 7);
+        enemyX[2] = 0;
+        enemyX[5] = 0;
+        kickBall(player, enemyX, radius);
+    }
+
+    public int[] steerWithSpeed(byte team, byte slot, int[] direction, int speed) {
+        int[] player = teamRow(team, slot);
+        int acceleration = teamParam(team, 0);
+        int friction = teamParam(team, 2);
+        if (player[21] == 2) {
+            speed = toFixed(14);
+            acceleration = toFixed(14);
+        }
+        return updateBall(player, direction, acceleration, speed, friction);
+    }
+
+    public int[] steer(byte team, byte slot, int[] direction) {
+        int[] player = teamRow(team, slot);
+        int speed = teamParam(team, 1);
+        int acceleration = teamParam(team, 0);
+        int friction = teamParam(team, 2);
+        if (player[21] == 2) {
+            speed = toFixed(14);
+            acceleration = toFixed(14);
+        }
+        return updateBall(player, direction, acceleration, speed, friction);
+    }
+
+    public void applyInput(byte team, byte slot, byte input) {
+        int[] direction = new int[3];
+        if (slot == 4) {
+            int[] keeper = teamRow(team, slot);
+            if (keeper[9] != 5) {
+                int speed = teamParam(team, 1);
+                if (isHomeRole(input)) {
+                    direction[1] = toFixed(-4);
+                } else if (isAwayRole(input)) {
+                    direction[1] = toFixed(4);
+                }
+                int[] velocity = withLength(direction, speed);
+                keeper[3] = velocity[0];
+                keeper[4] = velocity[1];
+            }
+            dirX = 0;
+            dirY = 0;
+        } else {
+            int[] velocity = secondVec(teamRow(team, slot));
+            if (isHomeRole(input)) {
+                direction[1] = -128;
+            } else if (isAwayRole(input)) {
+                direction[1] = 128;
+            }
+            if (isSecondKind(input)) {
+                direction[0] = -128;
+            } else if (isFirstKind(input)) {
+                direction[0] = 128;
+            }
+            // No input: steer against the current velocity to slow down
+            if (input == 0) {
+                direction[0] = -velocity[0];
+                direction[1] = -velocity[1];
+            }
+            steer(team, slot, direction);
+        }
+    }
+
+    public void setVelocity(byte team, byte slot, int[] direction) {
+        int[] player = teamRow(team, slot);
+        int[] velocity = withLength(direction, teamParam(team, 1));
+        player[3] = velocity[0];
+        player[4] = velocity[1];
+        if (slot != 4 && fromFixed(vecLength(velocity)) != 0) {
+            byte oldBits = roleOf(player);
+            int[] facing = normalize(velocity);
+            player[6] = facing[0];
+            player[7] = facing[1];
+            if (oldBits != roleOf(player)) {
+                player[10] = 0;
+            }
+        }
+    }
+
+    public void moveWithCollision(byte team, byte slot, int[] direction) {
+        checkCollisions(team, slot, 0);
+        if (fromFixed(vecLength(lastPath)) == 0) {
+            pushAlong(team, slot, direction);
+        }
+        steer(team, slot, lastPath);
+        updatePlayer(team, slot);
+    }
+
+    public void moveTowardsPlayer(byte team, byte slot, byte otherTeam, byte otherSlot) {
+        computeSeparation(team, slot, otherTeam, otherSlot);
+        steer(team, slot, lastPath);
+        updatePlayer(team, slot);
+    }
+
+    public void chaseBallWithSpeed(byte team, byte slot, int speed) {
+        computeBallSeparation(team, slot);
+        steerWithSpeed(team, slot, lastPath, speed);
+        updatePlayer(team, slot);
+    }
+
+    public void chaseBall(byte team, byte slot) {
+        computeBallSeparation(team, slot);
+        steer(team, slot, lastPath);
+        updatePlayer(team, slot);
+    }
+
+    public void resetAnimationDelays() {
+        for (byte index = 0; index < homeTeam.length; index++) {
+            homeTeam[index][20] = 1;
+            awayTeam[index][20] = 1;
+        }
+    }
+
+    public void activatePowerUp(byte team, byte slot, byte type) {
+        if (defensive) {
+            return;
+        }
+        int[] player = teamRow(team, slot);
+        if (!canUsePowerUp(team, slot)) {
+            return;
+        }
+        int[] powerUp = team == 1 ? homeBuffer : awayBuffer;
+        powerUp[0] = 1;
+        powerUp[1] = type;
+        powerUp[2] = 50;
+        player[21] = type;
+        if (type == 3) {
+            defensive = true;
+            attackOwner = (byte) (team << 4 | slot);
+            barWidth = 0;
+        }
+        if (team == 0) {
+            guardUp = true;
+            powerUpTime = System.currentTimeMillis();
+            tauntIndex = Math.abs((int) powerUpTime % arena.taunts.length);
+            ammo--;
+        } else {
+            isDisabled = true;
+            powerUpTime = System.currentTimeMillis();
+            difficulty2--;
+        }
+    }
+
+    public boolean canUsePowerUp(byte team, byte slot) {
+        if (team == 0 && ammo <= 0) {
+            return false;
+        }
+        if (slot != 4 && difficulty3 <= 2) {
+            int inUse = team == 1 ? homeBuffer[0] == 1 ? 1 : 0 : awayBuffer[0] == 1 ? 1 : 0;
+            int cooldown = team == 1 ? homeBuffer[3] : awayBuffer[3];
+            return inUse == 0 && cooldown == 0;
+        }
+        return false;
     }
 }

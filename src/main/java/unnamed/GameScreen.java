@@ -131,6 +131,21 @@ public class GameScreen extends Screen{
     public static String[] languageNames;
     public static String[] darkTeamNames;
     public static String[] superpowerHelpText;
+    public static int levelWidth;
+    public static int levelHeight;
+    public static int defaultCursorX;
+    public static int defaultCursorY;
+    public int marginX;
+    public int marginY;
+    // the penalty shoot-out: the right goal's posts, the left goal's line and the height the kicker aims within
+    public static int goalTopX;
+    public static int goalTopY;
+    public static int goalBottomX;
+    public static int goalBottomY;
+    public static int lineTopX;
+    public static int lineBottomX;
+    public static int aimTopY;
+    public static int aimBottomY;
     
     public GameScreen(ArcadeGame app) {
         super(app);
@@ -240,7 +255,7 @@ public class GameScreen extends Screen{
 
     public void drawPowerBar(final Graphics g) {
         g.setColor(240, 121, 2);
-        g.fillRect(5, this.screenHeight - 6, this.screenWidth / 4 * this.game.power - 10, 5);
+        g.fillRect(5, this.screenHeight - 6, this.screenWidth / 4 * this.game.loadStep - 10, 5);
     }
     
     public void drawPowerMeter(final Graphics g) {
@@ -249,8 +264,8 @@ public class GameScreen extends Screen{
         g.setColor(2822153);
         g.fillRoundRect(18, y, w, 9, 8, 8);
         g.setColor(240, 121, 2);
-        if (this.game.maxPower != 0) {
-            final int power = this.game.power * w / this.game.maxPower;
+        if (this.game.loadMode != 0) {
+            final int power = this.game.loadStep * w / this.game.loadMode;
             if (power < w) {
                 g.fillRoundRect(18, y, power, 9, 8, 8);
             }
@@ -339,7 +354,7 @@ public class GameScreen extends Screen{
     
     public void drawPauseMenu(Graphics g) {
         this.drawGameScreen(g);
-        if (ArcadeGame.helpOpen) {
+        if (ArcadeGame.subScreenOpen) {
             this.drawStats(g, this.pauseItems[1]);
         }
         else if (!ArcadeGame.confirmMode) {
@@ -350,7 +365,7 @@ public class GameScreen extends Screen{
         }
         g.setColor(1973790);
         g.fillRect(0, this.screenHeight - 15, this.screenWidth, 15);
-        if (ArcadeGame.helpOpen) {
+        if (ArcadeGame.subScreenOpen) {
             this.drawSoftKeys(g, "", this.backText);
         }
         else if (ArcadeGame.confirmMode) {
@@ -382,7 +397,7 @@ public class GameScreen extends Screen{
             exception.printStackTrace();
         }
         this.drawScoreboard(g);
-        if (ArcadeGame.hold && !ArcadeGame.active && !ArcadeGame.helpOpen) {
+        if (ArcadeGame.hold && !ArcadeGame.active && !ArcadeGame.subScreenOpen) {
             g.setColor(0);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             g.fillRoundRect(this.centerX - 45 - 4, this.centerY - this.game.ballRadius + 2, 99, this.game.ballRadius * 2, 6, 6);
@@ -454,7 +469,7 @@ public class GameScreen extends Screen{
             }
         }
         if (ArcadeGame.confirmMode) {
-            this.drawYesNoMenu(g, this.quitGameText, this.yesNoItems, ArcadeGame.confirmSelection);
+            this.drawYesNoMenu(g, this.quitGameText, this.yesNoItems, ArcadeGame.menuState);
         }
         this.drawSoftKeys(g, this.selectText, "");
     }
@@ -541,14 +556,14 @@ public class GameScreen extends Screen{
             }
         }
         if (ArcadeGame.confirmMode) {
-            this.drawYesNoMenu(g, this.resetScoresText, this.yesNoItems, ArcadeGame.confirmSelection);
+            this.drawYesNoMenu(g, this.resetScoresText, this.yesNoItems, ArcadeGame.menuState);
         }
-        if (ArcadeGame.bonusPending) {
+        if (ArcadeGame.blinking) {
             final int w = this.screenWidth - 10;
             this.drawFrame(g, this.centerX - (w >> 1), this.centerY - 45, w, 90);
             this.drawText(g, this.defaultScoresText, 8, this.centerY - this.game.ballRadius, -1, 15759618, true, true);
         }
-        if (!ArcadeGame.bonusPending && !ArcadeGame.confirmMode && this.game.paused) {
+        if (!ArcadeGame.blinking && !ArcadeGame.confirmMode && this.game.paused) {
             this.drawSoftKeys(g, this.resetText, this.backText);
             return;
         }
@@ -772,9 +787,9 @@ public class GameScreen extends Screen{
 
     public void hideNotify() {
         this.game.screenTimer = 0;
-        this.game.lastScreen = this.game.screenId;
-        if (this.game.screenId == 15) {
-            this.game.screenId = -2;
+        this.game.previousState = this.game.gameState;
+        if (this.game.gameState == 15) {
+            this.game.gameState = -2;
         }
     }
     
@@ -834,7 +849,7 @@ public class GameScreen extends Screen{
     
     public void drawCurrentScreen(Graphics g) {
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        switch (this.game.screenId) {
+        switch (this.game.gameState) {
             case -2: {
                 this.drawPauseMenu(g);
                 break;
@@ -959,7 +974,7 @@ public class GameScreen extends Screen{
     }
     
     public void drawScoreboard(Graphics g) {
-        if (ArcadeGame.timeStopActive == 0) {
+        if (ArcadeGame.difficulty3 == 0) {
             this.drawTextStyled(g, ArcadeGame.leftScore + "", this.centerX, 4, 16 | 8, -1, 16777215);
             this.drawTextStyled(g, ArcadeGame.period + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
         }
@@ -968,7 +983,7 @@ public class GameScreen extends Screen{
             this.drawTextStyled(g, ArcadeGame.leftScore + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
         }
         String minutes = String.valueOf((ArcadeGame.lastTick2 >> 4) / 125L);
-        if (ArcadeGame.timeStopActive == 1) {
+        if (ArcadeGame.difficulty3 == 1) {
             minutes = String.valueOf((ArcadeGame.lastTick2 >> 4) / 125L + 45L);
         }
         String ms = String.valueOf(ArcadeGame.lastTick2 % 1000L >> 0);
@@ -1234,7 +1249,7 @@ public class GameScreen extends Screen{
                             int fanY = this.game.awayScore();
                             final byte phase = this.game.phaseCode();
                             if (phase == 1) {
-                                final byte owner = ArcadeGame.ownerTeam;
+                                final byte owner = ArcadeGame.activeTeam2;
                                 if (ArcadeGame.isAwayRole(this.game.roleOfSlot(owner, ArcadeGame.activeUnit))) {
                                     fanY -= 3;
                                 }
@@ -1349,7 +1364,7 @@ public class GameScreen extends Screen{
     
     public void drawSuperpowerCharged(Graphics g) {
         byte team;
-        if (ArcadeGame.homeScored) {
+        if (ArcadeGame.flip) {
             team = 1;
         }
         else {
@@ -1364,24 +1379,35 @@ public class GameScreen extends Screen{
         final int height = 3;
         final int step = 7;
         final int spacing = 3;
-        final int bannerOffset = ArcadeGame.bonusScore * step;
-        ++ArcadeGame.bonusScore;
+        final int bannerOffset = ArcadeGame.tickerOffset * step;
+        ++ArcadeGame.tickerOffset;
         g.setClip(0, 0, this.getWidth(), this.getHeight());
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         g.setColor(0);
         g.fillRoundRect(this.rightX - 5, this.bottomY + 5, 65, 13, 2, 2);
-        if (this.rightX + 55 - spacing * ArcadeGame.bonusScore <= this.rightX - text.length() * this.game.pixelCounter) {
+        if (this.rightX + 55 - spacing * ArcadeGame.tickerOffset <= this.rightX - text.length() * this.game.pixelCounter) {
             this.game.guardUp = false;
             this.game.isDisabled = false;
             this.game.bonusReady = false;
             this.game.escapeFlag = false;
-            ArcadeGame.bonusScore = 0;
+            ArcadeGame.tickerOffset = 0;
         }
         this.glyphsClipped = true;
-        this.drawTextStyled(g, text, this.rightX + 55 - spacing * ArcadeGame.bonusScore % (55 + text.length() * this.game.pixelCounter), this.bottomY + 5, 16 | 4, -1, 16711680);
+        this.drawTextStyled(g, text, this.rightX + 55 - spacing * ArcadeGame.tickerOffset % (55 + text.length() * this.game.pixelCounter), this.bottomY + 5, 16 | 4, -1, 16711680);
         this.glyphsClipped = false;
     }
     
+    // a frame of a player's animation, standing on (x, y), mirrored when he faces the other way
+    public void drawSprite(final Graphics g, final int set, final int animation, final int frame, final int x, final int y, final boolean flip) {
+        final Image image = this.game.sprites[set][this.game.frameSets[set][animation][frame]];
+        if (flip) {
+            DirectUtils.getDirectGraphics(g).drawImage(image, x, y, 32 | 1, 8192);
+        }
+        else {
+            g.drawImage(image, x, y, 32 | 1);
+        }
+    }
+
     public void drawStatusDot(final Graphics g, final byte status, int x, int y, final int anchor) {
         if ((anchor & 0x20) == 0x20) {
             x -= 10;
@@ -1467,6 +1493,14 @@ public class GameScreen extends Screen{
         GameScreen.boxB = 256;
         GameScreen.boxAy = 75;
         GameScreen.boxBy = 123;
+        GameScreen.goalTopX = 400;
+        GameScreen.goalTopY = 105;
+        GameScreen.goalBottomX = 410;
+        GameScreen.goalBottomY = 235;
+        GameScreen.lineTopX = 80;
+        GameScreen.lineBottomX = 70;
+        GameScreen.aimTopY = 115;
+        GameScreen.aimBottomY = 215;
         GameScreen.languageNames = new String[] { "english", "deutsche", "espa$ol", "franFais", "italiano", "czech" };
         GameScreen.darkTeamNames = new String[] { "Dark TEAM A", "Dark TEAM B", "Dark TEAM C" };
         GameScreen.superpowerHelpText = new String[] { "                When you defeat Dark Team C for the second time in Cup Mode you acquire the superpower Time Stop. To use it, press '*' when the power bar is fully charged. The power bar will recharge faster if the player has the ball." };
