@@ -132,8 +132,8 @@ public class ArcadeGame extends GameBase
     public static boolean needsRepaint;
     public static boolean keyReleased;
     public int selectedIndex;
-    public byte[] teamStats = new byte[11];
-    public int[] statValues = new int[11];
+    public byte[] buffer = new byte[11];
+    public int[] bufferX = new int[11];
     public final int minStat = 0;
     public final int midStat = 10;
     public final int maxStat = 20;
@@ -1133,6 +1133,7 @@ public class ArcadeGame extends GameBase
         images = new Image[imageCount];
         imageSets = new Image[imageSetCount][];
         texts = new String[textCount];
+        frameData = new byte[sprites.length][];
     }
 
     //-----------------------------------------------------------------------------------
@@ -1354,8 +1355,6 @@ public class ArcadeGame extends GameBase
     public static boolean gameOver2;
     public static boolean boardLocked;
     public int animFrame2;
-    public byte[] buffer;    
-    public int[] bufferX;        
     public static int goldCount;
     public static int attackCount2;
     public static int[] hitTable;
@@ -1371,9 +1370,9 @@ public class ArcadeGame extends GameBase
     public byte kickoffPlayer;
     public int awayGoalX;
     public int homeGoalX;
-    public int homeSlot;
-    public int awaySlot;
-    public int threshold;
+    public int homeSlot = GameScreen.pitchOuterL;
+    public int awaySlot = GameScreen.pitchOuterR;
+    public int threshold = GameScreen.spareL + GameScreen.spareE2 >> 1;
     public int kitId;
     public int[] colorTable;
     public int[] moveFrames;
@@ -3840,7 +3839,7 @@ public class ArcadeGame extends GameBase
     public boolean isCharging;
     public boolean homeCharging;
     public boolean forceRetreat;
-    public int halfWidth;
+    public int halfWidth = GameScreen.spareE2 - GameScreen.spareL >> 1;
 
     public void collectCandidates(byte team, byte unit) {
         for (int i = 0; i < points.length; i++) {
@@ -4012,6 +4011,9 @@ public class ArcadeGame extends GameBase
 
     public void loadPoints() {
         points = loadIntArray("/ss");
+        candidates = new int[4][points.length];
+        candidateCount = new int[4];
+        animRange = new int[points.length];
     }
 
     public void computeSteps(byte team) {

@@ -71,6 +71,8 @@ public abstract class GameBase implements Runnable
         previousState = gameState;
         gameState = newState;
         loadStep = 0;
+        pressedKey = 0;
+        releasedKey = 0;
         initState(newState);
     }
 
