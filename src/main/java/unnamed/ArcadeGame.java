@@ -3132,14 +3132,6 @@ public class ArcadeGame extends GameBase
     }
 
     public boolean checkMatchEnd() {
-        if (difficulty3 == 3) {
-            gameOver = true;
-            idleTimeout = 3000L;
-            if (leftScore > period) {
-                return true;
-            }
-            return false;
-        }
         if (leftScore != period) {
             gameOver = true;
             idleTimeout = 3000L;
@@ -3215,8 +3207,8 @@ public class ArcadeGame extends GameBase
                             lastTick2 = 180000L;
                         }
                     }
-                    if (difficulty3 == 3) {
-                        checkMatchEnd();
+                    if (difficulty3 == 3 && !checkMatchEnd()) {
+                        canAttack2 = true; isSwimming = true; attackCount2 = 0; moveCount = 0;
                     }
                 } else {
                     lastTick2 += frameDelta;
@@ -3422,8 +3414,8 @@ public class ArcadeGame extends GameBase
         if (side != 1) return;
         int[] pos = homeTeam[1];
         int[] loc = thirdVec(pos);
-        int[] dirA = normalize(subtract(new int[]{ toFixed(GameScreen.goalTopX),toFixed(GameScreen.goalTopY),0 }, firstVec(pos)));
-        int[] dirB = normalize(subtract(new int[]{ toFixed(GameScreen.goalBottomX),toFixed(GameScreen.goalBottomY),0 }, firstVec(pos)));
+        int[] dirA = normalize(subtract(new int[]{ toFixed(GameScreen.pitchOuterR),toFixed(GameScreen.pitchTop),0 }, firstVec(pos)));
+        int[] dirB = normalize(subtract(new int[]{ toFixed(GameScreen.pitchInnerR),toFixed(GameScreen.pitchBottom),0 }, firstVec(pos)));
         if (loc[1] > 215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x10; }
         else if (loc[1] < -215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x20; }
         else if (loc[0] >= 240){
@@ -3461,12 +3453,12 @@ public class ArcadeGame extends GameBase
                     awayTeam[1][8]=0;
                     if (coin==0) {
                         int ly = GameScreen.aimTopY + mid2;
-                        int lx = interpolate(GameScreen.lineTopX,GameScreen.goalTopY,GameScreen.lineBottomX,GameScreen.goalBottomY, ly);
+                        int lx = interpolate(GameScreen.pitchOuterL,GameScreen.pitchTop,GameScreen.pitchInnerL,GameScreen.pitchBottom, ly);
                         int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, firstVec(awayTeam[1])));
                         awayTeam[1][6]=v[0]; awayTeam[1][7]=v[1];
                     } else {
                         int ly = GameScreen.aimBottomY - mid2;
-                        int lx = interpolate(GameScreen.lineTopX,GameScreen.goalTopY,GameScreen.lineBottomX,GameScreen.goalBottomY, ly);
+                        int lx = interpolate(GameScreen.pitchOuterL,GameScreen.pitchTop,GameScreen.pitchInnerL,GameScreen.pitchBottom, ly);
                         int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, firstVec(awayTeam[1])));
                         awayTeam[1][6]=v[0]; awayTeam[1][7]=v[1];
                     }
@@ -3485,8 +3477,8 @@ public class ArcadeGame extends GameBase
         if (aiCooldown > 5) {
             aiCooldown = 0;
             if (!aiEnabled) {
-                int py = 115 + Math.abs(random.nextInt()%100);
-                int px = interpolate(400,105,410,235, py);
+                int py = GameScreen.aimTopY + Math.abs(random.nextInt()%(GameScreen.aimBottomY - GameScreen.aimTopY));
+                int px = interpolate(GameScreen.pitchOuterR,GameScreen.pitchTop,GameScreen.pitchInnerR,GameScreen.pitchBottom, py);
                 awayTeam[4][0]=toFixed(px); awayTeam[4][1]=toFixed(py);
             } else {
                 if (awayTeam[4][9]!=4) {
@@ -3498,7 +3490,7 @@ public class ArcadeGame extends GameBase
                         int bvy = teamY((byte)0,(byte)4);
                         if (awayTeam[4][7]==toFixed(-1)) bvy-=3;
                         else bvy+=3;
-                        int bvx = interpolate(400,105,410,235,bvy);
+                        int bvx = interpolate(GameScreen.pitchOuterR,GameScreen.pitchTop,GameScreen.pitchInnerR,GameScreen.pitchBottom,bvy);
                         awayTeam[4][0]=toFixed(bvx); awayTeam[4][1]=toFixed(bvy);
                     }
                 }
@@ -3519,27 +3511,27 @@ public class ArcadeGame extends GameBase
         playerState[4] = 0;
         playerState[5] = 0;
         aiEnabled = false;
-        playerState[1]   = toFixed(185);
+        playerState[1]   = toFixed(threshold);
         playerState[2]  = 0;
         if (mode == 0) { idleTimeout = 8000; }
         else { aiCooldown=0; angleMode=0x20; lastPath[0]=0; lastPath[1]=30; lastPath[2]=0; }
         if (mode == 1) {
             activeIndex = 1;
-            playerState[0]=toFixed(290);
-            homeTeam[1][0]=toFixed(330); homeTeam[1][1]=toFixed(185);
+            playerState[0]=toFixed(GameScreen.boxE);
+            homeTeam[1][0]=toFixed(GameScreen.boxC - 20); homeTeam[1][1]=toFixed(threshold);
             homeTeam[1][6]=toFixed(1); homeTeam[1][7]=0; homeTeam[1][8]=0;
             homeTeam[1][3]=0; homeTeam[1][4]=0; homeTeam[1][5]=0;
             homeTeam[1][9]=2; homeTeam[1][10]=0;
-            awayTeam[4][0]=toFixed(450); awayTeam[4][1]=toFixed(160);
+            awayTeam[4][0]=toFixed(awaySlot); awayTeam[4][1]=toFixed(threshold);
             awayTeam[4][6]=toFixed(-1); awayTeam[4][9]=2; awayTeam[4][10]=0;
         } else {
             activeIndex = 4;
-            playerState[0]=toFixed(200);
-            awayTeam[1][0]=toFixed(160); awayTeam[1][1]=toFixed(185);
+            playerState[0]=toFixed(GameScreen.boxJ);
+            awayTeam[1][0]=toFixed(GameScreen.boxI + 20); awayTeam[1][1]=toFixed(threshold);
             awayTeam[1][6]=toFixed(-1); awayTeam[1][7]=0; awayTeam[1][8]=0;
             awayTeam[1][3]=0; awayTeam[1][4]=0; awayTeam[1][5]=0;
             awayTeam[1][9]=2; awayTeam[1][10]=0;
-            homeTeam[4][0]=toFixed(80); homeTeam[4][1]=toFixed(160);
+            homeTeam[4][0]=toFixed(homeSlot); homeTeam[4][1]=toFixed(threshold);
             homeTeam[4][6]=toFixed(1); homeTeam[4][9]=2; homeTeam[4][10]=0;
         }
         homeGoalCount=homeScore();
@@ -3754,7 +3746,7 @@ public class ArcadeGame extends GameBase
         if (this.pressedKey == GameScreen.FIRE || this.pressedKey == 53) {
             if (isSelected((byte)1,activeIndex)) {
                 if (homeTeam[activeIndex][9]!=0x5) {
-                    if (difficulty3 >= 3) attackCount2++;
+                    if (difficulty3 >= 3) { attackCount2++; aiEnabled = true; }
                     if (activeIndex != 4) {
                         // a quick second press within a second prepares instead of launching
                         if (System.currentTimeMillis()-elapsedTicks<1000 && difficulty3<3) shootBall((byte)1,activeIndex);
@@ -4265,7 +4257,7 @@ public class ArcadeGame extends GameBase
             awayTeam[team][9] = 2;
             awayTeam[team][21] = 0;
         }
-        resetAll();
+        resetAnimationDelays();
     }
 
     public void advance(byte team) {

@@ -137,13 +137,7 @@ public class GameScreen extends Screen{
     public static int defaultCursorY;
     public int marginX;
     public int marginY;
-    // the penalty shoot-out: the right goal's posts, the left goal's line and the height the kicker aims within
-    public static int goalTopX;
-    public static int goalTopY;
-    public static int goalBottomX;
-    public static int goalBottomY;
-    public static int lineTopX;
-    public static int lineBottomX;
+    // the height a penalty is aimed within
     public static int aimTopY;
     public static int aimBottomY;
     
@@ -377,9 +371,6 @@ public class GameScreen extends Screen{
     }
     
     public void drawGameScreen(Graphics g) {
-        if (!ArcadeGame.gameOver) {
-            this.game.tick();
-        }
         this.drawField(g);
         final DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         g.drawImage(this.game.backImage, this.game.ballX - 2 - this.game.cooldown, 124 + this.game.ballY, 32 | 4);
@@ -1493,14 +1484,8 @@ public class GameScreen extends Screen{
         GameScreen.boxB = 256;
         GameScreen.boxAy = 75;
         GameScreen.boxBy = 123;
-        GameScreen.goalTopX = 400;
-        GameScreen.goalTopY = 105;
-        GameScreen.goalBottomX = 410;
-        GameScreen.goalBottomY = 235;
-        GameScreen.lineTopX = 80;
-        GameScreen.lineBottomX = 70;
-        GameScreen.aimTopY = 115;
-        GameScreen.aimBottomY = 215;
+        GameScreen.aimTopY = 85;
+        GameScreen.aimBottomY = 113;
         GameScreen.languageNames = new String[] { "english", "deutsche", "espa$ol", "franFais", "italiano", "czech" };
         GameScreen.darkTeamNames = new String[] { "Dark TEAM A", "Dark TEAM B", "Dark TEAM C" };
         GameScreen.superpowerHelpText = new String[] { "                When you defeat Dark Team C for the second time in Cup Mode you acquire the superpower Time Stop. To use it, press '*' when the power bar is fully charged. The power bar will recharge faster if the player has the ball." };
