@@ -102,9 +102,13 @@ public abstract class GameBase implements Runnable
         while (running)
         {
             long start = System.currentTimeMillis();
+            int key = keyCode;
             Update();
-            keyCode = 0;
-            lastKeyCode = 0;
+            if (keyCode == key)
+            {
+                keyCode = 0;
+                lastKeyCode = 0;
+            }
             tick();
             canvas.repaint();
             canvas.serviceRepaints();
