@@ -4643,7 +4643,7 @@ public class ArcadeGame extends GameBase
   public void aimAt(byte teamIndex, byte unitIndex){
     int[] row = teamRow(teamIndex, unitIndex);
     int iftrue  = ((teamY(teamIndex, unitIndex) > threshold) ? GameScreen.pitchBottom - 12 : GameScreen.pitchTop + 12);
-    int dstx = toFixed((teamRow(teamIndex, (byte) 4)[15] == 1 ? GameScreen.pitchInnerR : GameScreen.pitchInnerL) - teamX(teamIndex, unitIndex));
+    int dstx = toFixed((teamRow(teamIndex, (byte) 4)[15] == 1 ? GameScreen.homeTargetX : GameScreen.awayTargetX) - teamX(teamIndex, unitIndex));
     int dsty = toFixed(iftrue - teamY(teamIndex, unitIndex));
     int iVal1 = fixedSqrt(fixedMul(dstx, dstx) + fixedMul(dsty, dsty));
     row[6] = fixedDiv(dstx, iVal1);
@@ -4664,9 +4664,9 @@ public class ArcadeGame extends GameBase
     int[] row = teamRow(teamIndex, (byte) 4);
     int iVal = row[15];
     if(iVal == 1){
-      return teamX(teamIndex, dsty) > GameScreen.boxC;
+      return teamX(teamIndex, dsty) > GameScreen.homeAttackLine;
     }
-    return teamX(teamIndex, dsty) < GameScreen.boxI;
+    return teamX(teamIndex, dsty) < GameScreen.awayAttackLine;
   }
 
   public boolean isCloser(byte teamIndex, byte unitA, byte unitB){

@@ -137,6 +137,11 @@ public class GameScreen extends Screen{
     public static int defaultCursorY;
     public int marginX;
     public int marginY;
+    // past these lines a player shoots at the right and at the left goal, aimed far beyond it so that the ball goes in flat
+    public static int homeAttackLine;
+    public static int awayAttackLine;
+    public static int homeTargetX;
+    public static int awayTargetX;
     // the height a penalty is aimed within
     public static int aimTopY;
     public static int aimBottomY;
@@ -1484,6 +1489,10 @@ public class GameScreen extends Screen{
         GameScreen.boxB = 256;
         GameScreen.boxAy = 75;
         GameScreen.boxBy = 123;
+        GameScreen.homeAttackLine = 193;
+        GameScreen.awayAttackLine = 110;
+        GameScreen.homeTargetX = 603;
+        GameScreen.awayTargetX = -300;
         GameScreen.aimTopY = 85;
         GameScreen.aimBottomY = 113;
         GameScreen.languageNames = new String[] { "english", "deutsche", "espa$ol", "franFais", "italiano", "czech" };
