@@ -1351,7 +1351,6 @@ public class ArcadeGame extends GameBase
     public static long deltaTime;
     public static int attackCount;
     public static int cellSize;
-    public static byte activeTeam;
     public static boolean gameOver2;
     public static boolean boardLocked;
     public int animFrame2;
@@ -1960,7 +1959,7 @@ public class ArcadeGame extends GameBase
                
         gameOver = false;
         
-        activeTeam = 0;
+        difficulty3 = 0;
         attackCount = 0;
         cellSize = 0;
         elapsedMs = 0;
@@ -2037,7 +2036,7 @@ public class ArcadeGame extends GameBase
     
     public void swapTeams()
     {
-    	if (activeTeam != 1)
+    	if (difficulty3 != 1)
     	{    		
     		homeGoalX = homeSlot;
     		awayGoalX = awaySlot;
@@ -3388,7 +3387,6 @@ public class ArcadeGame extends GameBase
 
     // High score table
 
-    public byte matchSide;
     public byte menuRow;
 
     // Idle timer
@@ -3578,12 +3576,12 @@ public class ArcadeGame extends GameBase
         }
         if (gameOver2) {
             difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
-            beginMatch(matchSide==1 ? (byte)0 : (byte)1); gameOver2=false;
+            beginMatch(startSide==1 ? (byte)0 : (byte)1); gameOver2=false;
             isSwimming = false; lastTick2 = 0;
             clearHeldKeys();
         } else if (isOver) {
             difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
-            isOver=false; beginMatch(matchSide); isSwimming=false; lastTick2=0;
+            isOver=false; beginMatch(startSide); isSwimming=false; lastTick2=0;
             clearHeldKeys();
         } else if (isHighScore) { isHighScore=false; canAttack3=true; startRound((byte)0); }
         else if (canAttack2)  { canAttack2=false; canAttack3=true; startRound((byte)0); }

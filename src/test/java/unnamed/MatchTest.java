@@ -1,0 +1,193 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// A cup match on the headless phone; the rules run on the same game while it waits on a menu.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MatchTest
+{
+    static ArcadeGame game;
+
+    @BeforeClass
+    public static void startACupMatch()
+    {
+        game = Phone.start();
+        Phone.press(Phone.FIRE);
+        assertEquals("the cup table", 12, game.gameState);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitUntil("the match", () -> game.gameState == 15);
+    }
+
+    @Test
+    public void a_kickOffWaitsForFiveThenTheMatchRuns()
+    {
+        Phone.sleep(500);
+        assertFalse(ArcadeGame.active);
+        assertEquals(0, ArcadeGame.lastTick2);
+        Phone.press(53);
+        assertTrue(ArcadeGame.active);
+        int[] start = ArcadeGame.firstVec(ArcadeGame.playerState);
+        Phone.press(Phone.DOWN, Phone.RIGHT);
+        Phone.sleep(1500);
+        assertTrue("the clock runs", ArcadeGame.lastTick2 > 1000);
+        assertTrue("the ball moves", start[0] != ArcadeGame.playerState[0] || start[1] != ArcadeGame.playerState[1]);
+    }
+
+    @Test
+    public void b_pauseShowsTheStatsAndResumes()
+    {
+        Phone.press(Phone.SOFT_RIGHT);
+        assertEquals(-2, game.gameState);
+        long clock = ArcadeGame.lastTick2;
+        Phone.press(Phone.DOWN, Phone.FIRE);
+        assertEquals("the clock stands still", clock, ArcadeGame.lastTick2);
+        assertTrue("View Stats", ArcadeGame.subScreenOpen);
+        Phone.press(Phone.SOFT_RIGHT, Phone.UP, Phone.FIRE);
+        assertEquals(15, game.gameState);
+        assertTrue(game.running);
+    }
+
+    @Test
+    public void c_aMatchLeftForTheMainMenuIsSavedAndContinued()
+    {
+        ArcadeGame.leftScore = 2;
+        ArcadeGame.period = 1;
+        Phone.press(Phone.SOFT_RIGHT, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.FIRE);
+        assertEquals(5, game.gameState);
+        Phone.press(Phone.FIRE);
+        assertEquals("Current game in progress, Continue?", 22, game.gameState);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitUntil("the match", () -> game.gameState == 15);
+        assertEquals(2, ArcadeGame.leftScore);
+        assertEquals(1, ArcadeGame.period);
+        assertFalse("the saved match is used up", game.loadProgress());
+        game.changeState(12);
+    }
+
+    @Test
+    public void d_aGoalCountsForTheSideWhoseGoalTheBallCrosses()
+    {
+        int[][] goals = {{0, 25, 99, 0, 1}, {0, 278, 99, 1, 0}, {1, 25, 99, 1, 0}, {1, 278, 99, 0, 1}, {0, 25, 60, 0, 0}, {0, 278, 150, 0, 0}};
+        for (int[] goal : goals)
+        {
+            ArcadeGame.difficulty3 = (byte) goal[0];
+            ArcadeGame.leftScore = 0;
+            ArcadeGame.period = 0;
+            ArcadeGame.animationsDisabled = false;
+            ArcadeGame.playerState[9] = 0;
+            ArcadeGame.playerState[0] = ArcadeGame.toFixed(goal[1]);
+            ArcadeGame.playerState[1] = ArcadeGame.toFixed(goal[2]);
+            ArcadeGame.playerState[2] = 0;
+            game.checkEncounter();
+            assertEquals("player's goals, half " + goal[0] + " at " + goal[1] + "," + goal[2], goal[3], ArcadeGame.leftScore);
+            assertEquals("opponent's goals", goal[4], ArcadeGame.period);
+            assertEquals("GOAL!", goal[3] + goal[4] == 1, ArcadeGame.animationsDisabled);
+        }
+    }
+
+    @Test
+    public void e_theBallStopsAtTheSideLines()
+    {
+        ArcadeGame.animationsDisabled = false;
+        int[][] shots = {{40, 150, -2048, 0}, {150, 60, 0, -2048}, {150, 160, 0, 2048}, {265, 150, 2048, 0}};
+        for (int[] shot : shots)
+        {
+            int[] ball = ArcadeGame.playerState;
+            ball[9] = 0;
+            ball[0] = ArcadeGame.toFixed(shot[0]);
+            ball[1] = ArcadeGame.toFixed(shot[1]);
+            ball[2] = 0;
+            ball[3] = shot[2];
+            ball[4] = shot[3];
+            ball[5] = 0;
+            for (int i = 0; i < 10; i++)
+            {
+                game.updatePosition();
+            }
+            int x = game.homeScore();
+            int y = game.awayScore();
+            assertTrue("inside " + x + "," + y, y > GameScreen.pitchTop && y < GameScreen.pitchBottom && x > GameScreen.pitchInnerL && x < GameScreen.pitchInnerR);
+            assertEquals("stopped", 0, ball[3] | ball[4]);
+        }
+    }
+
+    static void playOn(long clock)
+    {
+        ArcadeGame.gameOver = false;
+        ArcadeGame.gameOver2 = false;
+        ArcadeGame.isOver = false;
+        ArcadeGame.canAttack2 = false;
+        ArcadeGame.active = true;
+        ArcadeGame.lastTick2 = clock;
+        ArcadeGame.frameDelta = 50;
+        game.advanceTurn();
+    }
+
+    @Test
+    public void f_halfTimeFullTimeExtraTimeAndTheShootOut()
+    {
+        ArcadeGame.leftScore = 1;
+        ArcadeGame.period = 1;
+        ArcadeGame.difficulty3 = 0;
+        playOn(ArcadeGame.matchDuration - 10);
+        assertTrue("Half Time", ArcadeGame.gameOver2);
+        assertEquals(1, ArcadeGame.difficulty3);
+
+        playOn(ArcadeGame.matchDuration - 10);
+        assertTrue("level at full time: Over Time", ArcadeGame.isOver);
+        assertFalse(ArcadeGame.gameOver);
+
+        playOn(ArcadeGame.matchDuration * 2 / 3 - 10);
+        assertEquals(3, ArcadeGame.difficulty3);
+        assertTrue("still level: the shoot-out waits for 5", ArcadeGame.canAttack2);
+        assertFalse(ArcadeGame.gameOver);
+
+        ArcadeGame.difficulty3 = 1;
+        ArcadeGame.leftScore = 2;
+        playOn(ArcadeGame.matchDuration - 10);
+        assertTrue("a lead at full time ends the match", ArcadeGame.gameOver);
+        assertFalse(ArcadeGame.isOver);
+    }
+
+    static void endOfRound(int difficulty, int player, int opponent, int playerKicks, int opponentKicks)
+    {
+        ArcadeGame.gameOver = false;
+        ArcadeGame.isHighScore = false;
+        ArcadeGame.difficulty3 = (byte) difficulty;
+        ArcadeGame.leftScore = player;
+        ArcadeGame.period = opponent;
+        ArcadeGame.attackCount2 = playerKicks;
+        game.moveCount = opponentKicks;
+        game.debugMode = true;
+        game.pressedKey = 53;
+        game.handlePending();
+    }
+
+    @Test
+    public void g_theShootOutEndsWithAWinner()
+    {
+        endOfRound(3, 4, 3, 5, 5);
+        assertTrue("won after five each", ArcadeGame.gameOver);
+
+        endOfRound(3, 2, 3, 5, 5);
+        assertTrue("lost after five each", ArcadeGame.gameOver);
+        assertEquals(3, ArcadeGame.period);
+
+        endOfRound(3, 3, 3, 5, 5);
+        assertFalse("level after five each: sudden death", ArcadeGame.gameOver);
+        assertEquals(4, ArcadeGame.difficulty3);
+
+        endOfRound(4, 1, 1, 2, 1);
+        assertFalse("sudden death goes on until both have kicked", ArcadeGame.gameOver);
+
+        endOfRound(4, 1, 0, 1, 1);
+        assertTrue("sudden death winner", ArcadeGame.gameOver);
+    }
+}
