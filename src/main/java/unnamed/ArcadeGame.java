@@ -697,7 +697,7 @@ public class ArcadeGame extends GameBase
     public static int timerLimit;
     public static long startTime;
     public boolean highlighted;
-    public byte moveDir;
+    public byte moveDir = 1;
     public int difficulty2;
     public String hintText;
     public byte ammo;
@@ -4556,7 +4556,7 @@ public class ArcadeGame extends GameBase
   public boolean rangeCheck;
   public int focusIndex;
   public int letterIndex;
-  public String messageText;
+  public String messageText = "";
 
   public void updateTimers(byte teamIndex)
   {
