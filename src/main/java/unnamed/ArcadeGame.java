@@ -685,7 +685,6 @@ public class ArcadeGame extends GameBase
 
 
     public boolean started;
-    public boolean inputBlocked;
     public boolean ready;
     public byte soundSetting;
     public static boolean blinking = false;
@@ -771,7 +770,7 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 4:
-                if (keyCode != 0 && !inputBlocked) {
+                if (keyCode != 0 && !finished) {
                     changeState(5);
                 }
                 break;
