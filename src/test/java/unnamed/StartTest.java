@@ -26,6 +26,10 @@ public class StartTest
                 if (state >= 0 && (seen.isEmpty() || seen.get(seen.size() - 1) != state))
                 {
                     seen.add(state);
+                    if (state == 4)
+                    {
+                        Phone.press(Phone.FIRE);
+                    }
                 }
                 Phone.sleep(5);
             }
@@ -33,7 +37,7 @@ public class StartTest
         game = Phone.start();
         Phone.sleep(200);
         assertTrue("company logo, sponsor logo, title: " + seen, seen.indexOf(2) < seen.indexOf(20) && seen.indexOf(20) < seen.indexOf(4) && seen.indexOf(2) >= 0);
-        assertEquals("the title loads Ronaldo's sprites", 2, game.sprites[0].length);
+        assertEquals("the title loads the sprites, a key or not", 2, game.sprites[1].length);
         assertEquals("the dot on Cup Mode", 1, ArcadeGame.menuIndex);
     }
 
