@@ -31,13 +31,13 @@ public class MatchTest
         Phone.sleep(500);
         assertFalse(ArcadeGame.active);
         assertEquals(0, ArcadeGame.lastTick2);
+        int[] start = ArcadeGame.firstVec(ArcadeGame.playerState);
         Phone.press(53);
         assertTrue(ArcadeGame.active);
-        int[] start = ArcadeGame.firstVec(ArcadeGame.playerState);
         Phone.press(Phone.DOWN, Phone.RIGHT);
         Phone.sleep(1500);
         assertTrue("the clock runs", ArcadeGame.lastTick2 > 1000);
-        assertTrue("the ball moves", start[0] != ArcadeGame.playerState[0] || start[1] != ArcadeGame.playerState[1]);
+        assertTrue("the ball has left the kick-off spot", start[0] != ArcadeGame.playerState[0] || start[1] != ArcadeGame.playerState[1]);
     }
 
     @Test
@@ -189,5 +189,39 @@ public class MatchTest
 
         endOfRound(4, 1, 0, 1, 1);
         assertTrue("sudden death winner", ArcadeGame.gameOver);
+    }
+
+    @Test
+    public void h_twoGoalsBehindTheBonusAppearsAndItsTimeStopSlowsTheOtherTeam()
+    {
+        ArcadeGame.difficulty3 = 0;
+        ArcadeGame.leftScore = 0;
+        ArcadeGame.period = 2;
+        game.bonusPending = false;
+        game.bonusLocked = false;
+        game.defensive = false;
+        playOn(0);
+        assertTrue("the bonus", game.bonusPending);
+
+        ArcadeGame.activeIndex = 2;
+        int[] runner = ArcadeGame.homeTeam[2];
+        runner[0] = ArcadeGame.toFixed(game.bonusX);
+        runner[1] = ArcadeGame.toFixed(game.bonusY);
+        runner[3] = 0;
+        runner[4] = 0;
+        game.homeBuffer[0] = 0;
+        game.homeBuffer[3] = 0;
+        game.computeMoves((byte) 1, (byte) 2);
+        assertTrue("taken", game.bonusReady);
+        assertTrue("Time Stop", game.defensive);
+        assertEquals(3, game.homeBuffer[1]);
+
+        game.barWidth = 5;
+        int[] rival = ArcadeGame.awayTeam[0];
+        rival[0] = ArcadeGame.toFixed(100);
+        rival[1] = ArcadeGame.toFixed(60);
+        rival[3] = ArcadeGame.toFixed(8);
+        rival[4] = 0;
+        assertEquals("the other team moves 8 - 5 pixels", 103, ArcadeGame.fromFixed(game.computeMoves((byte) 0, (byte) 0)[0]));
     }
 }
