@@ -112,7 +112,6 @@ public abstract class GameBase implements Runnable
             tick();
             canvas.repaint();
             canvas.serviceRepaints();
-            screenTimer++;
             long rest = frameDelay - (System.currentTimeMillis() - start);
             try
             {
