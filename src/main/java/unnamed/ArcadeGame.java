@@ -1957,9 +1957,11 @@ public class ArcadeGame extends GameBase
         gameOver2 = false;       
                
         gameOver = false;
+        isSwimming = false;
         
         difficulty3 = 0;
         attackCount = 0;
+        opponentAttackCount = 0;
         cellSize = 0;
         elapsedMs = 0;
         deltaTime = 0;
@@ -5036,7 +5038,7 @@ public class ArcadeGame extends GameBase
     public int tauntIndex;
     public int[] passTargetPosition;
 
-    // True while the playerState is vertically within twice the goal's half-width of the goal centre
+    // True while the ball is vertically within twice the goal's half-width of the goal centre
     public boolean isBallNearGoalMouth(byte team) {
         return Math.abs(threshold - awayScore()) < halfWidth + halfWidth;
     }
@@ -5070,7 +5072,7 @@ public class ArcadeGame extends GameBase
             keeper[10] = 0;
         }
         int[] next = add(firstVec(keeper), secondVec(keeper));
-        // The keeper stays near the goal mouth; with the playerState he may step a little further out
+        // The keeper stays near the goal mouth; with the ball he may step a little further out
         if (isSelected(team, (byte) 4)) {
             if (next[1] > toFixed(threshold + halfWidth + 20)) {
                 next[1] = toFixed(threshold + halfWidth + 20);
@@ -5198,7 +5200,7 @@ public class ArcadeGame extends GameBase
         kickPower = fixedMul(kickPower, 150);
         int[] spare = new int[3];
         byte passTarget = team == 1 ? dropChance : kickoffPlayer;
-        // Without a pass target a field player facing forward shoots; otherwise the playerState is passed
+        // Without a pass target a field player facing forward shoots; otherwise the ball is passed
         if (slot != 4 && passTarget == -1 && isBallHeadingForward(team)) {
             int[] velocity = scale(thirdVec(playerState), kickPower + kickPower);
             playerState[3] = velocity[0];

@@ -224,4 +224,33 @@ public class MatchTest
         rival[4] = 0;
         assertEquals("the other team moves 8 - 5 pixels", 103, ArcadeGame.fromFixed(game.computeMoves((byte) 0, (byte) 0)[0]));
     }
+
+    @Test
+    public void i_afterAShootOutTheNextCupMatchKicksOffOnFiveWithItsStatsAtZero()
+    {
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitUntil("the match", () -> game.gameState == 15);
+        ArcadeGame.attackCount = 7;
+        ArcadeGame.opponentAttackCount = 9;
+        ArcadeGame.difficulty3 = 4;
+        ArcadeGame.leftScore = 1;
+        ArcadeGame.period = 0;
+        ArcadeGame.attackCount2 = 1;
+        game.moveCount = 1;
+        game.debugMode = true;
+        game.isSwimming = true;
+        Phone.press(53);
+        assertTrue("the shoot-out's winner", ArcadeGame.gameOver);
+        Phone.press(53, Phone.FIRE);
+        assertEquals("won: the cup table", 12, game.gameState);
+
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitUntil("the next match", () -> game.gameState == 15);
+        assertEquals("the player's kicks", 0, ArcadeGame.attackCount);
+        assertEquals("the computer's kicks", 0, ArcadeGame.opponentAttackCount);
+        Phone.press(53);
+        assertTrue("kick-off", ArcadeGame.active);
+        Phone.sleep(1500);
+        assertTrue("the clock runs", ArcadeGame.lastTick2 > 1000);
+    }
 }
