@@ -230,6 +230,9 @@ public class MatchTest
     {
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitUntil("the match", () -> game.gameState == 15);
+        Phone.sleep(300);
+        ArcadeGame.animationsDisabled = false;
+        game.isSwimming = true;
         ArcadeGame.attackCount = 7;
         ArcadeGame.opponentAttackCount = 9;
         ArcadeGame.difficulty3 = 4;
@@ -238,7 +241,6 @@ public class MatchTest
         ArcadeGame.attackCount2 = 1;
         game.moveCount = 1;
         game.debugMode = true;
-        game.isSwimming = true;
         Phone.press(53);
         assertTrue("the shoot-out's winner", ArcadeGame.gameOver);
         Phone.press(53, Phone.FIRE);
