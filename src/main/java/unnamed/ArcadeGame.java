@@ -1362,7 +1362,7 @@ public class ArcadeGame extends GameBase
     public byte facing;
     public static boolean aiEnabled;
     public int[] points;
-    public int lastIndex;
+    public int lastIndex = -1;
     public int lastKey;
     public byte dropChance;
     public byte kickoffPlayer;
@@ -1519,7 +1519,7 @@ public class ArcadeGame extends GameBase
         
         int x1 = clampSign(dot2, -181, 181);
         
-        int x2 = clampSign(dot1, -181, -181);
+        int x2 = clampSign(dot1, -181, 181);
     	
     	int step = 0;
     	
@@ -2909,7 +2909,7 @@ public class ArcadeGame extends GameBase
             if (deflected && !animationsDisabled) {
                 vcOther = thirdVec(playerState);
                 vcBase[0] = -vcBase[0]/3;
-                vcBase[1] = vcBase[0]/3;
+                vcBase[1] = vcBase[1]/3;
                 vcOther[0] = -vcOther[0];
                 vcCurrent[0] = toFixed(homeScore() + fromFixed(vcBase[0]));
                 vcCurrent[1] = toFixed(awayScore() + fromFixed(vcBase[1]));
@@ -3185,11 +3185,12 @@ public class ArcadeGame extends GameBase
                 long step;
                 if (difficulty3 == 2 && lastTick2 + frameDelta >= matchDuration * 2L / 3L || difficulty3 != 2 && lastTick2 + frameDelta >= matchDuration) {
                     if (difficulty3 == 2) {
+                        step = matchDuration * 2L / 3L - lastTick2;
                         lastTick2 = matchDuration * 2L / 3L;
                     } else {
+                        step = matchDuration - lastTick2;
                         lastTick2 = matchDuration;
                     }
-                    step = matchDuration - lastTick2;
                     difficulty3++;
                     if (difficulty3 == 1) {
                         lastTick2 = 0L;
@@ -4627,7 +4628,7 @@ public class ArcadeGame extends GameBase
     int ff = 10 - level;
     if(ff <= 0) return true;
     int t = 0;
-    Random r = new Random(System.currentTimeMillis());
+    Random r = random;
     int i = 0;
     while(i < 10){
       if(Math.abs(r.nextInt() % 2) == 1){

@@ -20,7 +20,7 @@ public abstract class GameBase implements Runnable
     public int minSleep;
     public int skipFrames;
     public int loadSteps;
-    public boolean running = true;
+    public volatile boolean running = true;
 
     // keys: keyCode and lastKeyCode last one frame, pressedKey and releasedKey until the game clears them
     public int keyCode;
@@ -76,7 +76,7 @@ public abstract class GameBase implements Runnable
         initState(newState);
     }
 
-    public void keyPressed(int key)
+    public synchronized void keyPressed(int key)
     {
         keyCode = key;
         lastKeyCode = key;
@@ -104,10 +104,13 @@ public abstract class GameBase implements Runnable
             long start = System.currentTimeMillis();
             int key = keyCode;
             Update();
-            if (keyCode == key)
+            synchronized (this)
             {
-                keyCode = 0;
-                lastKeyCode = 0;
+                if (keyCode == key)
+                {
+                    keyCode = 0;
+                    lastKeyCode = 0;
+                }
             }
             tick();
             canvas.repaint();

@@ -944,7 +944,7 @@ public class GameScreen extends Screen{
 
     public void drawContinuePrompt(Graphics g) {
         this.clearScreen(g);
-        this.drawText(g, this.continueText, 10, this.centerX - this.game.ballRadius, -1, 16777215, true, false);
+        this.drawText(g, this.continueText, 10, this.centerY - this.game.ballRadius, -1, 16777215, true, false);
         this.drawSoftKeys(g, this.yesNoItems[0], this.yesNoItems[1]);
     }
 
@@ -982,8 +982,8 @@ public class GameScreen extends Screen{
         if (ArcadeGame.difficulty3 == 1) {
             minutes = String.valueOf((ArcadeGame.lastTick2 >> 4) / 125L + 45L);
         }
-        String ms = String.valueOf(ArcadeGame.lastTick2 % 1000L >> 0);
-        if (ms.length() < 2) {
+        String ms = String.valueOf(ArcadeGame.lastTick2 % 2000L >> 1);
+        while (ms.length() < 3) {
             ms = "0" + ms;
         }
         String seconds = "" + Integer.parseInt(ms.substring(0, 2)) * 60 / 100;
@@ -1325,7 +1325,7 @@ public class GameScreen extends Screen{
     
     public void drawFontText(final Graphics g, final Image[] glyphImages, final String text, int x, int y, int spacing, final int anchor) {
         g.setFont(this.font);
-        final int charWidth = this.font.stringWidth(text) / 20;
+        final int charWidth = this.font.stringWidth(text) / Math.max(1, text.length());
         final int charHeight = this.font.getHeight();
         if ((anchor & 0x20) != 0x0) {
             y -= charHeight;
@@ -1338,10 +1338,10 @@ public class GameScreen extends Screen{
         }
         if (this.glyphsClipped) {
             g.setClip(40, y, 55, 10);
-            g.drawString(text.toUpperCase(), x, y + 2, anchor);
+            g.drawString(text.toUpperCase(), x, y + 2, anchor & ~(1 | 8) | 4);
         }
         else {
-            g.drawString(text.toUpperCase(), x - 5, y + 7, anchor);
+            g.drawString(text.toUpperCase(), x - 5, y + 7, anchor & ~(1 | 8) | 4);
             g.setClip(0, 0, 0, 0);
         }
     }

@@ -118,6 +118,26 @@ public class MatchTest
         }
     }
 
+    @Test
+    public void ea_theSelectedPlayerFindsATeammateAheadToPassTo()
+    {
+        for (int[] unit : ArcadeGame.homeTeam)
+        {
+            unit[0] = ArcadeGame.toFixed(100);
+            unit[1] = ArcadeGame.toFixed(100);
+            unit[6] = ArcadeGame.toFixed(1);
+            unit[7] = 0;
+            unit[9] = 0;
+        }
+        ArcadeGame.homeTeam[1][0] = ArcadeGame.toFixed(150);
+        int[] ball = ArcadeGame.playerState;
+        ball[0] = ArcadeGame.toFixed(100);
+        ball[1] = ArcadeGame.toFixed(100);
+        ball[6] = ArcadeGame.toFixed(1);
+        ball[7] = 0;
+        assertEquals("the teammate 50 pixels ahead", 1, game.findBlocker((byte) 1, (byte) 0));
+    }
+
     static void playOn(long clock)
     {
         ArcadeGame.gameOver = false;
