@@ -72,8 +72,8 @@ public class ArcadeGame extends GameBase
     public int loadedLevel;
     public int ballRadius;
     public int pixelCounter;
-    public int ballX = 0;
-    public int ballY = 0;
+    public int cameraX = 0;
+    public int cameraY = 0;
     public int targetX = 0;
     public int targetY = 0;
     public int shakeTimer = 0;
@@ -95,10 +95,10 @@ public class ArcadeGame extends GameBase
     public static long frameDelta = 0L;
     public static boolean isTimeUp = false;
     public byte doubleModeFlag = 0;
-    public static int homeGoalCount;
-    public static int awayGoalCount;
-    public static int fieldWidth;
-    public static int cooldown2;
+    public static int kickoffBallX;
+    public static int kickoffBallY;
+    public static int visibleWidth;
+    public static int visibleHeight;
     public static int maxHealth;
     public int[] lastPath;
     public static int[] lastPath2;
@@ -108,15 +108,15 @@ public class ArcadeGame extends GameBase
     public static int[][] awayTeam;
     public static int[] animFrames;
     public static int[] bestScores;
-    public static byte activeTeam2;
+    public static byte ownerTeam;
     public static byte matchType;
     public static byte matchMode;
     public static boolean matchStarted;
     public static boolean matchOver;
     public static long matchStartTime;
     public static boolean goalScored;
-    public static int leftScore;
-    public static int period;
+    public static int homeGoals;
+    public static int awayGoals;
     public static byte kickoffSide;
     public static int kickoffTimer;
     public static boolean soundOn;
@@ -382,33 +382,33 @@ public class ArcadeGame extends GameBase
 
     public void clampCamera()
     {
-        if (homeScore() < (-ballX - 10) + fieldWidth >> 1)
+        if (ballX() < (-cameraX - 10) + visibleWidth >> 1)
         {
-            ballX = -Math.max(0, homeScore() - (fieldWidth >> 1));
+            cameraX = -Math.max(0, ballX() - (visibleWidth >> 1));
         }
-        else if (homeScore() > (-ballX + 10) + fieldWidth >> 1)
+        else if (ballX() > (-cameraX + 10) + visibleWidth >> 1)
         {
-            ballX = -(Math.min(309, homeScore()
-                               + (fieldWidth >> 1)) - fieldWidth);
+            cameraX = -(Math.min(309, ballX()
+                               + (visibleWidth >> 1)) - visibleWidth);
         }
 
-        if (awayScore() < (-ballY - 10) + cooldown2 >> 1)
+        if (ballY() < (-cameraY - 10) + visibleHeight >> 1)
         {
-            ballY = -Math.max(0, awayScore() - (cooldown2 >> 1));
+            cameraY = -Math.max(0, ballY() - (visibleHeight >> 1));
         }
-        else if (awayScore() > (-ballY + 10) + cooldown2 >> 1)
+        else if (ballY() > (-cameraY + 10) + visibleHeight >> 1)
         {
-            ballY = -(Math.min(192, awayScore()
-                               + (cooldown2 >> 1)) - cooldown2);
+            cameraY = -(Math.min(192, ballY()
+                               + (visibleHeight >> 1)) - visibleHeight);
         }
     }
 
     public void followTarget()
     {
-        int destX = -ballX + (fieldWidth >> 1);
-        int destY = -ballY + (cooldown2 >> 1);
-        int curX = homeScore();
-        int curY = awayScore();
+        int destX = -cameraX + (visibleWidth >> 1);
+        int destY = -cameraY + (visibleHeight >> 1);
+        int curX = ballX();
+        int curY = ballY();
         int iDispX = 0;
         int iDispY = 0;
         int iIncX = 0;
@@ -488,27 +488,27 @@ public class ArcadeGame extends GameBase
 
         targetX = iDispX;
         targetY = iDispY;
-        ballX = -iDispX + (fieldWidth >> 1);
-        ballY = -iDispY + (cooldown2 >> 1);
+        cameraX = -iDispX + (visibleWidth >> 1);
+        cameraY = -iDispY + (visibleHeight >> 1);
 
-        if (ballX > 0)
+        if (cameraX > 0)
         {
-            ballX = 0;
+            cameraX = 0;
         }
 
-        if (ballY > 0)
+        if (cameraY > 0)
         {
-            ballY = 0;
+            cameraY = 0;
         }
 
-        if (ballX < -309 + arena.getWidth())
+        if (cameraX < -309 + arena.getWidth())
         {
-            ballX =  -309 + arena.getWidth();
+            cameraX =  -309 + arena.getWidth();
         }
 
-        if (ballY < -192 + arena.getHeight())
+        if (cameraY < -192 + arena.getHeight())
         {
-            ballY =  -192 + arena.getHeight();
+            cameraY =  -192 + arena.getHeight();
         }
     }
 
@@ -654,7 +654,7 @@ public class ArcadeGame extends GameBase
                     }
                 }
             }
-            else if (period >= leftScore)
+            else if (awayGoals >= homeGoals)
             {
                 animName = "";
                 loadLeaderboard();
@@ -1340,10 +1340,10 @@ public class ArcadeGame extends GameBase
     public static int frameCounter2 = 0;
     public static boolean confirmPending = false;
     public static int frameTotal;
-    public static int[] playerState;
-    public static byte activeUnit;
-    public static byte activeIndex;
-    public static long lastTick2;
+    public static int[] ball;
+    public static byte ownerUnit;
+    public static byte selectedPlayer;
+    public static long matchClock;
     public static boolean gameOver;
     public static byte sideFlag;
     public static long elapsedMs;
@@ -1953,13 +1953,13 @@ public class ArcadeGame extends GameBase
         animFrame2 = levelKind();
 
         idleDirection = 0;
-        lastTick2 = 0;  
+        matchClock = 0;  
         gameOver2 = false;       
                
         gameOver = false;
         isSwimming = false;
         
-        difficulty3 = 0;
+        matchPeriod = 0;
         attackCount = 0;
         opponentAttackCount = 0;
         cellSize = 0;
@@ -1984,9 +1984,9 @@ public class ArcadeGame extends GameBase
         if (awayBuffer == null) awayBuffer = new int[4];
 
         
-        fieldWidth = Math.min(arena.getWidth(), 309);
-        cooldown2 = Math.min(arena.getHeight(), 192);
-        maxHealth = (fieldWidth >> 1) >> 1;
+        visibleWidth = Math.min(arena.getWidth(), 309);
+        visibleHeight = Math.min(arena.getHeight(), 192);
+        maxHealth = (visibleWidth >> 1) >> 1;
         
         gameOver = false;
                 
@@ -2012,12 +2012,12 @@ public class ArcadeGame extends GameBase
             if (bestScores == null || loadedLevel != 3) initFormationB();
         }        
                
-        leftScore = 0;
-        period = 0;
+        homeGoals = 0;
+        awayGoals = 0;
         
         if (homeTeam == null) homeTeam = new int[5][22];
         if (awayTeam == null) awayTeam = new int[5][22];
-        if (playerState == null) playerState = new int[13];
+        if (ball == null) ball = new int[13];
         if (points == null) loadPoints();
 
         initRegions();
@@ -2037,7 +2037,7 @@ public class ArcadeGame extends GameBase
     
     public void swapTeams()
     {
-    	if (difficulty3 != 1)
+    	if (matchPeriod != 1)
     	{    		
     		homeGoalX = homeSlot;
     		awayGoalX = awaySlot;
@@ -2075,11 +2075,11 @@ public class ArcadeGame extends GameBase
     
     public void setKickoffSide(byte role)
     {       
-    	activeTeam2 = role;
+    	ownerTeam = role;
     	
         frameCounter2 = 0;
-        activeIndex = 0;        
-        activeUnit = 0;
+        selectedPlayer = 0;        
+        ownerUnit = 0;
         
         byte oppositeRole = (byte) (role == 1 ? 0 : 1); 
 
@@ -2145,7 +2145,7 @@ public class ArcadeGame extends GameBase
         inHome[0][6] = normalizedBallDirection3[0];
         inHome[0][7] = normalizedBallDirection3[1];
         
-        playerState[9] = 1;
+        ball[9] = 1;
 
         updatePosition();
     }
@@ -2168,8 +2168,8 @@ public class ArcadeGame extends GameBase
 
         boardLocked = false;
 
-        homeGoalCount = homeScore();
-        awayGoalCount = awayScore();
+        kickoffBallX = ballX();
+        kickoffBallY = ballY();
         
         isConfirming = false;
 
@@ -2416,9 +2416,9 @@ public class ArcadeGame extends GameBase
     	return roleOf(teamRow(role, n));
     }
     
-    public int homeScore()
+    public int ballX()
     {
-    	return fromFixed(playerState[0]);
+    	return fromFixed(ball[0]);
     }
 
     public int teamReach(byte role, byte n)
@@ -2433,19 +2433,19 @@ public class ArcadeGame extends GameBase
     	}
     }
 
-    public int awayScore()
+    public int ballY()
     {
-    	return fromFixed(playerState[1]);
+    	return fromFixed(ball[1]);
     }
 
-    public int drawCount()
+    public int ballZ()
     {
-    	return fromFixed(playerState[2]);
+    	return fromFixed(ball[2]);
     }
 
-    public byte phaseCode()
+    public byte ballHoldFlag()
     {
-    	return (byte) playerState[9];
+    	return (byte) ball[9];
     }    
 
     public int slotX(byte role)
@@ -2458,14 +2458,14 @@ public class ArcadeGame extends GameBase
     	return fromFixed(teamParam(role, 3));
     }
     
-    public int rosterSize()
+    public int ballWidth()
     {
     	return 3;
     }
 
-    public int countRoster()
+    public int ballHeight()
     {
-    	return rosterSize();
+    	return ballWidth();
     }
     
     
@@ -2524,11 +2524,11 @@ public class ArcadeGame extends GameBase
         	bufferX[k] = 1000;
         }
         
-        insertPick(0, awayScore());
-        maxX = Math.max(-ballX - 10, 0);
-        maxY = Math.max(-ballY - 10, 0);
-        w = fieldWidth + 20;
-        h = cooldown2 + 20;
+        insertPick(0, ballY());
+        maxX = Math.max(-cameraX - 10, 0);
+        maxY = Math.max(-cameraY - 10, 0);
+        w = visibleWidth + 20;
+        h = visibleHeight + 20;
         
         for (byte n = 0; n < homeTeam.length; n++)
         {
@@ -2566,7 +2566,7 @@ public class ArcadeGame extends GameBase
     public static int goalTicks;
     public static boolean flip;
     public static boolean dataLoaded = false;
-    public static byte difficulty3;
+    public static byte matchPeriod;
     public static boolean isOver;
     public static boolean isHighScore;
     public static boolean canAttack2;
@@ -2599,7 +2599,7 @@ public class ArcadeGame extends GameBase
     }
 
     public boolean isSelected(byte t, byte u) {
-        return t == activeTeam2 && phaseCode() == 1 && activeUnit == u;
+        return t == ownerTeam && ballHoldFlag() == 1 && ownerUnit == u;
     }
 
     public int[] refineRoute(byte team, byte unit, byte team2, int[] route) {
@@ -2645,13 +2645,13 @@ public class ArcadeGame extends GameBase
         }
         route = add(firstVec(base), route);
         if (bonusPending) {
-            if (team == 1 && unit == activeIndex) {
+            if (team == 1 && unit == selectedPlayer) {
                 if (isBetween(teamX(team, unit), bonusX - 10, bonusX + 10) && isBetween(teamY(team, unit), bonusY - 10, bonusY + 10)) {
                     bonusReady = true;
                     bonusLocked = true;
                     bonusPending = false;
                     bonusStartMs = System.currentTimeMillis();
-                    activatePowerUp((byte) 1, activeIndex, (byte) 3);
+                    activatePowerUp((byte) 1, selectedPlayer, (byte) 3);
                 }
             }
         }
@@ -2689,10 +2689,10 @@ public class ArcadeGame extends GameBase
         int[] selfActor, otherActor, other;
         selfActor = teamRow(team, unit);
         otherActor = null;
-        if (playerState[9] == 1) {
-            other = teamRow(activeTeam2, activeUnit);
+        if (ball[9] == 1) {
+            other = teamRow(ownerTeam, ownerUnit);
         } else {
-            other = playerState;
+            other = ball;
         }
         if (isClear(firstVec(other), thirdVec(other), firstVec(selfActor))) {
             return -1;
@@ -2734,7 +2734,7 @@ public class ArcadeGame extends GameBase
             }
         }
         aiEnabled = false;
-        if (activeTeam2 != team) {
+        if (ownerTeam != team) {
             attackTimer = 0;
             attackStep = 0;
             if (team == 0) {
@@ -2745,14 +2745,14 @@ public class ArcadeGame extends GameBase
                 resetTargets();
             }
         }
-        activeTeam2 = team;
-        activeUnit = unit;
-        playerState[9] = 1;
+        ownerTeam = team;
+        ownerUnit = unit;
+        ball[9] = 1;
         if (team == 1) {
-            setSelectedUnit(activeUnit);
+            setSelectedUnit(ownerUnit);
         }
         if (team == 0) {
-            if (activeIndex != findNearestUnit((byte) (1)))
+            if (selectedPlayer != findNearestUnit((byte) (1)))
             {
                 arena.marginX = 48;
                 arena.marginY = 48;
@@ -2774,12 +2774,12 @@ public class ArcadeGame extends GameBase
     public byte tryAttack(byte team) {
         int acm, ax, ay, w, h;
         int[] vcBase, vcCurrent;
-        if (!isInRange(team, homeScore(), awayScore())) {
+        if (!isInRange(team, ballX(), ballY())) {
             return (-1);
         }
-        acm = (teamParam(team, 3) >> 1) + (toFixed(rosterSize()) >> 1);
+        acm = (teamParam(team, 3) >> 1) + (toFixed(ballWidth()) >> 1);
         vcBase = teamRow(team, (byte) (4));
-        vcCurrent = firstVec(playerState);
+        vcCurrent = firstVec(ball);
         vcCurrent[2] = 0;
         if (teamState(team, (byte) 4) == 5 && vcBase[10] >= 1) {
             // the diving keeper covers a box packed as width << 16 | height
@@ -2793,11 +2793,11 @@ public class ArcadeGame extends GameBase
                 ay = teamY(team, (byte) 4);
             }
             ax = teamX(team, (byte) 4) - w;
-            if (inRect(homeScore(), awayScore(), ax, ay, w, h)) {
+            if (inRect(ballX(), ballY(), ax, ay, w, h)) {
             	chooseAction(team, (byte) 4); return 4;
             }
         } else {
-            if (vecLength(subtract(vcCurrent, firstVec(vcBase))) < acm && playerState[2] < toFixed(40))
+            if (vecLength(subtract(vcCurrent, firstVec(vcBase))) < acm && ball[2] < toFixed(40))
             {
             	chooseAction(team, (byte) 4); return 4;
             }
@@ -2808,9 +2808,9 @@ public class ArcadeGame extends GameBase
     public byte pickNextUnit(byte team) {
         int reach, teamSize;
         int[] vcCurrent;
-        reach = ((teamParam(team, 3) >> 1) + (toFixed(rosterSize()) >> 1));
+        reach = ((teamParam(team, 3) >> 1) + (toFixed(ballWidth()) >> 1));
         teamSize = teamSize(team);
-        vcCurrent = firstVec(playerState);
+        vcCurrent = firstVec(ball);
         vcCurrent[2] = 0;
         for (byte i = 0; i < teamSize - 1; i++) {
             if (teamValue(team, i, 9) != 4 &&
@@ -2830,18 +2830,18 @@ public class ArcadeGame extends GameBase
 
     public void syncStateFromUnit() {
         int[] vcBase, vcCurrent;
-        vcBase = teamRow(activeTeam2, activeUnit);
-        if (teamState(activeTeam2, activeUnit) != 5) {
+        vcBase = teamRow(ownerTeam, ownerUnit);
+        if (teamState(ownerTeam, ownerUnit) != 5) {
             vcCurrent = firstVec(vcBase);
             if (vcBase[15] == 1) {
-                vcCurrent[0] += teamParam(activeTeam2, 3) >> 1;
+                vcCurrent[0] += teamParam(ownerTeam, 3) >> 1;
             } else {
-                vcCurrent[0] -= teamParam(activeTeam2, 3) >> 1;
+                vcCurrent[0] -= teamParam(ownerTeam, 3) >> 1;
             }
             vcCurrent[2] = toFixed(5);
-            playerState[0] = vcCurrent[0];
-            playerState[1] = vcCurrent[1];
-            playerState[2] = vcCurrent[2];
+            ball[0] = vcCurrent[0];
+            ball[1] = vcCurrent[1];
+            ball[2] = vcCurrent[2];
         }
     }
 
@@ -2849,22 +2849,22 @@ public class ArcadeGame extends GameBase
         int sum;
         int[] vcBase, vcCurrent;
         bounceSpeed = 0;
-        playerState[6] = teamRow(activeTeam2, activeUnit)[6];
-        playerState[7] = teamRow(activeTeam2, activeUnit)[7];
-        playerState[8] = 0;
-        playerState[3] = 0;
-        playerState[4] = 0;
-        playerState[5] = 0;
-        if (activeUnit != 4) {
-            vcBase = teamRow(activeTeam2, activeUnit);
-            sum = ((teamParam(activeTeam2, 3) >> 1) + (toFixed(rosterSize()) >> 1));
+        ball[6] = teamRow(ownerTeam, ownerUnit)[6];
+        ball[7] = teamRow(ownerTeam, ownerUnit)[7];
+        ball[8] = 0;
+        ball[3] = 0;
+        ball[4] = 0;
+        ball[5] = 0;
+        if (ownerUnit != 4) {
+            vcBase = teamRow(ownerTeam, ownerUnit);
+            sum = ((teamParam(ownerTeam, 3) >> 1) + (toFixed(ballWidth()) >> 1));
             vcCurrent = add(firstVec(vcBase), scale(thirdVec(vcBase), sum));
-            if (isAwayRole(roleOfSlot(activeTeam2, activeUnit))) {
-                vcCurrent[1] -= toFixed(rosterSize()) >> 1;
+            if (isAwayRole(roleOfSlot(ownerTeam, ownerUnit))) {
+                vcCurrent[1] -= toFixed(ballWidth()) >> 1;
             }
-            playerState[0] = vcCurrent[0];
-            playerState[1] = vcCurrent[1];
-            playerState[2] = 0;
+            ball[0] = vcCurrent[0];
+            ball[1] = vcCurrent[1];
+            ball[2] = 0;
         } else {
             syncStateFromUnit();
         }
@@ -2873,14 +2873,14 @@ public class ArcadeGame extends GameBase
     public void updatePosition() {
         int sum, dRaw, radius;
         int[] vcBase, vcCurrent, vcOther;
-        if (playerState[9] == 1) {
+        if (ball[9] == 1) {
             resetTurnState();
         } else {
-            vcBase = secondVec(playerState);
+            vcBase = secondVec(ball);
             vcCurrent = new int[]{vcBase[0], vcBase[1], 0};
             sum = vecLength(vcCurrent);
             // friction while the ball rolls along its direction
-            if (fromFixed(sum) != 0 && dot(vcCurrent, thirdVec(playerState)) >= 0) {
+            if (fromFixed(sum) != 0 && dot(vcCurrent, thirdVec(ball)) >= 0) {
                 vcOther = scale(normalize(vcCurrent), -13 * 10);
                 vcBase[0] += vcOther[0];
                 vcBase[1] += vcOther[1];
@@ -2890,10 +2890,10 @@ public class ArcadeGame extends GameBase
                 vcBase[1] = 0;
                 vcBase[2] = 0;
             }
-            vcCurrent = add(firstVec(playerState), vcBase);
-            radius = fromFixed(toFixed(rosterSize()) >> 1);
+            vcCurrent = add(firstVec(ball), vcBase);
+            radius = fromFixed(toFixed(ballWidth()) >> 1);
             if (fromFixed(vcCurrent[1]) <= GameScreen.pitchTop + radius) {
-                thirdVec(playerState);
+                thirdVec(ball);
                 vcCurrent[1] = toFixed(GameScreen.pitchTop + radius);
                 vcCurrent[2] = 0;
                 vcBase[0] = 0;
@@ -2907,14 +2907,14 @@ public class ArcadeGame extends GameBase
                 vcBase[2] = 0;
             }
             if (deflected && !animationsDisabled) {
-                vcOther = thirdVec(playerState);
+                vcOther = thirdVec(ball);
                 vcBase[0] = -vcBase[0]/3;
                 vcBase[1] = vcBase[1]/3;
                 vcOther[0] = -vcOther[0];
-                vcCurrent[0] = toFixed(homeScore() + fromFixed(vcBase[0]));
-                vcCurrent[1] = toFixed(awayScore() + fromFixed(vcBase[1]));
+                vcCurrent[0] = toFixed(ballX() + fromFixed(vcBase[0]));
+                vcCurrent[1] = toFixed(ballY() + fromFixed(vcBase[1]));
                 vcCurrent[2] = 0;
-                playerState[6] = vcOther[0];
+                ball[6] = vcOther[0];
             } else if (fromFixed(vcCurrent[0]) <= GameScreen.pitchOuterL + radius) {
                 dRaw = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, fromFixed(vcCurrent[1]));
                 if (fromFixed(vcCurrent[0]) <= dRaw + radius) {
@@ -2960,26 +2960,26 @@ public class ArcadeGame extends GameBase
                 }
             }
             if (animationsDisabled) {
-                vcBase = scale(thirdVec(playerState), toFixed(7));
+                vcBase = scale(thirdVec(ball), toFixed(7));
             }
-            playerState[3] = vcBase[0];
-            playerState[4] = vcBase[1];
-            playerState[5] = vcBase[2];
-            playerState[0] = vcCurrent[0];
-            playerState[1] = vcCurrent[1];
-            playerState[2] = vcCurrent[2];
+            ball[3] = vcBase[0];
+            ball[4] = vcBase[1];
+            ball[5] = vcBase[2];
+            ball[0] = vcCurrent[0];
+            ball[1] = vcCurrent[1];
+            ball[2] = vcCurrent[2];
             // bounce on the ground
-            if (playerState[2] < 0) {
-                playerState[2] = 0;
+            if (ball[2] < 0) {
+                ball[2] = 0;
                 if (fromFixed(sum) == 0) {
-                    playerState[5] = 0;
+                    ball[5] = 0;
                 } else {
-                    playerState[5] = fixedMul(bounceSpeed, toFixed(5));
+                    ball[5] = fixedMul(bounceSpeed, toFixed(5));
                     bounceSpeed -= 70;
                 }
             }
             if (fromFixed(sum) == 0) {
-                playerState[2] = 0;
+                ball[2] = 0;
             }
         }
     }
@@ -2987,24 +2987,24 @@ public class ArcadeGame extends GameBase
     public void checkEncounter() {
         int u00, u01, s;
 
-        if (playerState[9] == 1 && activeUnit == 4) {
+        if (ball[9] == 1 && ownerUnit == 4) {
             return;
         }
 
         if (deflected) { deflected = false; return; }
 
-        u00 = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, awayScore());
-        u01 = interpolate(GameScreen.pitchOuterR, GameScreen.pitchTop, GameScreen.pitchInnerR, GameScreen.pitchBottom, awayScore());
-        s = fromFixed(toFixed(rosterSize())) >> 1;
+        u00 = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, ballY());
+        u01 = interpolate(GameScreen.pitchOuterR, GameScreen.pitchTop, GameScreen.pitchInnerR, GameScreen.pitchBottom, ballY());
+        s = fromFixed(toFixed(ballWidth())) >> 1;
 
-        if (homeScore() <= u00 + s) {
-            if (isBetween(awayScore(), GameScreen.spareL + s, GameScreen.spareE2 - s) && drawCount() <= 25) {
-                if (difficulty3 != 1) {
+        if (ballX() <= u00 + s) {
+            if (isBetween(ballY(), GameScreen.spareL + s, GameScreen.spareE2 - s) && ballZ() <= 25) {
+                if (matchPeriod != 1) {
                     flip = false;
-                    period++;
+                    awayGoals++;
                 } else {
                     flip = true;
-                    leftScore++;
+                    homeGoals++;
                 }
                 animationsDisabled = true;
                 escapeFlag = true;
@@ -3016,15 +3016,15 @@ public class ArcadeGame extends GameBase
             }
             return;
         }
-        if (homeScore() >= u01 - s) {
-            if (isBetween(awayScore(), GameScreen.spareL + s, GameScreen.spareE2 - s) && drawCount() <= 25)
+        if (ballX() >= u01 - s) {
+            if (isBetween(ballY(), GameScreen.spareL + s, GameScreen.spareE2 - s) && ballZ() <= 25)
             {
-                if (difficulty3 != 1) {
+                if (matchPeriod != 1) {
                     flip = true;
-                    leftScore++;
+                    homeGoals++;
                 } else {
                     flip = false;
-                    period++;
+                    awayGoals++;
                 }
                 cooldown = 2;
                 animationsDisabled = true;
@@ -3046,14 +3046,14 @@ public class ArcadeGame extends GameBase
         i = 0;
         while (i < e - 1) {
             if (teamValue(team, i, 9) != 4 && !isSelected(team, i)) {
-                dCur = ((teamX(team, i) - homeScore()) * (teamX(team, i) - homeScore()) +
-                        (teamY(team, i) - awayScore()) * (teamY(team, i) - awayScore()));
+                dCur = ((teamX(team, i) - ballX()) * (teamX(team, i) - ballX()) +
+                        (teamY(team, i) - ballY()) * (teamY(team, i) - ballY()));
                 if (dCur >= 0) {
                     best = i;
                     // skip to the next available unit that is closer
                     for (next = (byte) (i + 1); next < e - 1 && (teamValue(team, next, 9) == 4 || isSelected(team, next)
-                            || dCur <= (teamX(team, next) - homeScore()) * (teamX(team, next) - homeScore())
-                            + (teamY(team, next) - awayScore()) * (teamY(team, next) - awayScore())); next++) {
+                            || dCur <= (teamX(team, next) - ballX()) * (teamX(team, next) - ballX())
+                            + (teamY(team, next) - ballY()) * (teamY(team, next) - ballY())); next++) {
                     }
                     i = next;
                 }
@@ -3072,16 +3072,16 @@ public class ArcadeGame extends GameBase
         i = 0;
         while (i < e - 1) {
             if (teamValue(team, i, 9) != 4 &&
-                    (team != 1 || activeIndex != i) && !isSelected(team, i)) {
-                dCur = ((teamX(team, i) - homeScore()) * (teamX(team, i) - homeScore()) +
-                        (teamY(team, i) - awayScore()) * (teamY(team, i) - awayScore()));
+                    (team != 1 || selectedPlayer != i) && !isSelected(team, i)) {
+                dCur = ((teamX(team, i) - ballX()) * (teamX(team, i) - ballX()) +
+                        (teamY(team, i) - ballY()) * (teamY(team, i) - ballY()));
                 if (dCur >= 0) {
                     best = i;
                     // skip to the next available unit that is closer
-                    for (next = (byte) (i + 1); next < e - 1 && (teamValue(team, next, 9) == 4 || team == 1 && activeIndex == next
+                    for (next = (byte) (i + 1); next < e - 1 && (teamValue(team, next, 9) == 4 || team == 1 && selectedPlayer == next
                             || isSelected(team, next)
-                            || dCur <= (teamX(team, next) - homeScore()) * (teamX(team, next) - homeScore())
-                            + (teamY(team, next) - awayScore()) * (teamY(team, next) - awayScore())); next++) {
+                            || dCur <= (teamX(team, next) - ballX()) * (teamX(team, next) - ballX())
+                            + (teamY(team, next) - ballY()) * (teamY(team, next) - ballY())); next++) {
                     }
                     i = next;
                 }
@@ -3101,20 +3101,20 @@ public class ArcadeGame extends GameBase
     }
 
     public void setSelectedUnit(byte newIndex) {
-        if (newIndex != -1 && activeIndex != newIndex) {
-            if (homeTeam[activeIndex][21] != 0 &&
+        if (newIndex != -1 && selectedPlayer != newIndex) {
+            if (homeTeam[selectedPlayer][21] != 0 &&
                     homeBuffer[0] == 1) {
-                homeTeam[newIndex][21] = homeTeam[activeIndex][21];
-                homeTeam[activeIndex][21] = 0;
+                homeTeam[newIndex][21] = homeTeam[selectedPlayer][21];
+                homeTeam[selectedPlayer][21] = 0;
             }
-            applyInput((byte) 1, activeIndex, (byte) 0);
-            activeIndex = newIndex;
-            applyInput((byte) 1, activeIndex, (byte) 0);
+            applyInput((byte) 1, selectedPlayer, (byte) 0);
+            selectedPlayer = newIndex;
+            applyInput((byte) 1, selectedPlayer, (byte) 0);
         }
     }
 
     public void chaseOwner(byte team, byte unit) {
-        int[] owner = teamRow(activeTeam2, activeUnit);
+        int[] owner = teamRow(ownerTeam, ownerUnit);
         int[] self = teamRow(team, unit);
         if (team == 0 && vecLength(subtract(firstVec(self), firstVec(owner))) < toFixed(25)) {
             if (self[12] == 0) {
@@ -3127,15 +3127,15 @@ public class ArcadeGame extends GameBase
                 }
             }
         } else {
-            moveTowardsPlayer(team, unit, activeTeam2, activeUnit);
+            moveTowardsPlayer(team, unit, ownerTeam, ownerUnit);
         }
     }
 
     public boolean checkMatchEnd() {
-        if (leftScore != period) {
+        if (homeGoals != awayGoals) {
             gameOver = true;
             idleTimeout = 3000L;
-            if (leftScore > period || leftScore <= period) {
+            if (homeGoals > awayGoals || homeGoals <= awayGoals) {
             }
             return true;
         }
@@ -3144,9 +3144,9 @@ public class ArcadeGame extends GameBase
 
     public void advanceTurn() {
         if (!gameOver && !gameOver2 && !isOver && !canAttack2 && !isHighScore) {
-            if (difficulty3 >= 3) {
+            if (matchPeriod >= 3) {
                 followTarget();
-                updateEnemies(activeTeam2);
+                updateEnemies(ownerTeam);
                 return;
             }
             if (defensive && barWidth != 10) {
@@ -3154,12 +3154,12 @@ public class ArcadeGame extends GameBase
             }
             updateTimers((byte) 1);
             updateTimers((byte) 0);
-            if (activeIndex != 4) {
-                updatePlayer((byte) 1, activeIndex);
+            if (selectedPlayer != 4) {
+                updatePlayer((byte) 1, selectedPlayer);
             } else {
                 think((byte) 1);
             }
-            if (activeTeam2 == 1) {
+            if (ownerTeam == 1) {
                 updateAttack();
             } else {
                 updateDefense();
@@ -3170,49 +3170,49 @@ public class ArcadeGame extends GameBase
                 checkTackles((byte) 0);
                 checkEncounter();
             }
-            if (phaseCode() == 0 && !animationsDisabled) {
+            if (ballHoldFlag() == 0 && !animationsDisabled) {
                 pickAction();
             }
             updatePosition();
             followTarget();
             // offer a bonus when the player is two goals behind
-            if (!bonusPending && period - leftScore >= 2 && !bonusLocked) {
+            if (!bonusPending && awayGoals - homeGoals >= 2 && !bonusLocked) {
                 bonusPending = true;
                 bonusX = GameScreen.midX;
                 bonusY = threshold;
             }
             if (active) {
                 long step;
-                if (difficulty3 == 2 && lastTick2 + frameDelta >= matchDuration * 2L / 3L || difficulty3 != 2 && lastTick2 + frameDelta >= matchDuration) {
-                    if (difficulty3 == 2) {
-                        step = matchDuration * 2L / 3L - lastTick2;
-                        lastTick2 = matchDuration * 2L / 3L;
+                if (matchPeriod == 2 && matchClock + frameDelta >= matchDuration * 2L / 3L || matchPeriod != 2 && matchClock + frameDelta >= matchDuration) {
+                    if (matchPeriod == 2) {
+                        step = matchDuration * 2L / 3L - matchClock;
+                        matchClock = matchDuration * 2L / 3L;
                     } else {
-                        step = matchDuration - lastTick2;
-                        lastTick2 = matchDuration;
+                        step = matchDuration - matchClock;
+                        matchClock = matchDuration;
                     }
-                    difficulty3++;
-                    if (difficulty3 == 1) {
-                        lastTick2 = 0L;
+                    matchPeriod++;
+                    if (matchPeriod == 1) {
+                        matchClock = 0L;
                         gameOver2 = true;
                         isSwimming = true;
                         clockShown = false;
                     }
-                    if (difficulty3 == 2) {
+                    if (matchPeriod == 2) {
                         if (!checkMatchEnd()) {
-                            lastTick2 = 180000L;
+                            matchClock = 180000L;
                             isOver = true;
                             isSwimming = true;
                             clockShown = false;
                         } else {
-                            lastTick2 = 180000L;
+                            matchClock = 180000L;
                         }
                     }
-                    if (difficulty3 == 3 && !checkMatchEnd()) {
+                    if (matchPeriod == 3 && !checkMatchEnd()) {
                         canAttack2 = true; isSwimming = true; attackCount2 = 0; moveCount = 0;
                     }
                 } else {
-                    lastTick2 += frameDelta;
+                    matchClock += frameDelta;
                     step = frameDelta;
                 }
                 addPossessionTime(step);
@@ -3236,7 +3236,7 @@ public class ArcadeGame extends GameBase
     // the keepers the player does not steer, then every animation
     public void moveUnits() {
         think((byte) 0);
-        if (activeIndex != 4) {
+        if (selectedPlayer != 4) {
             think((byte) 1);
         }
         animateAll();
@@ -3245,18 +3245,18 @@ public class ArcadeGame extends GameBase
     // a sliding tackle that reaches the man on the ball knocks him down and wins it
     public void checkTackles(byte team) {
         for (byte unit = 0; unit < teamSize(team) - 1; unit++) {
-            if (phaseCode() == 1 && activeTeam2 != team && teamState(team, unit) == 3
-                    && findCollision(team, unit, activeTeam2, toFixed(12)) && lastCollision == (activeTeam2 << 4 | activeUnit)) {
-                knockDown(activeTeam2, activeUnit, team);
+            if (ballHoldFlag() == 1 && ownerTeam != team && teamState(team, unit) == 3
+                    && findCollision(team, unit, ownerTeam, toFixed(12)) && lastCollision == (ownerTeam << 4 | ownerUnit)) {
+                knockDown(ownerTeam, ownerUnit, team);
                 chooseAction(team, unit);
             }
         }
     }
 
     public void addPossessionTime(long delta) {
-        if (activeTeam2 == 1) {
+        if (ownerTeam == 1) {
             elapsedMs += delta;
-        } else if (activeTeam2 == 0) {
+        } else if (ownerTeam == 0) {
             deltaTime += delta;
         }
     }
@@ -3308,10 +3308,10 @@ public class ArcadeGame extends GameBase
 
             restored = false;
 
-            period = dis.readInt();
-            leftScore = dis.readInt();
-            difficulty3 = dis.readByte();
-            lastTick2 = dis.readLong();
+            awayGoals = dis.readInt();
+            homeGoals = dis.readInt();
+            matchPeriod = dis.readByte();
+            matchClock = dis.readLong();
             level = dis.readInt();
             restored = dis.readBoolean();
             menuIndex = level - 1;
@@ -3350,10 +3350,10 @@ public class ArcadeGame extends GameBase
         try {
             rms = RecordStore.openRecordStore("cruf_game", true);
 
-            dos.writeInt(period);
-            dos.writeInt(leftScore);
-            dos.writeByte(difficulty3);
-            dos.writeLong(lastTick2);
+            dos.writeInt(awayGoals);
+            dos.writeInt(homeGoals);
+            dos.writeByte(matchPeriod);
+            dos.writeLong(matchClock);
             dos.writeInt(animFrame2);
             dos.writeBoolean(doubleMode);
 
@@ -3437,9 +3437,9 @@ public class ArcadeGame extends GameBase
         }
         if (isSelected((byte)0, (byte)4)) { isSwimming=true; isClimbing=true; return; }
         if (isSelected((byte)1, (byte)4)) { isSwimming=true; isClimbing=true; return; }
-        if (playerState[3]==0 && playerState[4]==0 && playerState[5]==0 && aiEnabled) {
+        if (ball[3]==0 && ball[4]==0 && ball[5]==0 && aiEnabled) {
             isSwimming=true; isClimbing=true;
-            activeTeam2 = (side==1) ? (byte)0 : (byte)1;
+            ownerTeam = (side==1) ? (byte)0 : (byte)1;
             return;
         }
         if (side == 1) {
@@ -3448,7 +3448,7 @@ public class ArcadeGame extends GameBase
         } else {
             if (idleTimeout < 0) {
                 if (!aiEnabled) {
-                    int mid2 = fromFixed(toFixed(rosterSize())) >> 1;
+                    int mid2 = fromFixed(toFixed(ballWidth())) >> 1;
                     int coin = Math.abs(random.nextInt()%2);
                     awayTeam[1][8]=0;
                     if (coin==0) {
@@ -3502,22 +3502,22 @@ public class ArcadeGame extends GameBase
 
     public void startRound(byte mode) {
         reset();
-        activeTeam2 = mode;
+        ownerTeam = mode;
         startSide   = mode;
         animationsDisabled = false;
         escapeFlag  = false;
-        playerState[9] = 1;
-        playerState[3] = 0;
-        playerState[4] = 0;
-        playerState[5] = 0;
+        ball[9] = 1;
+        ball[3] = 0;
+        ball[4] = 0;
+        ball[5] = 0;
         aiEnabled = false;
-        playerState[1]   = toFixed(threshold);
-        playerState[2]  = 0;
+        ball[1]   = toFixed(threshold);
+        ball[2]  = 0;
         if (mode == 0) { idleTimeout = 8000; }
         else { aiCooldown=0; angleMode=0x20; lastPath[0]=0; lastPath[1]=30; lastPath[2]=0; }
         if (mode == 1) {
-            activeIndex = 1;
-            playerState[0]=toFixed(GameScreen.boxE);
+            selectedPlayer = 1;
+            ball[0]=toFixed(GameScreen.boxE);
             homeTeam[1][0]=toFixed(GameScreen.boxC - 20); homeTeam[1][1]=toFixed(threshold);
             homeTeam[1][6]=toFixed(1); homeTeam[1][7]=0; homeTeam[1][8]=0;
             homeTeam[1][3]=0; homeTeam[1][4]=0; homeTeam[1][5]=0;
@@ -3525,8 +3525,8 @@ public class ArcadeGame extends GameBase
             awayTeam[4][0]=toFixed(awaySlot); awayTeam[4][1]=toFixed(threshold);
             awayTeam[4][6]=toFixed(-1); awayTeam[4][9]=2; awayTeam[4][10]=0;
         } else {
-            activeIndex = 4;
-            playerState[0]=toFixed(GameScreen.boxJ);
+            selectedPlayer = 4;
+            ball[0]=toFixed(GameScreen.boxJ);
             awayTeam[1][0]=toFixed(GameScreen.boxI + 20); awayTeam[1][1]=toFixed(threshold);
             awayTeam[1][6]=toFixed(-1); awayTeam[1][7]=0; awayTeam[1][8]=0;
             awayTeam[1][3]=0; awayTeam[1][4]=0; awayTeam[1][5]=0;
@@ -3534,9 +3534,9 @@ public class ArcadeGame extends GameBase
             homeTeam[4][0]=toFixed(homeSlot); homeTeam[4][1]=toFixed(threshold);
             homeTeam[4][6]=toFixed(1); homeTeam[4][9]=2; homeTeam[4][10]=0;
         }
-        homeGoalCount=homeScore();
-        awayGoalCount=awayScore();
-        activeUnit=1;
+        kickoffBallX=ballX();
+        kickoffBallY=ballY();
+        ownerUnit=1;
         clampCamera();
         updatePosition();
         boardLocked = false;
@@ -3544,8 +3544,8 @@ public class ArcadeGame extends GameBase
     }
 
     public void endRound() {
-        if (difficulty3 >= 3) {
-            activeTeam2 = flip ? (byte)0 : (byte)1;
+        if (matchPeriod >= 3) {
+            ownerTeam = flip ? (byte)0 : (byte)1;
             debugMode = true;
         } else {
             beginMatch(flip ? (byte)0 : (byte)1);
@@ -3579,27 +3579,27 @@ public class ArcadeGame extends GameBase
         if (gameOver2) {
             difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
             beginMatch(startSide==1 ? (byte)0 : (byte)1); gameOver2=false;
-            isSwimming = false; lastTick2 = 0;
+            isSwimming = false; matchClock = 0;
             clearHeldKeys();
         } else if (isOver) {
             difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
-            isOver=false; beginMatch(startSide); isSwimming=false; lastTick2=0;
+            isOver=false; beginMatch(startSide); isSwimming=false; matchClock=0;
             clearHeldKeys();
         } else if (isHighScore) { isHighScore=false; canAttack3=true; startRound((byte)0); }
         else if (canAttack2)  { canAttack2=false; canAttack3=true; startRound((byte)0); }
         else if (animationsDisabled) { endRound(); }
         else if (isClimbing) {
             isClimbing = false;
-            activeTeam2 = (activeTeam2 == 1) ? (byte)1 : (byte)0;
+            ownerTeam = (ownerTeam == 1) ? (byte)1 : (byte)0;
             debugMode = true;
         } else if (debugMode) {
             debugMode = false;
-            if (difficulty3 == 3 && attackCount2 >= 5 && moveCount >= 5) {
-                if (!checkMatchEnd()) { isHighScore=true; difficulty3=4; attackCount2=0; moveCount=0; leftScore=0; period=0; }
-            } else if (difficulty3 == 4 && leftScore != period && attackCount2 == moveCount) {
+            if (matchPeriod == 3 && attackCount2 >= 5 && moveCount >= 5) {
+                if (!checkMatchEnd()) { isHighScore=true; matchPeriod=4; attackCount2=0; moveCount=0; homeGoals=0; awayGoals=0; }
+            } else if (matchPeriod == 4 && homeGoals != awayGoals && attackCount2 == moveCount) {
                 gameOver = true; idleTimeout = 3000;
             } else {
-                startRound(activeTeam2); canAttack3 = true;
+                startRound(ownerTeam); canAttack3 = true;
             }
         } else if (canAttack3) {
             canAttack3 = false; isSwimming = false;
@@ -3608,10 +3608,10 @@ public class ArcadeGame extends GameBase
     }
 
     public void handleTurnInput() {
-        if (difficulty3 < 3) {
-            if (activeTeam2 == 0) {
+        if (matchPeriod < 3) {
+            if (ownerTeam == 0) {
                 if (this.pressedKey==GameScreen.FIRE || this.pressedKey == 53 || this.pressedKey == GameScreen.SOFT_LEFT) {
-                    active=true; shootBall((byte)0,activeUnit); hold=false;this.releasedKey=0; this.pressedKey=0;
+                    active=true; shootBall((byte)0,ownerUnit); hold=false;this.releasedKey=0; this.pressedKey=0;
                 }
             } else {
                 if (this.pressedKey==GameScreen.FIRE || this.pressedKey == 53) {
@@ -3644,8 +3644,8 @@ public class ArcadeGame extends GameBase
                 lastKeyCode == 52 || lastKeyCode == 53 ||
                 lastKeyCode == 54 || lastKeyCode == 55 ||
                 lastKeyCode == 56 || lastKeyCode == 57)       {
-                if (digitCount==0) leftScore=lastKeyCode-48;
-                else               period=lastKeyCode-48;
+                if (digitCount==0) homeGoals=lastKeyCode-48;
+                else               awayGoals=lastKeyCode-48;
                 digitCount++;
                 if (digitCount>1) { enteringLeft=false; gameOver=true; idleTimeout=3000; }
             }
@@ -3661,27 +3661,27 @@ public class ArcadeGame extends GameBase
             if (this.pressedKey==GameScreen.FIRE || this.pressedKey == GameScreen.SOFT_LEFT ||
                 this.pressedKey == 53 || lastKeyCode == GameScreen.SOFT_LEFT) {
                 if (doubleMode) {
-                    if (leftScore > period) {
+                    if (homeGoals > awayGoals) {
                         cupCleanup();
-                        if (cupPhase==2) cupNames[cupIndex-1+4] = leftScore+"-"+period;
-                        else             cupNames[cupIndex-1]   = leftScore+"-"+period;
-                        bonusScore+=leftScore*moveDir;
+                        if (cupPhase==2) cupNames[cupIndex-1+4] = homeGoals+"-"+awayGoals;
+                        else             cupNames[cupIndex-1]   = homeGoals+"-"+awayGoals;
+                        bonusScore+=homeGoals*moveDir;
                         scoreToBeat=bonusScore;
                         saveCupInfo(); advanceCup();
                     } else {
                         // Lost — accumulate score, then start fresh
                         cupCleanup();
-                        if (cupPhase==2) cupNames[cupIndex-1+4] = leftScore+"-"+period;
-                        else             cupNames[cupIndex-1]   = leftScore+"-"+period;
-                        bonusScore+=leftScore*cupIndex;
+                        if (cupPhase==2) cupNames[cupIndex-1+4] = homeGoals+"-"+awayGoals;
+                        else             cupNames[cupIndex-1]   = homeGoals+"-"+awayGoals;
+                        bonusScore+=homeGoals*cupIndex;
                         scoreToBeat=bonusScore;
                         saveCupInfo();
                         bonusScore=0; cupIndex=1; cupPhase=1; cupWins=0; moveDir=1; saveCupInfo();
                     }
                 }
-                if (leftScore>period && cupIndex==2 && cupPhase==1) { menuIndex=3; bonusScore=0; saveCupInfo(); }
-                else if (leftScore>period)  menuIndex=1;
-                else if (leftScore<=period) menuIndex=2;
+                if (homeGoals>awayGoals && cupIndex==2 && cupPhase==1) { menuIndex=3; bonusScore=0; saveCupInfo(); }
+                else if (homeGoals>awayGoals)  menuIndex=1;
+                else if (homeGoals<=awayGoals) menuIndex=2;
                 changeState(19);
                 return;
             }
@@ -3692,7 +3692,7 @@ public class ArcadeGame extends GameBase
         if (gameOver || isSwimming) return;
 
         if (!active) {
-            if (activeTeam2==0) hold=true;
+            if (ownerTeam==0) hold=true;
             handleTurnInput();
         }
         if (!active) return;
@@ -3702,8 +3702,8 @@ public class ArcadeGame extends GameBase
             elapsedTicks = System.currentTimeMillis(); this.releasedKey=0; return;
         }
         if (this.releasedKey == GameScreen.UP || this.releasedKey == 50) {
-            if (activeIndex == 4 && homeTeam[4][9] != 0x5) {
-                if (difficulty3 < 3) applyInput((byte)1, activeIndex, (byte) 0x10);
+            if (selectedPlayer == 4 && homeTeam[4][9] != 0x5) {
+                if (matchPeriod < 3) applyInput((byte)1, selectedPlayer, (byte) 0x10);
                 else {
                     homeTeam[4][1]-=toFixed(8); homeTeam[4][7]=-181;
                     homeTeam[4][6]=(homeTeam[4][15]==1)?181:-181;
@@ -3711,12 +3711,12 @@ public class ArcadeGame extends GameBase
                 }
                 updateKeeper((byte)1); return;
             }
-            if (homeTeam[activeIndex][9] != 0x3) applyInput((byte)1,activeIndex,(byte)0x10);
+            if (homeTeam[selectedPlayer][9] != 0x3) applyInput((byte)1,selectedPlayer,(byte)0x10);
             return;
         }
         if (this.releasedKey == GameScreen.DOWN || this.releasedKey == 56) {
-            if (activeIndex == 4 && homeTeam[4][9] != 0x5) {
-                if (difficulty3 < 3) applyInput((byte)1, activeIndex,(byte)0x20);
+            if (selectedPlayer == 4 && homeTeam[4][9] != 0x5) {
+                if (matchPeriod < 3) applyInput((byte)1, selectedPlayer,(byte)0x20);
                 else {
                     homeTeam[4][1]+=toFixed(8); homeTeam[4][7]=181;
                     homeTeam[4][6]=(homeTeam[4][15]==1)?181:-181;
@@ -3724,33 +3724,33 @@ public class ArcadeGame extends GameBase
                 }
                 updateKeeper((byte)1); return;
             }
-            if (homeTeam[activeIndex][9] != 0x3) applyInput((byte)1,activeIndex,(byte)0x20);
+            if (homeTeam[selectedPlayer][9] != 0x3) applyInput((byte)1,selectedPlayer,(byte)0x20);
             return;
         }
         if (this.releasedKey == GameScreen.LEFT || this.releasedKey == 52) {
-            if (activeIndex != 4 && homeTeam[activeIndex][9] != 0x3) applyInput((byte)1,activeIndex,(byte)2);
+            if (selectedPlayer != 4 && homeTeam[selectedPlayer][9] != 0x3) applyInput((byte)1,selectedPlayer,(byte)2);
             return;
         }
         if (this.releasedKey == GameScreen.RIGHT || this.releasedKey == 54) {
-            if (activeIndex != 4 && homeTeam[activeIndex][9] != 0x3) applyInput((byte)1,activeIndex,(byte)1);
+            if (selectedPlayer != 4 && homeTeam[selectedPlayer][9] != 0x3) applyInput((byte)1,selectedPlayer,(byte)1);
             return;
         }
 
         // Key 0: pick the nearest unit or launch the selected one
         if (this.pressedKey == 48) {
-            if (!isSelected((byte)1,activeIndex) && difficulty3<3) selectNearestUnit();
-            else kickBall((byte)1,activeIndex);
+            if (!isSelected((byte)1,selectedPlayer) && matchPeriod<3) selectNearestUnit();
+            else kickBall((byte)1,selectedPlayer);
             this.releasedKey=0; this.pressedKey=0; return;
         }
 
         if (this.pressedKey == GameScreen.FIRE || this.pressedKey == 53) {
-            if (isSelected((byte)1,activeIndex)) {
-                if (homeTeam[activeIndex][9]!=0x5) {
-                    if (difficulty3 >= 3) { attackCount2++; aiEnabled = true; }
-                    if (activeIndex != 4) {
+            if (isSelected((byte)1,selectedPlayer)) {
+                if (homeTeam[selectedPlayer][9]!=0x5) {
+                    if (matchPeriod >= 3) { attackCount2++; aiEnabled = true; }
+                    if (selectedPlayer != 4) {
                         // a quick second press within a second prepares instead of launching
-                        if (System.currentTimeMillis()-elapsedTicks<1000 && difficulty3<3) shootBall((byte)1,activeIndex);
-                        else kickBall((byte)1,activeIndex);
+                        if (System.currentTimeMillis()-elapsedTicks<1000 && matchPeriod<3) shootBall((byte)1,selectedPlayer);
+                        else kickBall((byte)1,selectedPlayer);
                     } else {
                         if (dropChance==-1) {
                             if (teamY((byte)1,(byte)4) > threshold) dropChance=0;
@@ -3761,14 +3761,14 @@ public class ArcadeGame extends GameBase
                     frameCounter2=0;
                 }
             } else {
-                if (activeTeam2==0 && difficulty3<3 && activeIndex!=4) tackle((byte)1,activeIndex);
+                if (ownerTeam==0 && matchPeriod<3 && selectedPlayer!=4) tackle((byte)1,selectedPlayer);
             }
             this.pressedKey=0; this.releasedKey=0; return;
         }
 
         if (this.pressedKey == 42) {
             if (doubleMode?(cupWins==3):(handCount>0)) {
-                activatePowerUp((byte)1, activeIndex,(byte)3);
+                activatePowerUp((byte)1, selectedPlayer,(byte)3);
                 this.pressedKey=0; this.releasedKey=0;
             }
             return;
@@ -3786,7 +3786,7 @@ public class ArcadeGame extends GameBase
             this.pressedKey=0; this.releasedKey=0; return;
         }
 
-        if (difficulty3 < 3) return;
+        if (matchPeriod < 3) return;
     }
 
     public boolean insertHighScore(String newName, int newScore) {
@@ -3859,12 +3859,12 @@ public class ArcadeGame extends GameBase
             range >>= 1;
         }
         for (byte unit = 0; unit < homeTeam.length - 1; unit++) {
-            if (unit == activeIndex) {
+            if (unit == selectedPlayer) {
                 if (isSelected((byte)1, unit)) {
                     dropChance = findBlocker((byte)1, unit);
                 }
                 updatePlayer((byte)1, unit);
-            } else if (playerState[9] == 0 && unit == target) {
+            } else if (ball[9] == 0 && unit == target) {
                 chaseBallWithSpeed((byte)1, unit, range);
             } else {
                 updateUnit((byte)1, unit);
@@ -3878,7 +3878,7 @@ public class ArcadeGame extends GameBase
     }
 
     public boolean isOnPoint(byte team, byte unit, int index, boolean flip) {
-        if (flip && difficulty3 == 1) {
+        if (flip && matchPeriod == 1) {
             index = index >= 15 ? index - 15 : index + 15;
         }
         return isOnCell(team, unit, points[index] >> 16, points[index] & 0xffff);
@@ -3889,7 +3889,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void moveToPoint(byte team, byte unit, int index, boolean flip) {
-        if (flip && difficulty3 == 1) {
+        if (flip && matchPeriod == 1) {
             index = index >= 15 ? index - 15 : index + 15;
         }
         int fx = toFixed(points[index] >> 16);
@@ -3935,9 +3935,9 @@ public class ArcadeGame extends GameBase
             int base = 0;
             int px = toFixed(points[pointIndex] >> 16);
             int py = toFixed(points[pointIndex] & 0xffff);
-            int dist = fixedSqrt(fixedMul(px - playerState[0], px - playerState[0]) + fixedMul(py - playerState[1], py - playerState[1]));
+            int dist = fixedSqrt(fixedMul(px - ball[0], px - ball[0]) + fixedMul(py - ball[1], py - ball[1]));
             int value;
-            if (activeTeam2 == team) {
+            if (ownerTeam == team) {
                 int dd = fromFixed(dist) - 50;
                 if (dd < 0) {
                     value = base + (60 - dd);
@@ -4034,7 +4034,7 @@ public class ArcadeGame extends GameBase
                 int[] offset = subtract(firstVec(otherData), firstVec(unitData));
                 int dist = vecLength(offset);
                 if (dist <= limit && dist >= defaultSpeed) {
-                    if (!isClear(firstVec(playerState), thirdVec(playerState), firstVec(otherData))) {
+                    if (!isClear(firstVec(ball), thirdVec(ball), firstVec(otherData))) {
                         int[] projected = project(offset, thirdVec(unitData));
                         int steps = countSteps(teamParam(team, 11), vecLength(projected));
                         int[] remainder = subtract(offset, projected);
@@ -4100,7 +4100,7 @@ public class ArcadeGame extends GameBase
             mode = 3;
         }
         loadRegions((byte) mode);
-        if (difficulty3 != 1) {
+        if (matchPeriod != 1) {
             hitTable[0] = toFixed(135);
             hitTable[1] = toFixed(180);
         } else {
@@ -4130,7 +4130,7 @@ public class ArcadeGame extends GameBase
                 regions[i][16] = stepFor(regions[i][16]);
                 regions[i][18] = stepFor(regions[i][18]);
             }
-            if (difficulty3 == 1) {
+            if (matchPeriod == 1) {
                 regions[i][16] = stepFor(regions[i][16]);
                 regions[i][18] = stepFor(regions[i][18]);
             }
@@ -4139,12 +4139,12 @@ public class ArcadeGame extends GameBase
 
     public boolean isOnTarget(byte team) {
         if (teamValue(team, (byte)4, 15) == 1) {
-            if (teamX(team, activeIndex) < GameScreen.midX) {
+            if (teamX(team, selectedPlayer) < GameScreen.midX) {
                 return true;
             } else {
                 return false;
             }
-        } else if (teamX(team, activeIndex) < GameScreen.midX) {
+        } else if (teamX(team, selectedPlayer) < GameScreen.midX) {
             return false;
         } else {
             return true;
@@ -4153,16 +4153,16 @@ public class ArcadeGame extends GameBase
 
     public int bonusSteps(byte team) {
         if (teamValue(team, (byte)4, 15) == 1) {
-            if (teamX(team, activeIndex) < GameScreen.midX) {
-                return (teamX(team, activeIndex) - GameScreen.midX) >> 1;
+            if (teamX(team, selectedPlayer) < GameScreen.midX) {
+                return (teamX(team, selectedPlayer) - GameScreen.midX) >> 1;
             } else {
                 return 0;
             }
         }
-        if (teamX(team, activeIndex) < GameScreen.midX) {
+        if (teamX(team, selectedPlayer) < GameScreen.midX) {
             return 0;
         } else {
-            return (teamX(team, activeIndex) - GameScreen.midX) >> 1;
+            return (teamX(team, selectedPlayer) - GameScreen.midX) >> 1;
         }
     }
 
@@ -4173,7 +4173,7 @@ public class ArcadeGame extends GameBase
         if (boardLocked) {
             return;
         }
-        byte team = (byte) (activeTeam2 == 1 ? 0 : 1);
+        byte team = (byte) (ownerTeam == 1 ? 0 : 1);
         byte other = (byte) (team == 1 ? 0 : 1);
         if (defensive && attackOwner >> 4 != team) {
             return;
@@ -4185,7 +4185,7 @@ public class ArcadeGame extends GameBase
         }
         byte chosen = -1;
         for (byte unit = 0; unit < homeTeam.length - 1; unit++) {
-            if (team == 1 && unit == activeIndex) {
+            if (team == 1 && unit == selectedPlayer) {
                 updatePlayer(team, unit);
             } else {
                 if (team == 0 && shouldShoot(unit)) {
@@ -4194,7 +4194,7 @@ public class ArcadeGame extends GameBase
                     updatePlayer(team, unit);
                 } else {
                     int[] unitData = teamRow(team, unit);
-                    if (isOnTarget(activeTeam2) && findNearestFree(team) == unit && activeUnit != 4) {
+                    if (isOnTarget(ownerTeam) && findNearestFree(team) == unit && ownerUnit != 4) {
                         int steps = teamParam(team, 1);
                         if (team == 1) {
                             steps--;
@@ -4202,11 +4202,11 @@ public class ArcadeGame extends GameBase
                         chaseBallWithSpeed(team, unit, steps);
                         chaseOwner(team, unit);
                         chosen = unit;
-                    } else if (isNearPoint(team, unit, false, homeScore(), awayScore())) {
-                        if (playerState[9] == 1 && activeUnit != 4) {
+                    } else if (isNearPoint(team, unit, false, ballX(), ballY())) {
+                        if (ball[9] == 1 && ownerUnit != 4) {
                             chaseOwner(team, unit);
                             chosen = unit;
-                        } else if (playerState[9] == 0) {
+                        } else if (ball[9] == 0) {
                             int steps = teamParam(team, 1);
                             if (team == 1) {
                                 steps--;
@@ -4220,10 +4220,10 @@ public class ArcadeGame extends GameBase
                 }
             }
         }
-        if (phaseCode() == 0 && chosen == -1) {
+        if (ballHoldFlag() == 0 && chosen == -1) {
             chaseBallWithSpeed(team, findNearestFree(team), teamParam(team, 1));
         }
-        if (phaseCode() == 0) {
+        if (ballHoldFlag() == 0) {
             chaseBallWithSpeed(other, findNearestFree(other), teamParam(other, 1));
         }
         resetTimer(team);
@@ -4270,7 +4270,7 @@ public class ArcadeGame extends GameBase
         }
         byte chosen = -1;
         int teams = teamSize(team);
-        if (playerState[9] == 0) {
+        if (ball[9] == 0) {
             chosen = (team == 1) ? dropChance : kickoffPlayer;
             if (chosen == -1) {
                 chosen = findNearestFree(team);
@@ -4286,7 +4286,7 @@ public class ArcadeGame extends GameBase
                 if (team == 1) {
                     updatePlayer(team, unit);
                 }
-            } else if (playerState[9] == 0 && unit == chosen) {
+            } else if (ball[9] == 0 && unit == chosen) {
                 chaseBallWithSpeed(team, unit, range);
             } else {
                 updatePlayer(team, unit);
@@ -4347,10 +4347,10 @@ public class ArcadeGame extends GameBase
     }
 
     public boolean isBlocked() {
-        if (phaseCode() == 1) {
-            return fromFixed(teamRow(activeTeam2, activeUnit)[3]) != 0 || fromFixed(teamRow(activeTeam2, activeUnit)[4]) != 0;
+        if (ballHoldFlag() == 1) {
+            return fromFixed(teamRow(ownerTeam, ownerUnit)[3]) != 0 || fromFixed(teamRow(ownerTeam, ownerUnit)[4]) != 0;
         }
-        return fromFixed(playerState[3]) != 0 || fromFixed(playerState[4]) != 0;
+        return fromFixed(ball[3]) != 0 || fromFixed(ball[4]) != 0;
     }
 
     // Reflects a fixed-point coordinate about N + U.
@@ -4377,8 +4377,8 @@ public class ArcadeGame extends GameBase
         if (boardLocked) {
             return;
         }
-        int away = awayScore();
-        int home = homeScore();
+        int away = ballY();
+        int home = ballX();
         teamY(team, (byte)4);
         int range = team == 1 ? attackRange : fillWidth;
         boolean flag = team == 1 ? homeCharging : isCharging;
@@ -4416,9 +4416,9 @@ public class ArcadeGame extends GameBase
             moveToTarget(team);
         } else {
             int reach = 12;
-            if (activeUnit != 4) {
-                if (phaseCode() != 1 && (fromFixed(playerState[3]) != 0 || fromFixed(playerState[4]) != 0 || !isBetween(awayScore(), teamY(team, (byte) 4) + reach, teamY(team, (byte) 4) - reach))) {
-                    if (fromFixed(playerState[3]) == 0 && fromFixed(playerState[4]) == 0) {
+            if (ownerUnit != 4) {
+                if (ballHoldFlag() != 1 && (fromFixed(ball[3]) != 0 || fromFixed(ball[4]) != 0 || !isBetween(ballY(), teamY(team, (byte) 4) + reach, teamY(team, (byte) 4) - reach))) {
+                    if (fromFixed(ball[3]) == 0 && fromFixed(ball[4]) == 0) {
                         moveToTarget(team);
                     } else {
                         turnAway(team);
@@ -4449,7 +4449,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void moveToTarget(byte team) {
-        int away = awayScore();
+        int away = ballY();
         int[] target = new int[3];
         if (away < threshold - halfWidth) {
             target[1] = toFixed(threshold - halfWidth);
@@ -4481,7 +4481,7 @@ public class ArcadeGame extends GameBase
 
     public void faceTarget(byte team) {
         int[] unitData = teamRow(team, (byte)4);
-        int[] diff = subtract(firstVec(playerState), firstVec(unitData));
+        int[] diff = subtract(firstVec(ball), firstVec(unitData));
         if (diff[0] > 0) {
             unitData[6] = 181;
         } else {
@@ -4500,20 +4500,20 @@ public class ArcadeGame extends GameBase
         if (unitData[7] == 181) {
             int x = teamParam(team, 18) >> 16;
             int y = teamParam(team, 18) & 0xffff;
-            unitData[1] = playerState[1] - toFixed(y);
+            unitData[1] = ball[1] - toFixed(y);
             if (unitData[6] > 0) {
-                unitData[0] = playerState[0] - toFixed(x);
+                unitData[0] = ball[0] - toFixed(x);
             } else {
-                unitData[0] = playerState[0] + toFixed(x);
+                unitData[0] = ball[0] + toFixed(x);
             }
         } else {
             int x = teamParam(team, 16) >> 16;
             int y = teamParam(team, 16) & 0xffff;
-            unitData[1] = playerState[1] + toFixed(y);
+            unitData[1] = ball[1] + toFixed(y);
             if (unitData[6] == 181) {
-                unitData[0] = playerState[0] - toFixed(x >> 1);
+                unitData[0] = ball[0] - toFixed(x >> 1);
             } else {
-                unitData[0] = playerState[0] + toFixed(x >> 1);
+                unitData[0] = ball[0] + toFixed(x >> 1);
             }
         }
     }
@@ -4524,10 +4524,10 @@ public class ArcadeGame extends GameBase
         if (state == 5 || teamRow(team, (byte)4)[12] != 0) {
             return;
         }
-        if (playerState[9] == 1 && activeTeam2 == team) {
+        if (ball[9] == 1 && ownerTeam == team) {
             chooseAction(team, (byte)4);
         } else if (isBallNearGoalMouth(team)) {
-            if (!flag && activeTeam2 != team) {
+            if (!flag && ownerTeam != team) {
                 return;
             }
             chooseAction(team, (byte)4);
@@ -4535,10 +4535,10 @@ public class ArcadeGame extends GameBase
             unitData[9] = 5;
             unitData[10] = 0;
             unitData[11] = teamParam(team, 10) >> 1;
-            if (flag || activeTeam2 == team) {
+            if (flag || ownerTeam == team) {
                 aimAtTarget(team);
-                if (playerState[9] == 1) {
-                    knockDown(activeTeam2, activeUnit, team);
+                if (ball[9] == 1) {
+                    knockDown(ownerTeam, ownerUnit, team);
                 }
                 chooseAction(team, (byte)4);
             } else {
@@ -4569,7 +4569,7 @@ public class ArcadeGame extends GameBase
     {
       if (difficulty2 > 0)
       {
-        if (activeTeam2 == 1)
+        if (ownerTeam == 1)
         {
           timers[3] -=  2;
         }
@@ -4705,7 +4705,7 @@ public class ArcadeGame extends GameBase
     boolean bool = checkPoint(teamIndex, unitIndex, ff);
     if(!bool) moveToIndex(teamIndex, unitIndex, ff);
     else {
-      steerTowards(teamIndex, unitIndex, activeUnit);
+      steerTowards(teamIndex, unitIndex, ownerUnit);
     }
   }
 
@@ -4724,8 +4724,8 @@ public class ArcadeGame extends GameBase
   }
 
   public boolean isPathClear(byte teamA, byte playerA){
-    int oX = teamX((byte) 1, activeIndex);
-    int oY = teamY((byte) 1, activeIndex);
+    int oX = teamX((byte) 1, selectedPlayer);
+    int oY = teamY((byte) 1, selectedPlayer);
     int tX = teamX((byte) 0, teamA);
     int tY = teamY((byte) 0, teamA);
     int oX2 = teamX((byte) 0, playerA);
@@ -4746,12 +4746,12 @@ public class ArcadeGame extends GameBase
   }
 
   public void decide(){
-    if(playerState[9] == 1){
+    if(ball[9] == 1){
       if (awayBuffer[0] == 1 && awayBuffer[1] == 3) {
         planSimple();
-      } else if (isAhead((byte) 0, activeUnit)) {
-        aimAt((byte) 0, activeUnit);
-        kickBall((byte) 0, activeUnit);
+      } else if (isAhead((byte) 0, ownerUnit)) {
+        aimAt((byte) 0, ownerUnit);
+        kickBall((byte) 0, ownerUnit);
       } else if (idleDirection == 0) {
         planOpening();
       } else if (idleDirection == 1) {
@@ -4785,22 +4785,22 @@ public class ArcadeGame extends GameBase
       moveToIndex((byte) 0, (byte) 2, 24);
       moveToIndex((byte) 0, (byte) 3, 16);
     } else if(isSelected((byte) 0, (byte) 0)){
-      moveTo((byte) 0, activeUnit, 9);
+      moveTo((byte) 0, ownerUnit, 9);
       moveToIndex((byte) 0, (byte) 1, 4);
       moveToIndex((byte) 0, (byte) 2, 29);
       moveToIndex((byte) 0, (byte) 3, 21);
     } else if(isSelected((byte) 0, (byte) 1)){
-      moveAndRemember((byte) 0, activeUnit, (byte) 0, 6);
+      moveAndRemember((byte) 0, ownerUnit, (byte) 0, 6);
       moveOrFallBack((byte) 0, (byte) 0, 8);
       moveToIndex((byte) 0, (byte) 2, 23);
       moveToIndex((byte) 0, (byte) 3, 18);
     } else if(isSelected((byte) 0, (byte) 2)){
-      moveAndRemember((byte) 0, activeUnit, (byte) 0, 29);
+      moveAndRemember((byte) 0, ownerUnit, (byte) 0, 29);
       moveOrFallBack((byte) 0, (byte) 0, 12);
       moveToIndex((byte) 0, (byte) 1, 6);
       moveToIndex((byte) 0, (byte) 3, 18);
     } else if(isSelected((byte) 0, (byte) 3)){
-      moveAndRemember((byte) 0, activeUnit, (byte) 2, 19);
+      moveAndRemember((byte) 0, ownerUnit, (byte) 2, 19);
       moveOrFallBack((byte) 0, (byte) 1, 6);
       moveOrFallBack((byte) 0, (byte) 0, 8);
       moveToIndex((byte) 0, (byte) 2, 23);
@@ -4820,22 +4820,22 @@ public class ArcadeGame extends GameBase
       moveToIndex((byte) 0, (byte) 2, 25);
       moveToIndex((byte) 0, (byte) 3, 19);
     } else if(isSelected((byte) 0, (byte) 0)){
-      moveAndRemember((byte) 0, activeUnit, (byte) 1, 8);
+      moveAndRemember((byte) 0, ownerUnit, (byte) 1, 8);
       moveOrFallBack((byte) 0, (byte) 1, 4);
       moveToIndex((byte) 0, (byte) 2, 27);
       moveToIndex((byte) 0, (byte) 3, 19);
     } else if(isSelected((byte) 0, (byte) 1)){
-      moveTo((byte) 0, activeUnit, 2);
+      moveTo((byte) 0, ownerUnit, 2);
       moveToIndex((byte) 0, (byte) 0, 9);
       moveToIndex((byte) 0, (byte) 2, 29);
       moveToIndex((byte) 0, (byte) 3, 21);
     } else if(isSelected((byte) 0, (byte) 2)){
-      moveAndRemember((byte) 0, activeUnit, (byte) 0, 29);
+      moveAndRemember((byte) 0, ownerUnit, (byte) 0, 29);
       moveOrFallBack((byte) 0, (byte) 0, 12);
       moveToIndex((byte) 0, (byte) 1, 6);
       moveToIndex((byte) 0, (byte) 3, 18);
     } else if(isSelected((byte) 0, (byte) 3)){
-      moveAndRemember((byte) 0, activeUnit, (byte) 0, 18);
+      moveAndRemember((byte) 0, ownerUnit, (byte) 0, 18);
       moveOrFallBack((byte) 0, (byte) 1, 3);
       moveToIndex((byte) 0, (byte) 0, 9);
       moveToIndex((byte) 0, (byte) 2, 23);
@@ -4847,7 +4847,7 @@ public class ArcadeGame extends GameBase
       keeperClearance((byte) (attackOwner & 0xf));
       moveToIndex((byte) 0, (byte) 0, 19);
     } else {
-      moveTo((byte) 0, activeUnit, 11);
+      moveTo((byte) 0, ownerUnit, 11);
     }
   }
 
@@ -4867,35 +4867,35 @@ public class ArcadeGame extends GameBase
       moveToIndex((byte) 0, (byte) 3, 22);
     } else if(isSelected((byte) 0, (byte) 0)){
       if(isCloser((byte) 0, (byte) 0, (byte) 2)){
-        moveTo((byte) 0, activeUnit, 4);
+        moveTo((byte) 0, ownerUnit, 4);
         moveToIndex((byte) 0, (byte) 2, 2);
         moveToIndex((byte) 0, (byte) 1, 12);
         moveToIndex((byte) 0, (byte) 3, 21);
       } else {
-        moveAndRemember((byte) 0, activeUnit, (byte) 2, 6);
+        moveAndRemember((byte) 0, ownerUnit, (byte) 2, 6);
         moveOrFallBack((byte) 0, (byte) 2, 2);
         moveToIndex((byte) 0, (byte) 1, 12);
         moveToIndex((byte) 0, (byte) 3, 21);
       }
     } else if(isSelected((byte) 0, (byte) 1)){
       if(isCloser((byte) 0, (byte) 1, (byte) 2)){
-        moveTo((byte) 0, activeUnit, 12);
+        moveTo((byte) 0, ownerUnit, 12);
         moveToIndex((byte) 0, (byte) 2, 4);
         moveToIndex((byte) 0, (byte) 0, 10);
         moveToIndex((byte) 0, (byte) 3, 21);
       } else {
-        moveAndRemember((byte) 0, activeUnit, (byte) 2, 8);
+        moveAndRemember((byte) 0, ownerUnit, (byte) 2, 8);
         moveOrFallBack((byte) 0, (byte) 2, 4);
         moveToIndex((byte) 0, (byte) 0, 10);
         moveToIndex((byte) 0, (byte) 3, 21);
       }
     } else if(isSelected((byte) 0, (byte) 2)){
-      moveTo((byte) 0, activeUnit, 2);
+      moveTo((byte) 0, ownerUnit, 2);
       moveToIndex((byte) 0, (byte) 0, 10);
       moveToIndex((byte) 0, (byte) 1, 12);
       moveToIndex((byte) 0, (byte) 3, 21);
     } else if(isSelected((byte) 0, (byte) 3)){
-      moveAndRemember((byte) 0, activeUnit, (byte) 2, 18);
+      moveAndRemember((byte) 0, ownerUnit, (byte) 2, 18);
       moveOrFallBack((byte) 0, (byte) 2, 2);
       moveToIndex((byte) 0, (byte) 0, 10);
       moveToIndex((byte) 0, (byte) 1, 12);
@@ -4911,16 +4911,16 @@ public class ArcadeGame extends GameBase
   }
 
   public boolean isOutOfRange(){
-    return !(homeScore() > GameScreen.midX - 60 && homeScore() < GameScreen.midX + 60);
+    return !(ballX() > GameScreen.midX - 60 && ballX() < GameScreen.midX + 60);
   }
 
   public boolean canFire(byte unitIndex){
     if(!isOutOfRange()) return false;
-    if(activeTeam2 == 1){
-      boolean b = isNearPoint((byte) 0, unitIndex, false, homeScore(), awayScore());
+    if(ownerTeam == 1){
+      boolean b = isNearPoint((byte) 0, unitIndex, false, ballX(), ballY());
 
       if(!b) return b;
-      if(playerState[9] == 1) return true;
+      if(ball[9] == 1) return true;
       return false;
     }
     return true;
@@ -5041,7 +5041,7 @@ public class ArcadeGame extends GameBase
 
     // True while the ball is vertically within twice the goal's half-width of the goal centre
     public boolean isBallNearGoalMouth(byte team) {
-        return Math.abs(threshold - awayScore()) < halfWidth + halfWidth;
+        return Math.abs(threshold - ballY()) < halfWidth + halfWidth;
     }
 
     public void updateKeeper(byte team) {
@@ -5132,11 +5132,11 @@ public class ArcadeGame extends GameBase
     }
 
     public void tackle(byte team, byte slot) {
-        if (activeUnit == 4) {
+        if (ownerUnit == 4) {
             return;
         }
         int[] player = teamRow(team, slot);
-        if (activeTeam2 != team && player[9] != 4 && player[9] != 3 && player[12] == 0) {
+        if (ownerTeam != team && player[9] != 4 && player[9] != 3 && player[12] == 0) {
             player[9] = 3;
             player[10] = 0;
             player[11] = teamParam(team, 10) - 5;
@@ -5149,20 +5149,20 @@ public class ArcadeGame extends GameBase
     }
 
     public void shootBall(byte team, byte slot) {
-        int[] shooter = teamRow(activeTeam2, activeUnit);
-        playerState[6] = shooter[6];
-        playerState[7] = shooter[7];
-        int reach = (teamParam(activeTeam2, 3) >> 1) + (toFixed(rosterSize()) >> 1) + toFixed(10);
+        int[] shooter = teamRow(ownerTeam, ownerUnit);
+        ball[6] = shooter[6];
+        ball[7] = shooter[7];
+        int reach = (teamParam(ownerTeam, 3) >> 1) + (toFixed(ballWidth()) >> 1) + toFixed(10);
         int[] start = add(firstVec(shooter), scale(thirdVec(shooter), reach));
-        playerState[0] = start[0];
-        playerState[1] = start[1];
-        playerState[2] = 0;
+        ball[0] = start[0];
+        ball[1] = start[1];
+        ball[2] = 0;
         kickPower = teamParam(team, 11);
         kickPower = fixedMul(kickPower, 150);
-        int[] velocity = scale(thirdVec(playerState), kickPower + kickPower);
-        playerState[3] = velocity[0];
-        playerState[4] = velocity[1];
-        playerState[5] = 640;
+        int[] velocity = scale(thirdVec(ball), kickPower + kickPower);
+        ball[3] = velocity[0];
+        ball[4] = velocity[1];
+        ball[5] = 640;
         ballFlightTime = 70;
         if (team == 1) {
             attackCount++;
@@ -5172,7 +5172,7 @@ public class ArcadeGame extends GameBase
             opponentAttackCount++;
             kickoffPlayer = -1;
         }
-        playerState[9] = 0;
+        ball[9] = 0;
         shooter[9] = 1;
         shooter[10] = 0;
         if (team == 0) {
@@ -5183,30 +5183,30 @@ public class ArcadeGame extends GameBase
 
     public boolean isBallHeadingForward(byte team) {
         if (teamRow(team, (byte) 4)[15] == 1) {
-            return playerState[6] > 0;
+            return ball[6] > 0;
         }
-        return playerState[6] < 0;
+        return ball[6] < 0;
     }
 
     public void kickBall(byte team, byte slot) {
-        int[] kicker = teamRow(activeTeam2, activeUnit);
-        playerState[6] = kicker[6];
-        playerState[7] = kicker[7];
-        int reach = (teamParam(activeTeam2, 3) >> 1) + (toFixed(rosterSize()) >> 1) + toFixed(10);
+        int[] kicker = teamRow(ownerTeam, ownerUnit);
+        ball[6] = kicker[6];
+        ball[7] = kicker[7];
+        int reach = (teamParam(ownerTeam, 3) >> 1) + (toFixed(ballWidth()) >> 1) + toFixed(10);
         int[] start = add(firstVec(kicker), scale(thirdVec(kicker), reach));
-        playerState[0] = start[0];
-        playerState[1] = start[1];
-        playerState[2] = 0;
+        ball[0] = start[0];
+        ball[1] = start[1];
+        ball[2] = 0;
         kickPower = teamParam(team, 11);
         kickPower = fixedMul(kickPower, 150);
         int[] spare = new int[3];
         byte passTarget = team == 1 ? dropChance : kickoffPlayer;
         // Without a pass target a field player facing forward shoots; otherwise the ball is passed
         if (slot != 4 && passTarget == -1 && isBallHeadingForward(team)) {
-            int[] velocity = scale(thirdVec(playerState), kickPower + kickPower);
-            playerState[3] = velocity[0];
-            playerState[4] = velocity[1];
-            playerState[5] = 640;
+            int[] velocity = scale(thirdVec(ball), kickPower + kickPower);
+            ball[3] = velocity[0];
+            ball[4] = velocity[1];
+            ball[5] = 640;
             ballFlightTime = 70;
             if (team == 1) {
                 attackCount++;
@@ -5220,19 +5220,19 @@ public class ArcadeGame extends GameBase
                 if (hitBoxes != null) {
                     velocity = scale(hitBoxes, kickPower);
                 } else {
-                    velocity = scale(thirdVec(playerState), kickPower);
+                    velocity = scale(thirdVec(ball), kickPower);
                 }
             } else if (cooldowns != null) {
                 velocity = scale(cooldowns, kickPower);
             } else {
-                velocity = scale(thirdVec(playerState), kickPower);
+                velocity = scale(thirdVec(ball), kickPower);
             }
-            playerState[3] = velocity[0];
-            playerState[4] = velocity[1];
-            playerState[5] = toFixed(3);
+            ball[3] = velocity[0];
+            ball[4] = velocity[1];
+            ball[5] = toFixed(3);
             ballFlightTime = 100;
         }
-        playerState[9] = 0;
+        ball[9] = 0;
         kicker[9] = 1;
         if (team == 0) {
             kicker[14] = -1;
@@ -5252,7 +5252,7 @@ public class ArcadeGame extends GameBase
         int maxX = GameScreen.pitchOuterR - leftMargin;
         byte direction = roleOfSlot(team, slot);
         if (isSelected(team, slot)) {
-            int ballSpeedX = fromFixed(playerState[3]);
+            int ballSpeedX = fromFixed(ball[3]);
             if (isHomeRole(direction)) {
                 minY += ballSpeedX;
                 int extendedTop = topMargin + ballSpeedX;
@@ -5516,7 +5516,7 @@ public class ArcadeGame extends GameBase
         if (slot != 4 && attackOwner >> 4 != team && defensive) {
             teamRow(team, slot)[20] = 1 + (barWidth >> 1);
         }
-        if (difficulty3 >= 3 && slot == 4 && team == 0) {
+        if (matchPeriod >= 3 && slot == 4 && team == 0) {
             setTeamLastDir(team, slot, 0);
             return;
         }
@@ -5551,15 +5551,15 @@ public class ArcadeGame extends GameBase
             if (state == 7 && newFrame == 0) {
                 int[] player = teamRow(team, slot);
                 setTeamState(team, slot, 8);
-                if (playerState[6] > 0) {
-                    player[0] = toFixed(homeScore() + 3);
-                } else if (playerState[6] < 0) {
-                    player[0] = toFixed(homeScore() - 3);
+                if (ball[6] > 0) {
+                    player[0] = toFixed(ballX() + 3);
+                } else if (ball[6] < 0) {
+                    player[0] = toFixed(ballX() - 3);
                 }
-                if (playerState[7] > 0) {
-                    player[1] = toFixed(awayScore() + 3);
-                } else if (playerState[7] < 0) {
-                    player[1] = toFixed(awayScore() - 3);
+                if (ball[7] > 0) {
+                    player[1] = toFixed(ballY() + 3);
+                } else if (ball[7] < 0) {
+                    player[1] = toFixed(ballY() - 3);
                 }
             } else if (state != 0 && state != 5 && newFrame == 0) {
                 setTeamState(team, slot, 2);
@@ -5668,7 +5668,7 @@ public class ArcadeGame extends GameBase
 
     public void computeBallSeparation(byte team, byte slot) {
         int[] player = teamRow(team, slot);
-        System.arraycopy(playerState, 0, enemyX, 0, 9);
+        System.arraycopy(ball, 0, enemyX, 0, 9);
         int radius = teamParam(team, 7);
         enemyX[2] = 0;
         enemyX[5] = 0;
@@ -5820,7 +5820,7 @@ public class ArcadeGame extends GameBase
         if (team == 0 && ammo <= 0) {
             return false;
         }
-        if (slot != 4 && difficulty3 <= 2) {
+        if (slot != 4 && matchPeriod <= 2) {
             int inUse = team == 1 ? homeBuffer[0] == 1 ? 1 : 0 : awayBuffer[0] == 1 ? 1 : 0;
             int cooldown = team == 1 ? homeBuffer[3] : awayBuffer[3];
             return inUse == 0 && cooldown == 0;

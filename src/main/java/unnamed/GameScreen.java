@@ -279,7 +279,7 @@ public class GameScreen extends Screen{
         final int w = this.screenWidth - 10;
         final int y = this.centerY - 45 + 10;
         this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
-        if (ArcadeGame.leftScore > ArcadeGame.period) {
+        if (ArcadeGame.homeGoals > ArcadeGame.awayGoals) {
             this.drawTextStyled(g, this.wonText, this.centerX, this.centerY - 10, 16 | 1, -1, 15759618);
         }
         else {
@@ -378,8 +378,8 @@ public class GameScreen extends Screen{
     public void drawGameScreen(Graphics g) {
         this.drawField(g);
         final DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        g.drawImage(this.game.backImage, this.game.ballX - 2 - this.game.cooldown, 124 + this.game.ballY, 32 | 4);
-        dg.drawImage(this.game.backImage, 265 + this.game.ballX + this.game.cooldown, 63 + this.game.ballY, 4 | 0x10, 8192);
+        g.drawImage(this.game.backImage, this.game.cameraX - 2 - this.game.cooldown, 124 + this.game.cameraY, 32 | 4);
+        dg.drawImage(this.game.backImage, 265 + this.game.cameraX + this.game.cooldown, 63 + this.game.cameraY, 4 | 0x10, 8192);
         if (this.game.cooldown == -2) {
             this.game.cooldown = 0;
         }
@@ -970,19 +970,19 @@ public class GameScreen extends Screen{
     }
     
     public void drawScoreboard(Graphics g) {
-        if (ArcadeGame.difficulty3 == 0) {
-            this.drawTextStyled(g, ArcadeGame.leftScore + "", this.centerX, 4, 16 | 8, -1, 16777215);
-            this.drawTextStyled(g, ArcadeGame.period + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
+        if (ArcadeGame.matchPeriod == 0) {
+            this.drawTextStyled(g, ArcadeGame.homeGoals + "", this.centerX, 4, 16 | 8, -1, 16777215);
+            this.drawTextStyled(g, ArcadeGame.awayGoals + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
         }
         else {
-            this.drawTextStyled(g, ArcadeGame.period + "", this.centerX, 4, 16 | 8, -1, 16777215);
-            this.drawTextStyled(g, ArcadeGame.leftScore + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
+            this.drawTextStyled(g, ArcadeGame.awayGoals + "", this.centerX, 4, 16 | 8, -1, 16777215);
+            this.drawTextStyled(g, ArcadeGame.homeGoals + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
         }
-        String minutes = String.valueOf((ArcadeGame.lastTick2 >> 4) / 125L);
-        if (ArcadeGame.difficulty3 == 1) {
-            minutes = String.valueOf((ArcadeGame.lastTick2 >> 4) / 125L + 45L);
+        String minutes = String.valueOf((ArcadeGame.matchClock >> 4) / 125L);
+        if (ArcadeGame.matchPeriod == 1) {
+            minutes = String.valueOf((ArcadeGame.matchClock >> 4) / 125L + 45L);
         }
-        String ms = String.valueOf(ArcadeGame.lastTick2 % 2000L >> 1);
+        String ms = String.valueOf(ArcadeGame.matchClock % 2000L >> 1);
         while (ms.length() < 3) {
             ms = "0" + ms;
         }
@@ -1079,85 +1079,85 @@ public class GameScreen extends Screen{
         g.setColor(this.colorPitch);
         g.fillRect(0, 0, 309, 309);
         g.setColor(this.colorGrass);
-        g.fillRect(this.goalLeft + this.game.ballX, GameScreen.pitchTop + this.game.ballY, this.goalRight - this.goalLeft, GameScreen.pitchBottom - GameScreen.pitchTop);
-        g.fillRect(this.box2Left + this.game.ballX, GameScreen.pitchTop + this.game.ballY, this.box2Right - this.box2Left, GameScreen.pitchBottom - GameScreen.pitchTop);
+        g.fillRect(this.goalLeft + this.game.cameraX, GameScreen.pitchTop + this.game.cameraY, this.goalRight - this.goalLeft, GameScreen.pitchBottom - GameScreen.pitchTop);
+        g.fillRect(this.box2Left + this.game.cameraX, GameScreen.pitchTop + this.game.cameraY, this.box2Right - this.box2Left, GameScreen.pitchBottom - GameScreen.pitchTop);
         g.setColor(this.colorLine);
         for (byte i = 0; i < (byte)(this.lineWidth + 1); ++i) {
-            g.drawLine(GameScreen.pitchOuterR + i + this.game.ballX, GameScreen.pitchTop - i + this.game.ballY, GameScreen.pitchInnerR + i + this.game.ballX, GameScreen.pitchBottom + i + this.game.ballY);
-            g.drawLine(GameScreen.pitchOuterL - i + this.game.ballX, GameScreen.pitchTop - i + this.game.ballY, GameScreen.pitchInnerL - i + this.game.ballX, GameScreen.pitchBottom + i + this.game.ballY);
+            g.drawLine(GameScreen.pitchOuterR + i + this.game.cameraX, GameScreen.pitchTop - i + this.game.cameraY, GameScreen.pitchInnerR + i + this.game.cameraX, GameScreen.pitchBottom + i + this.game.cameraY);
+            g.drawLine(GameScreen.pitchOuterL - i + this.game.cameraX, GameScreen.pitchTop - i + this.game.cameraY, GameScreen.pitchInnerL - i + this.game.cameraX, GameScreen.pitchBottom + i + this.game.cameraY);
         }
-        g.fillRect(GameScreen.pitchOuterL - this.lineWidth + this.game.ballX, GameScreen.pitchTop - this.lineWidth + this.game.ballY, GameScreen.pitchOuterR - GameScreen.pitchOuterL + this.lineWidth * 2, this.lineWidth);
-        g.fillRect(GameScreen.pitchInnerL - this.lineWidth + this.game.ballX, GameScreen.pitchBottom + this.game.ballY, GameScreen.pitchInnerR - GameScreen.pitchInnerL + this.lineWidth * 2, this.lineWidth);
-        g.fillRect(GameScreen.midX + this.game.ballX, GameScreen.pitchTop + this.game.ballY, this.lineWidth, this.postHeight);
-        g.fillRect(GameScreen.midX + this.game.ballX, GameScreen.pitchTop + this.postHeight + this.circleGap + this.game.ballY, this.lineWidth, this.postLength);
-        g.drawArc(this.circleCenterX + this.game.ballX, GameScreen.pitchTop + this.postHeight + this.game.ballY, GameScreen.circleSize, this.circleGap, 0, 360);
+        g.fillRect(GameScreen.pitchOuterL - this.lineWidth + this.game.cameraX, GameScreen.pitchTop - this.lineWidth + this.game.cameraY, GameScreen.pitchOuterR - GameScreen.pitchOuterL + this.lineWidth * 2, this.lineWidth);
+        g.fillRect(GameScreen.pitchInnerL - this.lineWidth + this.game.cameraX, GameScreen.pitchBottom + this.game.cameraY, GameScreen.pitchInnerR - GameScreen.pitchInnerL + this.lineWidth * 2, this.lineWidth);
+        g.fillRect(GameScreen.midX + this.game.cameraX, GameScreen.pitchTop + this.game.cameraY, this.lineWidth, this.postHeight);
+        g.fillRect(GameScreen.midX + this.game.cameraX, GameScreen.pitchTop + this.postHeight + this.circleGap + this.game.cameraY, this.lineWidth, this.postLength);
+        g.drawArc(this.circleCenterX + this.game.cameraX, GameScreen.pitchTop + this.postHeight + this.game.cameraY, GameScreen.circleSize, this.circleGap, 0, 360);
         for (int j = 0; j < this.lineWidth; ++j) {
-            g.drawLine(GameScreen.boxA + this.game.ballX, GameScreen.boxAy + this.game.ballY + j, GameScreen.boxD + this.game.ballX, GameScreen.boxAy + this.game.ballY + j);
-            g.drawLine(GameScreen.boxB + this.game.ballX, GameScreen.boxBy + this.game.ballY - j, GameScreen.boxF + this.game.ballX, GameScreen.boxBy + this.game.ballY - j);
-            g.drawLine(GameScreen.boxA + this.game.ballX + j, GameScreen.boxAy + this.game.ballY, GameScreen.boxB + this.game.ballX + j, GameScreen.boxBy + this.game.ballY);
-            g.drawLine(GameScreen.boxC + this.game.ballX, GameScreen.boxCy + this.game.ballY + j, GameScreen.boxD + this.game.ballX, GameScreen.boxCy + this.game.ballY + j);
-            g.drawLine(GameScreen.boxE + this.game.ballX, GameScreen.boxEy + this.game.ballY - j, GameScreen.boxF + this.game.ballX, GameScreen.boxEy + this.game.ballY - j);
-            g.drawLine(GameScreen.boxC + this.game.ballX + j, GameScreen.boxCy + this.game.ballY, GameScreen.boxE + this.game.ballX + j, GameScreen.boxEy + this.game.ballY);
-            g.drawLine(GameScreen.boxG + this.game.ballX, GameScreen.boxAy + this.game.ballY + j, GameScreen.penaltyInnerL + this.game.ballX, GameScreen.boxAy + this.game.ballY + j);
-            g.drawLine(GameScreen.boxH + this.game.ballX, GameScreen.boxBy + this.game.ballY - j, GameScreen.boxK + this.game.ballX, GameScreen.boxBy + this.game.ballY - j);
-            g.drawLine(GameScreen.boxG + this.game.ballX + j, GameScreen.boxAy + this.game.ballY, GameScreen.boxH + this.game.ballX + j, GameScreen.boxBy + this.game.ballY);
-            g.drawLine(GameScreen.boxI + this.game.ballX, GameScreen.boxCy + this.game.ballY + j, GameScreen.penaltyInnerL + this.game.ballX, GameScreen.boxCy + this.game.ballY + j);
-            g.drawLine(GameScreen.boxJ + this.game.ballX, GameScreen.boxEy + this.game.ballY - j, GameScreen.boxK + this.game.ballX, GameScreen.boxEy + this.game.ballY - j);
-            g.drawLine(GameScreen.boxI + this.game.ballX + j, GameScreen.boxCy + this.game.ballY, GameScreen.boxJ + this.game.ballX + j, GameScreen.boxEy + this.game.ballY);
+            g.drawLine(GameScreen.boxA + this.game.cameraX, GameScreen.boxAy + this.game.cameraY + j, GameScreen.boxD + this.game.cameraX, GameScreen.boxAy + this.game.cameraY + j);
+            g.drawLine(GameScreen.boxB + this.game.cameraX, GameScreen.boxBy + this.game.cameraY - j, GameScreen.boxF + this.game.cameraX, GameScreen.boxBy + this.game.cameraY - j);
+            g.drawLine(GameScreen.boxA + this.game.cameraX + j, GameScreen.boxAy + this.game.cameraY, GameScreen.boxB + this.game.cameraX + j, GameScreen.boxBy + this.game.cameraY);
+            g.drawLine(GameScreen.boxC + this.game.cameraX, GameScreen.boxCy + this.game.cameraY + j, GameScreen.boxD + this.game.cameraX, GameScreen.boxCy + this.game.cameraY + j);
+            g.drawLine(GameScreen.boxE + this.game.cameraX, GameScreen.boxEy + this.game.cameraY - j, GameScreen.boxF + this.game.cameraX, GameScreen.boxEy + this.game.cameraY - j);
+            g.drawLine(GameScreen.boxC + this.game.cameraX + j, GameScreen.boxCy + this.game.cameraY, GameScreen.boxE + this.game.cameraX + j, GameScreen.boxEy + this.game.cameraY);
+            g.drawLine(GameScreen.boxG + this.game.cameraX, GameScreen.boxAy + this.game.cameraY + j, GameScreen.penaltyInnerL + this.game.cameraX, GameScreen.boxAy + this.game.cameraY + j);
+            g.drawLine(GameScreen.boxH + this.game.cameraX, GameScreen.boxBy + this.game.cameraY - j, GameScreen.boxK + this.game.cameraX, GameScreen.boxBy + this.game.cameraY - j);
+            g.drawLine(GameScreen.boxG + this.game.cameraX + j, GameScreen.boxAy + this.game.cameraY, GameScreen.boxH + this.game.cameraX + j, GameScreen.boxBy + this.game.cameraY);
+            g.drawLine(GameScreen.boxI + this.game.cameraX, GameScreen.boxCy + this.game.cameraY + j, GameScreen.penaltyInnerL + this.game.cameraX, GameScreen.boxCy + this.game.cameraY + j);
+            g.drawLine(GameScreen.boxJ + this.game.cameraX, GameScreen.boxEy + this.game.cameraY - j, GameScreen.boxK + this.game.cameraX, GameScreen.boxEy + this.game.cameraY - j);
+            g.drawLine(GameScreen.boxI + this.game.cameraX + j, GameScreen.boxCy + this.game.cameraY, GameScreen.boxJ + this.game.cameraX + j, GameScreen.boxEy + this.game.cameraY);
         }
     }
     
     // points to the active player when he is off screen
     public void drawPlayerIndicator(final Graphics g) {
         g.setColor(this.colorRed);
-        int pointerX = this.game.teamX((byte)1, ArcadeGame.activeIndex);
+        int pointerX = this.game.teamX((byte)1, ArcadeGame.selectedPlayer);
         int pointerY;
-        if (!ArcadeGame.isBetween(pointerX, -this.game.ballX, ArcadeGame.fieldWidth - this.game.ballX)) {
-            if (this.game.teamX((byte)1, ArcadeGame.activeIndex) < -this.game.ballX) {
-                pointerX = -this.game.ballX;
+        if (!ArcadeGame.isBetween(pointerX, -this.game.cameraX, ArcadeGame.visibleWidth - this.game.cameraX)) {
+            if (this.game.teamX((byte)1, ArcadeGame.selectedPlayer) < -this.game.cameraX) {
+                pointerX = -this.game.cameraX;
             }
             else {
-                pointerX = -this.game.ballX + ArcadeGame.fieldWidth;
+                pointerX = -this.game.cameraX + ArcadeGame.visibleWidth;
             }
         }
         else {
-            pointerX = this.game.teamX((byte)1, ArcadeGame.activeIndex) + this.game.ballX;
+            pointerX = this.game.teamX((byte)1, ArcadeGame.selectedPlayer) + this.game.cameraX;
         }
-        final int playerY = this.game.teamY((byte)1, ArcadeGame.activeIndex);
-        if (!ArcadeGame.isBetween(playerY, -this.game.ballY, ArcadeGame.cooldown2 - this.game.ballY)) {
-            if (this.game.teamY((byte)1, ArcadeGame.activeIndex) < -this.game.ballY) {
-                pointerY = -this.game.ballY;
+        final int playerY = this.game.teamY((byte)1, ArcadeGame.selectedPlayer);
+        if (!ArcadeGame.isBetween(playerY, -this.game.cameraY, ArcadeGame.visibleHeight - this.game.cameraY)) {
+            if (this.game.teamY((byte)1, ArcadeGame.selectedPlayer) < -this.game.cameraY) {
+                pointerY = -this.game.cameraY;
             }
             else {
-                pointerY = -this.game.ballY + ArcadeGame.cooldown2;
+                pointerY = -this.game.cameraY + ArcadeGame.visibleHeight;
             }
         }
         else {
-            pointerY = this.game.teamY((byte)1, ArcadeGame.activeIndex) + this.game.ballY;
+            pointerY = this.game.teamY((byte)1, ArcadeGame.selectedPlayer) + this.game.cameraY;
         }
-        if (pointerX == -this.game.ballX && pointerY == -this.game.ballY) {
+        if (pointerX == -this.game.cameraX && pointerY == -this.game.cameraY) {
             g.fillArc(-7, -7, 24, 24, 283, 64);
         }
-        else if (pointerX == -this.game.ballX && pointerY == -this.game.ballY + ArcadeGame.cooldown2) {
-            g.fillArc(-7, ArcadeGame.cooldown2 - 5 - 12, 24, 24, 13, 64);
+        else if (pointerX == -this.game.cameraX && pointerY == -this.game.cameraY + ArcadeGame.visibleHeight) {
+            g.fillArc(-7, ArcadeGame.visibleHeight - 5 - 12, 24, 24, 13, 64);
         }
-        else if (pointerX == -this.game.ballX + ArcadeGame.fieldWidth && pointerY == -this.game.ballY + ArcadeGame.cooldown2) {
-            g.fillArc(ArcadeGame.fieldWidth - 5 - 12, ArcadeGame.cooldown2 - 5 - 12, 24, 24, 103, 64);
+        else if (pointerX == -this.game.cameraX + ArcadeGame.visibleWidth && pointerY == -this.game.cameraY + ArcadeGame.visibleHeight) {
+            g.fillArc(ArcadeGame.visibleWidth - 5 - 12, ArcadeGame.visibleHeight - 5 - 12, 24, 24, 103, 64);
         }
-        else if (pointerX == -this.game.ballX + ArcadeGame.fieldWidth && pointerY == -this.game.ballY) {
-            g.fillArc(ArcadeGame.fieldWidth - 5 - 12, -7, 24, 24, 193, 64);
+        else if (pointerX == -this.game.cameraX + ArcadeGame.visibleWidth && pointerY == -this.game.cameraY) {
+            g.fillArc(ArcadeGame.visibleWidth - 5 - 12, -7, 24, 24, 193, 64);
         }
-        else if (pointerY == -this.game.ballY) {
-            g.fillArc(((pointerX + 5 > ArcadeGame.fieldWidth) ? (ArcadeGame.fieldWidth - 5) : (pointerX + 5)) - 12, -7, 24, 24, 238, 64);
+        else if (pointerY == -this.game.cameraY) {
+            g.fillArc(((pointerX + 5 > ArcadeGame.visibleWidth) ? (ArcadeGame.visibleWidth - 5) : (pointerX + 5)) - 12, -7, 24, 24, 238, 64);
         }
-        else if (pointerY == -this.game.ballY + ArcadeGame.cooldown2) {
-            g.fillArc(((pointerX + 5 > ArcadeGame.fieldWidth) ? (ArcadeGame.fieldWidth - 5) : (pointerX + 5)) - 12, ArcadeGame.cooldown2 - 5 - 12, 24, 24, 58, 64);
+        else if (pointerY == -this.game.cameraY + ArcadeGame.visibleHeight) {
+            g.fillArc(((pointerX + 5 > ArcadeGame.visibleWidth) ? (ArcadeGame.visibleWidth - 5) : (pointerX + 5)) - 12, ArcadeGame.visibleHeight - 5 - 12, 24, 24, 58, 64);
         }
-        else if (pointerX == -this.game.ballX) {
-            g.fillArc(-7, ((pointerY + 5 > ArcadeGame.cooldown2) ? (ArcadeGame.cooldown2 - 5) : (pointerY + 5)) - 12, 24, 24, -32, 64);
+        else if (pointerX == -this.game.cameraX) {
+            g.fillArc(-7, ((pointerY + 5 > ArcadeGame.visibleHeight) ? (ArcadeGame.visibleHeight - 5) : (pointerY + 5)) - 12, 24, 24, -32, 64);
         }
-        else if (pointerX == -this.game.ballX + ArcadeGame.fieldWidth) {
-            g.fillArc(ArcadeGame.fieldWidth - 5 - 12, ((pointerY + 5 > ArcadeGame.cooldown2) ? (ArcadeGame.cooldown2 - 5) : (pointerY + 5)) - 12, 24, 24, 148, 64);
+        else if (pointerX == -this.game.cameraX + ArcadeGame.visibleWidth) {
+            g.fillArc(ArcadeGame.visibleWidth - 5 - 12, ((pointerY + 5 > ArcadeGame.visibleHeight) ? (ArcadeGame.visibleHeight - 5) : (pointerY + 5)) - 12, 24, 24, 148, 64);
         }
     }
     
@@ -1183,7 +1183,7 @@ public class GameScreen extends Screen{
     public void drawPlayers(Graphics g) {
         GameScreen.ballHeld = false;
         byte highlightedPlayer = -1;
-        if (this.game.isSelected((byte)1, ArcadeGame.activeIndex)) {
+        if (this.game.isSelected((byte)1, ArcadeGame.selectedPlayer)) {
             highlightedPlayer = this.game.dropChance;
         }
         this.game.rankPicks();
@@ -1209,23 +1209,23 @@ public class GameScreen extends Screen{
                 if (team == 0) {
                     player -= 20;
                 }
-                final int cx = this.game.teamX(team, player) + this.game.ballX;
-                final int cy = this.game.teamY(team, player) + this.game.ballY + this.yOffset;
+                final int cx = this.game.teamX(team, player) + this.game.cameraX;
+                final int cy = this.game.teamY(team, player) + this.game.cameraY + this.yOffset;
                 final byte state = this.game.teamState(team, player);
-                if (team == 1 && player == ArcadeGame.activeIndex) {
+                if (team == 1 && player == ArcadeGame.selectedPlayer) {
                     GameScreen.ballHeld = true;
                     if (state != 7 && state != 8) {
                         g.setColor(16711680);
-                        g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                        g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
                     }
                 }
-                if (team == 1 && player == 1 && player == ArcadeGame.activeIndex && state != 7 && state != 8) {
+                if (team == 1 && player == 1 && player == ArcadeGame.selectedPlayer && state != 7 && state != 8) {
                     g.setColor(16762624);
-                    g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                    g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
                 }
                 if (team == 1 && player == highlightedPlayer) {
                     g.setColor(65535);
-                    g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                    g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
                 }
             }
         }
@@ -1242,24 +1242,24 @@ public class GameScreen extends Screen{
                 if (team != 1) {
                     if (team != 0) {
                         if (team == 2) {
-                            int fanY = this.game.awayScore();
-                            final byte phase = this.game.phaseCode();
+                            int fanY = this.game.ballY();
+                            final byte phase = this.game.ballHoldFlag();
                             if (phase == 1) {
-                                final byte owner = ArcadeGame.activeTeam2;
-                                if (ArcadeGame.isAwayRole(this.game.roleOfSlot(owner, ArcadeGame.activeUnit))) {
+                                final byte owner = ArcadeGame.ownerTeam;
+                                if (ArcadeGame.isAwayRole(this.game.roleOfSlot(owner, ArcadeGame.ownerUnit))) {
                                     fanY -= 3;
                                 }
                             }
                             g.setColor(0);
-                            g.fillArc(this.game.homeScore() - (this.game.rosterSize() >> 1) + this.game.ballX, fanY - (this.game.countRoster() >> 1) + this.game.ballY, this.game.rosterSize() - 5, this.game.countRoster() - 5, 0, 360);
-                            g.drawImage(this.game.sprites[1][ArcadeGame.cellSize], this.game.homeScore() - (this.game.rosterSize() >> 1) + this.game.ballX, fanY - (this.game.countRoster() >> 1) - this.game.drawCount() + this.game.ballY, 16 | 4);
+                            g.fillArc(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) + this.game.cameraY, this.game.ballWidth() - 5, this.game.ballHeight() - 5, 0, 360);
+                            g.drawImage(this.game.sprites[1][ArcadeGame.cellSize], this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 16 | 4);
                             if (this.game.isBlocked()) {
                                 ArcadeGame.cellSize = ((ArcadeGame.cellSize == this.game.sprites[1].length - 1) ? 0 : (byte)(ArcadeGame.cellSize + 1));
                             }
                             if (ArcadeGame.animationsDisabled) {
-                                g.setClip(this.game.homeScore() - (this.game.rosterSize() >> 1) + this.game.ballX, fanY - (this.game.countRoster() >> 1) - this.game.drawCount() + this.game.ballY, 15, 15);
-                                g.drawImage(this.game.backImage, this.game.ballX - 2 - this.game.cooldown, 206 + this.game.ballY, 36);
-                                DirectUtils.getDirectGraphics(g).drawImage(this.game.backImage, 442 + this.game.ballX + this.game.cooldown, 104 + this.game.ballY, 20, 8192);
+                                g.setClip(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 15, 15);
+                                g.drawImage(this.game.backImage, this.game.cameraX - 2 - this.game.cooldown, 206 + this.game.cameraY, 36);
+                                DirectUtils.getDirectGraphics(g).drawImage(this.game.backImage, 442 + this.game.cameraX + this.game.cooldown, 104 + this.game.cameraY, 20, 8192);
                                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                             }
                         }
@@ -1278,16 +1278,16 @@ public class GameScreen extends Screen{
                 final int gender = ArcadeGame.genderOf(team, player);
                 final byte state = this.game.teamState(team, player);
                 final boolean excluded = this.isExcluded(type, this.game.roleOfSlot(team, player));
-                final int cx = this.game.teamX(team, player) + this.game.ballX;
-                int cy = this.game.teamY(team, player) + this.game.ballY + 5;
+                final int cx = this.game.teamX(team, player) + this.game.cameraX;
+                int cy = this.game.teamY(team, player) + this.game.cameraY + 5;
                 cy -= 7;
                 if (state == 7) {
                     g.setColor(0);
                     if (direction == 0) {
-                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team), this.game.slotY(team), 0, 360);
+                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team), this.game.slotY(team), 0, 360);
                     }
                     else if (direction == 1) {
-                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) >> 1, this.game.slotY(team) >> 1, 0, 360);
+                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) >> 1, this.game.slotY(team) >> 1, 0, 360);
                     }
                     g.setClip(0, 0, this.screenWidth, cy - 18);
                     try {
@@ -1298,10 +1298,10 @@ public class GameScreen extends Screen{
                 else if (state == 8) {
                     g.setColor(0);
                     if (direction == 0) {
-                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team) >> 1, this.game.slotY(team) >> 1, 0, 360);
+                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) >> 1, this.game.slotY(team) >> 1, 0, 360);
                     }
                     else if (direction == 1 || direction == 2) {
-                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.ballX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.ballY, this.game.slotX(team), this.game.slotY(team), 0, 360);
+                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team), this.game.slotY(team), 0, 360);
                     }
                     g.setClip(0, 0, this.screenWidth, cy - 18);
                     try {
@@ -1446,15 +1446,15 @@ public class GameScreen extends Screen{
         }
         this.drawTextStyled(g, subtitle, this.centerX + boxW, y + 15, 16 | 1, -1, 15759618);
         this.drawTextStyled(g, this.goalsLabel, this.centerX, y + 15 * 2, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.leftScore), ArcadeGame.fieldWidth >> 2, y + 15 * 2, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.period), ArcadeGame.fieldWidth - (ArcadeGame.fieldWidth >> 2), y + 15 * 2, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.homeGoals), ArcadeGame.visibleWidth >> 2, y + 15 * 2, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.awayGoals), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 2, 16 | 1, -1, 16777215);
         this.drawTextStyled(g, this.kicksLabel, this.centerX, y + 15 * 3, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.attackCount), ArcadeGame.fieldWidth >> 2, y + 15 * 3, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.opponentAttackCount), ArcadeGame.fieldWidth - (ArcadeGame.fieldWidth >> 2), y + 15 * 3, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.attackCount), ArcadeGame.visibleWidth >> 2, y + 15 * 3, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.opponentAttackCount), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 3, 16 | 1, -1, 16777215);
         this.drawTextStyled(g, "%", this.centerX, y + 15 * 4, 16 | 1, -1, 15759618);
         final long pct = (ArcadeGame.elapsedMs + ArcadeGame.deltaTime > 0L) ? (ArcadeGame.elapsedMs * 100L / (ArcadeGame.elapsedMs + ArcadeGame.deltaTime)) : 100L;
-        this.drawTextStyled(g, "" + pct, ArcadeGame.fieldWidth >> 2, y + 15 * 4, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, "" + (100L - pct), ArcadeGame.fieldWidth - (ArcadeGame.fieldWidth >> 2), y + 15 * 4, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "" + pct, ArcadeGame.visibleWidth >> 2, y + 15 * 4, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "" + (100L - pct), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 4, 16 | 1, -1, 16777215);
         g.setColor(1973790);
         g.fillRect(0, this.screenHeight - 15, this.screenWidth, 15);
         this.drawSoftKeys(g, this.okText, null);

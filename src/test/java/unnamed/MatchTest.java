@@ -30,14 +30,14 @@ public class MatchTest
     {
         Phone.sleep(500);
         assertFalse(ArcadeGame.active);
-        assertEquals(0, ArcadeGame.lastTick2);
-        int[] start = ArcadeGame.firstVec(ArcadeGame.playerState);
+        assertEquals(0, ArcadeGame.matchClock);
+        int[] start = ArcadeGame.firstVec(ArcadeGame.ball);
         Phone.press(53);
         assertTrue(ArcadeGame.active);
         Phone.press(Phone.DOWN, Phone.RIGHT);
         Phone.sleep(1500);
-        assertTrue("the clock runs", ArcadeGame.lastTick2 > 1000);
-        assertTrue("the ball has left the kick-off spot", start[0] != ArcadeGame.playerState[0] || start[1] != ArcadeGame.playerState[1]);
+        assertTrue("the clock runs", ArcadeGame.matchClock > 1000);
+        assertTrue("the ball has left the kick-off spot", start[0] != ArcadeGame.ball[0] || start[1] != ArcadeGame.ball[1]);
     }
 
     @Test
@@ -45,9 +45,9 @@ public class MatchTest
     {
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(-2, game.gameState);
-        long clock = ArcadeGame.lastTick2;
+        long clock = ArcadeGame.matchClock;
         Phone.press(Phone.DOWN, Phone.FIRE);
-        assertEquals("the clock stands still", clock, ArcadeGame.lastTick2);
+        assertEquals("the clock stands still", clock, ArcadeGame.matchClock);
         assertTrue("View Stats", ArcadeGame.subScreenOpen);
         Phone.press(Phone.SOFT_RIGHT, Phone.UP, Phone.FIRE);
         assertEquals(15, game.gameState);
@@ -57,16 +57,16 @@ public class MatchTest
     @Test
     public void c_aMatchLeftForTheMainMenuIsSavedAndContinued()
     {
-        ArcadeGame.leftScore = 2;
-        ArcadeGame.period = 1;
+        ArcadeGame.homeGoals = 2;
+        ArcadeGame.awayGoals = 1;
         Phone.press(Phone.SOFT_RIGHT, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.FIRE);
         assertEquals(5, game.gameState);
         Phone.press(Phone.FIRE);
         assertEquals("Current game in progress, Continue?", 22, game.gameState);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitUntil("the match", () -> game.gameState == 15);
-        assertEquals(2, ArcadeGame.leftScore);
-        assertEquals(1, ArcadeGame.period);
+        assertEquals(2, ArcadeGame.homeGoals);
+        assertEquals(1, ArcadeGame.awayGoals);
         assertFalse("the saved match is used up", game.loadProgress());
         game.changeState(12);
     }
@@ -77,17 +77,17 @@ public class MatchTest
         int[][] goals = {{0, 25, 99, 0, 1}, {0, 278, 99, 1, 0}, {1, 25, 99, 1, 0}, {1, 278, 99, 0, 1}, {0, 25, 60, 0, 0}, {0, 278, 150, 0, 0}};
         for (int[] goal : goals)
         {
-            ArcadeGame.difficulty3 = (byte) goal[0];
-            ArcadeGame.leftScore = 0;
-            ArcadeGame.period = 0;
+            ArcadeGame.matchPeriod = (byte) goal[0];
+            ArcadeGame.homeGoals = 0;
+            ArcadeGame.awayGoals = 0;
             ArcadeGame.animationsDisabled = false;
-            ArcadeGame.playerState[9] = 0;
-            ArcadeGame.playerState[0] = ArcadeGame.toFixed(goal[1]);
-            ArcadeGame.playerState[1] = ArcadeGame.toFixed(goal[2]);
-            ArcadeGame.playerState[2] = 0;
+            ArcadeGame.ball[9] = 0;
+            ArcadeGame.ball[0] = ArcadeGame.toFixed(goal[1]);
+            ArcadeGame.ball[1] = ArcadeGame.toFixed(goal[2]);
+            ArcadeGame.ball[2] = 0;
             game.checkEncounter();
-            assertEquals("player's goals, half " + goal[0] + " at " + goal[1] + "," + goal[2], goal[3], ArcadeGame.leftScore);
-            assertEquals("opponent's goals", goal[4], ArcadeGame.period);
+            assertEquals("player's goals, half " + goal[0] + " at " + goal[1] + "," + goal[2], goal[3], ArcadeGame.homeGoals);
+            assertEquals("opponent's goals", goal[4], ArcadeGame.awayGoals);
             assertEquals("GOAL!", goal[3] + goal[4] == 1, ArcadeGame.animationsDisabled);
         }
     }
@@ -99,7 +99,7 @@ public class MatchTest
         int[][] shots = {{40, 150, -2048, 0}, {150, 60, 0, -2048}, {150, 160, 0, 2048}, {265, 150, 2048, 0}};
         for (int[] shot : shots)
         {
-            int[] ball = ArcadeGame.playerState;
+            int[] ball = ArcadeGame.ball;
             ball[9] = 0;
             ball[0] = ArcadeGame.toFixed(shot[0]);
             ball[1] = ArcadeGame.toFixed(shot[1]);
@@ -111,8 +111,8 @@ public class MatchTest
             {
                 game.updatePosition();
             }
-            int x = game.homeScore();
-            int y = game.awayScore();
+            int x = game.ballX();
+            int y = game.ballY();
             assertTrue("inside " + x + "," + y, y > GameScreen.pitchTop && y < GameScreen.pitchBottom && x > GameScreen.pitchInnerL && x < GameScreen.pitchInnerR);
             assertEquals("stopped", 0, ball[3] | ball[4]);
         }
@@ -130,7 +130,7 @@ public class MatchTest
             unit[9] = 0;
         }
         ArcadeGame.homeTeam[1][0] = ArcadeGame.toFixed(150);
-        int[] ball = ArcadeGame.playerState;
+        int[] ball = ArcadeGame.ball;
         ball[0] = ArcadeGame.toFixed(100);
         ball[1] = ArcadeGame.toFixed(100);
         ball[6] = ArcadeGame.toFixed(1);
@@ -145,7 +145,7 @@ public class MatchTest
         ArcadeGame.isOver = false;
         ArcadeGame.canAttack2 = false;
         ArcadeGame.active = true;
-        ArcadeGame.lastTick2 = clock;
+        ArcadeGame.matchClock = clock;
         ArcadeGame.frameDelta = 50;
         game.advanceTurn();
     }
@@ -153,24 +153,24 @@ public class MatchTest
     @Test
     public void f_halfTimeFullTimeExtraTimeAndTheShootOut()
     {
-        ArcadeGame.leftScore = 1;
-        ArcadeGame.period = 1;
-        ArcadeGame.difficulty3 = 0;
+        ArcadeGame.homeGoals = 1;
+        ArcadeGame.awayGoals = 1;
+        ArcadeGame.matchPeriod = 0;
         playOn(ArcadeGame.matchDuration - 10);
         assertTrue("Half Time", ArcadeGame.gameOver2);
-        assertEquals(1, ArcadeGame.difficulty3);
+        assertEquals(1, ArcadeGame.matchPeriod);
 
         playOn(ArcadeGame.matchDuration - 10);
         assertTrue("level at full time: Over Time", ArcadeGame.isOver);
         assertFalse(ArcadeGame.gameOver);
 
         playOn(ArcadeGame.matchDuration * 2 / 3 - 10);
-        assertEquals(3, ArcadeGame.difficulty3);
+        assertEquals(3, ArcadeGame.matchPeriod);
         assertTrue("still level: the shoot-out waits for 5", ArcadeGame.canAttack2);
         assertFalse(ArcadeGame.gameOver);
 
-        ArcadeGame.difficulty3 = 1;
-        ArcadeGame.leftScore = 2;
+        ArcadeGame.matchPeriod = 1;
+        ArcadeGame.homeGoals = 2;
         playOn(ArcadeGame.matchDuration - 10);
         assertTrue("a lead at full time ends the match", ArcadeGame.gameOver);
         assertFalse(ArcadeGame.isOver);
@@ -180,9 +180,9 @@ public class MatchTest
     {
         ArcadeGame.gameOver = false;
         ArcadeGame.isHighScore = false;
-        ArcadeGame.difficulty3 = (byte) difficulty;
-        ArcadeGame.leftScore = player;
-        ArcadeGame.period = opponent;
+        ArcadeGame.matchPeriod = (byte) difficulty;
+        ArcadeGame.homeGoals = player;
+        ArcadeGame.awayGoals = opponent;
         ArcadeGame.attackCount2 = playerKicks;
         game.moveCount = opponentKicks;
         game.debugMode = true;
@@ -198,11 +198,11 @@ public class MatchTest
 
         endOfRound(3, 2, 3, 5, 5);
         assertTrue("lost after five each", ArcadeGame.gameOver);
-        assertEquals(3, ArcadeGame.period);
+        assertEquals(3, ArcadeGame.awayGoals);
 
         endOfRound(3, 3, 3, 5, 5);
         assertFalse("level after five each: sudden death", ArcadeGame.gameOver);
-        assertEquals(4, ArcadeGame.difficulty3);
+        assertEquals(4, ArcadeGame.matchPeriod);
 
         endOfRound(4, 1, 1, 2, 1);
         assertFalse("sudden death goes on until both have kicked", ArcadeGame.gameOver);
@@ -214,16 +214,16 @@ public class MatchTest
     @Test
     public void h_twoGoalsBehindTheBonusAppearsAndItsTimeStopSlowsTheOtherTeam()
     {
-        ArcadeGame.difficulty3 = 0;
-        ArcadeGame.leftScore = 0;
-        ArcadeGame.period = 2;
+        ArcadeGame.matchPeriod = 0;
+        ArcadeGame.homeGoals = 0;
+        ArcadeGame.awayGoals = 2;
         game.bonusPending = false;
         game.bonusLocked = false;
         game.defensive = false;
         playOn(0);
         assertTrue("the bonus", game.bonusPending);
 
-        ArcadeGame.activeIndex = 2;
+        ArcadeGame.selectedPlayer = 2;
         int[] runner = ArcadeGame.homeTeam[2];
         runner[0] = ArcadeGame.toFixed(game.bonusX);
         runner[1] = ArcadeGame.toFixed(game.bonusY);
@@ -255,9 +255,9 @@ public class MatchTest
         game.isSwimming = true;
         ArcadeGame.attackCount = 7;
         ArcadeGame.opponentAttackCount = 9;
-        ArcadeGame.difficulty3 = 4;
-        ArcadeGame.leftScore = 1;
-        ArcadeGame.period = 0;
+        ArcadeGame.matchPeriod = 4;
+        ArcadeGame.homeGoals = 1;
+        ArcadeGame.awayGoals = 0;
         ArcadeGame.attackCount2 = 1;
         game.moveCount = 1;
         game.debugMode = true;
@@ -273,6 +273,6 @@ public class MatchTest
         Phone.press(53);
         assertTrue("kick-off", ArcadeGame.active);
         Phone.sleep(1500);
-        assertTrue("the clock runs", ArcadeGame.lastTick2 > 1000);
+        assertTrue("the clock runs", ArcadeGame.matchClock > 1000);
     }
 }

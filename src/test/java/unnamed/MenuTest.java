@@ -52,10 +52,10 @@ public class MenuTest
     {
         Phone.waitUntil("the match", () -> game.gameState == 15);
         Phone.press(53);
-        ArcadeGame.leftScore = player;
-        ArcadeGame.period = opponent;
-        ArcadeGame.difficulty3 = 1;
-        ArcadeGame.lastTick2 = ArcadeGame.matchDuration - 100;
+        ArcadeGame.homeGoals = player;
+        ArcadeGame.awayGoals = opponent;
+        ArcadeGame.matchPeriod = 1;
+        ArcadeGame.matchClock = ArcadeGame.matchDuration - 100;
         Phone.waitUntil("Match Over", () -> ArcadeGame.gameOver);
         Phone.press(53);
         assertEquals("the result", 19, game.gameState);
