@@ -91,7 +91,7 @@ public class ArcadeGame extends GameBase
     public byte maxEnergy = 31;
     public byte energy = 15;
     public static long lastTick = 0L;
-    public static long idleTimeout = 3000L;
+    public static long countdown = 3000L;
     public static long frameDelta = 0L;
     public static boolean isTimeUp = false;
     public byte doubleModeFlag = 0;
@@ -723,7 +723,7 @@ public class ArcadeGame extends GameBase
                         switch (menuIndex) {
                             case 0:
                                 confirmMode = false;
-                                active = false; saveProgress();
+                                inPlay = false; saveProgress();
                                 resetAll();
                                 changeState(5);
                                 break;
@@ -764,7 +764,7 @@ public class ArcadeGame extends GameBase
                             break;
                     }
                 } else if (keyCode == GameScreen.SOFT_RIGHT) {
-                    active = false;
+                    inPlay = false;
                     gameState = 15;
                 }
                 break;
@@ -1014,7 +1014,7 @@ public class ArcadeGame extends GameBase
                 arena.updateLayout();
                 clearCaches();
                 lastTick = System.currentTimeMillis();
-                idleTimeout = 3000L;
+                countdown = 3000L;
                 break;
 
             case 3:
@@ -1026,7 +1026,7 @@ public class ArcadeGame extends GameBase
 
             case 4:
                 clearCaches();
-                idleTimeout = 3000L;
+                countdown = 3000L;
                 break;
 
             case 5:
@@ -1102,12 +1102,12 @@ public class ArcadeGame extends GameBase
 
             case 19:
                 resetAll();
-                idleTimeout = 3000L;
+                countdown = 3000L;
                 break;
 
             case 20:
                 clearCaches();
-                idleTimeout = 3000L;
+                countdown = 3000L;
                 lastTick = System.currentTimeMillis();
                 break;
 
@@ -1344,13 +1344,13 @@ public class ArcadeGame extends GameBase
     public static byte ownerUnit;
     public static byte selectedPlayer;
     public static long matchClock;
-    public static boolean gameOver;
+    public static boolean matchFinished;
     public static byte sideFlag;
     public static long elapsedMs;
     public static long deltaTime;
     public static int attackCount;
     public static int cellSize;
-    public static boolean gameOver2;
+    public static boolean atHalfTime;
     public static boolean boardLocked;
     public int animFrame2;
     public static int goldCount;
@@ -1383,7 +1383,7 @@ public class ArcadeGame extends GameBase
         
         frameDelta = System.currentTimeMillis() - lastTick;
 
-        if (!isTimeUp) idleTimeout -= frameDelta; 
+        if (!isTimeUp) countdown -= frameDelta; 
 
         lastTick = System.currentTimeMillis(); 
         
@@ -1404,7 +1404,7 @@ public class ArcadeGame extends GameBase
                     
         case 2:
         	{            	
-            	if (idleTimeout < 0) changeState(20); 
+            	if (countdown < 0) changeState(20); 
         	}
         	
         break;
@@ -1427,7 +1427,7 @@ public class ArcadeGame extends GameBase
                 introShown = true;            	
             }
             
-            if (idleTimeout < 0) onAction();
+            if (countdown < 0) onAction();
             
         break;
 
@@ -1447,7 +1447,7 @@ public class ArcadeGame extends GameBase
             
         case 20:            
             
-            if (idleTimeout < 0) 
+            if (countdown < 0) 
             {
             	changeState(4);
             }            
@@ -1954,10 +1954,10 @@ public class ArcadeGame extends GameBase
 
         idleDirection = 0;
         matchClock = 0;  
-        gameOver2 = false;       
+        atHalfTime = false;       
                
-        gameOver = false;
-        isSwimming = false;
+        matchFinished = false;
+        playStopped = false;
         
         matchPeriod = 0;
         attackCount = 0;
@@ -1988,7 +1988,7 @@ public class ArcadeGame extends GameBase
         visibleHeight = Math.min(arena.getHeight(), 192);
         maxHealth = (visibleWidth >> 1) >> 1;
         
-        gameOver = false;
+        matchFinished = false;
                 
         if (animFrames == null) animFrames = loadIntArray("/rtat");
                
@@ -2125,7 +2125,7 @@ public class ArcadeGame extends GameBase
 
         if (role == 0)
         {        	        
-        	idleTimeout = 3000;      	
+        	countdown = 3000;      	
         	
             int k = Math.abs((random.nextInt() % 3)) + 1;        	
 
@@ -2562,14 +2562,14 @@ public class ArcadeGame extends GameBase
     public int[] scratch;
 
     // Ball state: [0..2] position, [3..5] velocity, [6..8] direction, [9] 1 while a unit holds it
-    public static boolean animationsDisabled;
+    public static boolean ballInGoal;
     public static int goalTicks;
-    public static boolean flip;
+    public static boolean homeScored;
     public static boolean dataLoaded = false;
     public static byte matchPeriod;
-    public static boolean isOver;
-    public static boolean isHighScore;
-    public static boolean canAttack2;
+    public static boolean overTimeDue;
+    public static boolean suddenDeathDue;
+    public static boolean shootOutDue;
     public int level;
     public boolean bonusReady;
     public boolean bonusLocked;
@@ -2582,7 +2582,7 @@ public class ArcadeGame extends GameBase
     public int bonusX;
     public int bonusY;
     public byte heldFacing;
-    public boolean isSwimming;
+    public boolean playStopped;
     public boolean flash;
     public String message;
     public boolean deflected;
@@ -2592,7 +2592,7 @@ public class ArcadeGame extends GameBase
     public byte attackOwner;
     public int barWidth;
     public boolean clockShown;
-    public boolean escapeFlag;
+    public boolean goalBanner;
 
     public static boolean inRect(int px, int py, int x, int y, int w, int h) {
         return px >= x && px <= x + w && py >= y && py <= y + h;
@@ -2720,16 +2720,16 @@ public class ArcadeGame extends GameBase
             }
             switch (dSum) {
             case 0:
-                if (!animationsDisabled) {
+                if (!ballInGoal) {
                     deflected = true;
                     deflectX = teamX(team, (byte) 4);
                     updatePosition();
                     return;
                 }
-                idleTimeout = 5000L;
+                countdown = 5000L;
                 break;
             case 1: return;
-            case 2: idleTimeout = 5000L; break;
+            case 2: countdown = 5000L; break;
             default: break;
             }
         }
@@ -2906,7 +2906,7 @@ public class ArcadeGame extends GameBase
                 vcBase[1] = 0;
                 vcBase[2] = 0;
             }
-            if (deflected && !animationsDisabled) {
+            if (deflected && !ballInGoal) {
                 vcOther = thirdVec(ball);
                 vcBase[0] = -vcBase[0]/3;
                 vcBase[1] = vcBase[1]/3;
@@ -2918,7 +2918,7 @@ public class ArcadeGame extends GameBase
             } else if (fromFixed(vcCurrent[0]) <= GameScreen.pitchOuterL + radius) {
                 dRaw = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, fromFixed(vcCurrent[1]));
                 if (fromFixed(vcCurrent[0]) <= dRaw + radius) {
-                    if (!animationsDisabled) {
+                    if (!ballInGoal) {
                         vcBase[0] = 0;
                         vcBase[1] = 0;
                         vcBase[2] = 0;
@@ -2941,7 +2941,7 @@ public class ArcadeGame extends GameBase
                         GameScreen.pitchInnerR, GameScreen.pitchBottom,
                         fromFixed(vcCurrent[1]));
                 if (fromFixed(vcCurrent[0]) >= dRaw - radius) {
-                    if (!animationsDisabled) {
+                    if (!ballInGoal) {
                         vcBase[0] = 0;
                         vcBase[1] = 0;
                         vcBase[2] = 0;
@@ -2959,7 +2959,7 @@ public class ArcadeGame extends GameBase
                     }
                 }
             }
-            if (animationsDisabled) {
+            if (ballInGoal) {
                 vcBase = scale(thirdVec(ball), toFixed(7));
             }
             ball[3] = vcBase[0];
@@ -3000,18 +3000,18 @@ public class ArcadeGame extends GameBase
         if (ballX() <= u00 + s) {
             if (isBetween(ballY(), GameScreen.spareL + s, GameScreen.spareE2 - s) && ballZ() <= 25) {
                 if (matchPeriod != 1) {
-                    flip = false;
+                    homeScored = false;
                     awayGoals++;
                 } else {
-                    flip = true;
+                    homeScored = true;
                     homeGoals++;
                 }
-                animationsDisabled = true;
-                escapeFlag = true;
-                idleTimeout = 5000L;
+                ballInGoal = true;
+                goalBanner = true;
+                countdown = 5000L;
                 cooldown = 2;
                 goalTicks = 0;
-                isSwimming = true;
+                playStopped = true;
                 return;
             }
             return;
@@ -3020,18 +3020,18 @@ public class ArcadeGame extends GameBase
             if (isBetween(ballY(), GameScreen.spareL + s, GameScreen.spareE2 - s) && ballZ() <= 25)
             {
                 if (matchPeriod != 1) {
-                    flip = true;
+                    homeScored = true;
                     homeGoals++;
                 } else {
-                    flip = false;
+                    homeScored = false;
                     awayGoals++;
                 }
                 cooldown = 2;
-                animationsDisabled = true;
-                escapeFlag = true;
+                ballInGoal = true;
+                goalBanner = true;
                 goalTicks = 0;
-                idleTimeout = 5000L;
-                isSwimming = true;
+                countdown = 5000L;
+                playStopped = true;
                 return;
             }
             return;
@@ -3133,8 +3133,8 @@ public class ArcadeGame extends GameBase
 
     public boolean checkMatchEnd() {
         if (homeGoals != awayGoals) {
-            gameOver = true;
-            idleTimeout = 3000L;
+            matchFinished = true;
+            countdown = 3000L;
             if (homeGoals > awayGoals || homeGoals <= awayGoals) {
             }
             return true;
@@ -3143,7 +3143,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void advanceTurn() {
-        if (!gameOver && !gameOver2 && !isOver && !canAttack2 && !isHighScore) {
+        if (!matchFinished && !atHalfTime && !overTimeDue && !shootOutDue && !suddenDeathDue) {
             if (matchPeriod >= 3) {
                 followTarget();
                 updateEnemies(ownerTeam);
@@ -3165,12 +3165,12 @@ public class ArcadeGame extends GameBase
                 updateDefense();
             }
             moveUnits();
-            if (!animationsDisabled) {
+            if (!ballInGoal) {
                 checkTackles((byte) 1);
                 checkTackles((byte) 0);
                 checkEncounter();
             }
-            if (ballHoldFlag() == 0 && !animationsDisabled) {
+            if (ballHoldFlag() == 0 && !ballInGoal) {
                 pickAction();
             }
             updatePosition();
@@ -3181,7 +3181,7 @@ public class ArcadeGame extends GameBase
                 bonusX = GameScreen.midX;
                 bonusY = threshold;
             }
-            if (active) {
+            if (inPlay) {
                 long step;
                 if (matchPeriod == 2 && matchClock + frameDelta >= matchDuration * 2L / 3L || matchPeriod != 2 && matchClock + frameDelta >= matchDuration) {
                     if (matchPeriod == 2) {
@@ -3194,22 +3194,22 @@ public class ArcadeGame extends GameBase
                     matchPeriod++;
                     if (matchPeriod == 1) {
                         matchClock = 0L;
-                        gameOver2 = true;
-                        isSwimming = true;
+                        atHalfTime = true;
+                        playStopped = true;
                         clockShown = false;
                     }
                     if (matchPeriod == 2) {
                         if (!checkMatchEnd()) {
                             matchClock = 180000L;
-                            isOver = true;
-                            isSwimming = true;
+                            overTimeDue = true;
+                            playStopped = true;
                             clockShown = false;
                         } else {
                             matchClock = 180000L;
                         }
                     }
                     if (matchPeriod == 3 && !checkMatchEnd()) {
-                        canAttack2 = true; isSwimming = true; attackCount2 = 0; moveCount = 0;
+                        shootOutDue = true; playStopped = true; attackCount2 = 0; moveCount = 0;
                     }
                 } else {
                     matchClock += frameDelta;
@@ -3397,15 +3397,15 @@ public class ArcadeGame extends GameBase
 
     public static int turnCount;
     public static int[] tempVec;
-    public static boolean active;
-    public static boolean hold = false;
+    public static boolean inPlay;
+    public static boolean kickoffPrompt = false;
     public static byte startSide;
     public static int aiCooldown;
     public int moveCount;
     public static byte angleMode; // steering direction flag: 0x10 or 0x20
-    public boolean isClimbing;
-    public boolean debugMode;
-    public boolean canAttack3;
+    public boolean penaltyOver;
+    public boolean nextPenaltyDue;
+    public boolean penaltySetUp;
     public long elapsedTicks;
     public boolean enteringLeft;
     public int digitCount;
@@ -3428,17 +3428,17 @@ public class ArcadeGame extends GameBase
     }
 
     public void updateEnemies(byte side) {
-        if (!active) return;
+        if (!inPlay) return;
         if (aiEnabled) {
             updatePosition();
             pickAction();
             checkEncounter();
-            if (animationsDisabled) return;
+            if (ballInGoal) return;
         }
-        if (isSelected((byte)0, (byte)4)) { isSwimming=true; isClimbing=true; return; }
-        if (isSelected((byte)1, (byte)4)) { isSwimming=true; isClimbing=true; return; }
+        if (isSelected((byte)0, (byte)4)) { playStopped=true; penaltyOver=true; return; }
+        if (isSelected((byte)1, (byte)4)) { playStopped=true; penaltyOver=true; return; }
         if (ball[3]==0 && ball[4]==0 && ball[5]==0 && aiEnabled) {
-            isSwimming=true; isClimbing=true;
+            playStopped=true; penaltyOver=true;
             ownerTeam = (side==1) ? (byte)0 : (byte)1;
             return;
         }
@@ -3446,7 +3446,7 @@ public class ArcadeGame extends GameBase
             if (!aiEnabled) steerPlayer((byte)1);
             updateBonus();
         } else {
-            if (idleTimeout < 0) {
+            if (countdown < 0) {
                 if (!aiEnabled) {
                     int mid2 = fromFixed(toFixed(ballWidth())) >> 1;
                     int coin = Math.abs(random.nextInt()%2);
@@ -3467,7 +3467,7 @@ public class ArcadeGame extends GameBase
                     aiEnabled = true;
                 }
             } else {
-                idleTimeout -= frameDelta;
+                countdown -= frameDelta;
             }
             updateKeeper((byte)1);
         }
@@ -3504,8 +3504,8 @@ public class ArcadeGame extends GameBase
         reset();
         ownerTeam = mode;
         startSide   = mode;
-        animationsDisabled = false;
-        escapeFlag  = false;
+        ballInGoal = false;
+        goalBanner  = false;
         ball[9] = 1;
         ball[3] = 0;
         ball[4] = 0;
@@ -3513,7 +3513,7 @@ public class ArcadeGame extends GameBase
         aiEnabled = false;
         ball[1]   = toFixed(threshold);
         ball[2]  = 0;
-        if (mode == 0) { idleTimeout = 8000; }
+        if (mode == 0) { countdown = 8000; }
         else { aiCooldown=0; angleMode=0x20; lastPath[0]=0; lastPath[1]=30; lastPath[2]=0; }
         if (mode == 1) {
             selectedPlayer = 1;
@@ -3545,14 +3545,14 @@ public class ArcadeGame extends GameBase
 
     public void endRound() {
         if (matchPeriod >= 3) {
-            ownerTeam = flip ? (byte)0 : (byte)1;
-            debugMode = true;
+            ownerTeam = homeScored ? (byte)0 : (byte)1;
+            nextPenaltyDue = true;
         } else {
-            beginMatch(flip ? (byte)0 : (byte)1);
-            isSwimming = false;
+            beginMatch(homeScored ? (byte)0 : (byte)1);
+            playStopped = false;
         }
-        animationsDisabled = false;
-        escapeFlag = false;
+        ballInGoal = false;
+        goalBanner = false;
     }
 
     // a cup leg is over: its bonus and its saved match go
@@ -3568,54 +3568,54 @@ public class ArcadeGame extends GameBase
     }
 
     public void handlePending() {
-        if (animationsDisabled && idleTimeout <= 0) endRound();
+        if (ballInGoal && countdown <= 0) endRound();
 
         if (this.pressedKey != GameScreen.FIRE && this.pressedKey != GameScreen.SOFT_LEFT &&
             this.pressedKey != 53 &&
             this.lastKeyCode != GameScreen.SOFT_LEFT) {
-            this.releasedKey = 0; this.pressedKey = 0; active = false;
+            this.releasedKey = 0; this.pressedKey = 0; inPlay = false;
             return;
         }
-        if (gameOver2) {
+        if (atHalfTime) {
             difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
-            beginMatch(startSide==1 ? (byte)0 : (byte)1); gameOver2=false;
-            isSwimming = false; matchClock = 0;
+            beginMatch(startSide==1 ? (byte)0 : (byte)1); atHalfTime=false;
+            playStopped = false; matchClock = 0;
             clearHeldKeys();
-        } else if (isOver) {
+        } else if (overTimeDue) {
             difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
-            isOver=false; beginMatch(startSide); isSwimming=false; matchClock=0;
+            overTimeDue=false; beginMatch(startSide); playStopped=false; matchClock=0;
             clearHeldKeys();
-        } else if (isHighScore) { isHighScore=false; canAttack3=true; startRound((byte)0); }
-        else if (canAttack2)  { canAttack2=false; canAttack3=true; startRound((byte)0); }
-        else if (animationsDisabled) { endRound(); }
-        else if (isClimbing) {
-            isClimbing = false;
+        } else if (suddenDeathDue) { suddenDeathDue=false; penaltySetUp=true; startRound((byte)0); }
+        else if (shootOutDue)  { shootOutDue=false; penaltySetUp=true; startRound((byte)0); }
+        else if (ballInGoal) { endRound(); }
+        else if (penaltyOver) {
+            penaltyOver = false;
             ownerTeam = (ownerTeam == 1) ? (byte)1 : (byte)0;
-            debugMode = true;
-        } else if (debugMode) {
-            debugMode = false;
+            nextPenaltyDue = true;
+        } else if (nextPenaltyDue) {
+            nextPenaltyDue = false;
             if (matchPeriod == 3 && attackCount2 >= 5 && moveCount >= 5) {
-                if (!checkMatchEnd()) { isHighScore=true; matchPeriod=4; attackCount2=0; moveCount=0; homeGoals=0; awayGoals=0; }
+                if (!checkMatchEnd()) { suddenDeathDue=true; matchPeriod=4; attackCount2=0; moveCount=0; homeGoals=0; awayGoals=0; }
             } else if (matchPeriod == 4 && homeGoals != awayGoals && attackCount2 == moveCount) {
-                gameOver = true; idleTimeout = 3000;
+                matchFinished = true; countdown = 3000;
             } else {
-                startRound(ownerTeam); canAttack3 = true;
+                startRound(ownerTeam); penaltySetUp = true;
             }
-        } else if (canAttack3) {
-            canAttack3 = false; isSwimming = false;
+        } else if (penaltySetUp) {
+            penaltySetUp = false; playStopped = false;
         }
-        this.releasedKey=0; this.pressedKey=0; active=false;
+        this.releasedKey=0; this.pressedKey=0; inPlay=false;
     }
 
     public void handleTurnInput() {
         if (matchPeriod < 3) {
             if (ownerTeam == 0) {
                 if (this.pressedKey==GameScreen.FIRE || this.pressedKey == 53 || this.pressedKey == GameScreen.SOFT_LEFT) {
-                    active=true; shootBall((byte)0,ownerUnit); hold=false;this.releasedKey=0; this.pressedKey=0;
+                    inPlay=true; shootBall((byte)0,ownerUnit); kickoffPrompt=false;this.releasedKey=0; this.pressedKey=0;
                 }
             } else {
                 if (this.pressedKey==GameScreen.FIRE || this.pressedKey == 53) {
-                    active=true;
+                    inPlay=true;
                 } else if (this.pressedKey == GameScreen.UP || this.pressedKey == 50 ||
                            this.pressedKey == GameScreen.LEFT || this.pressedKey == 52) {
                     dropChance = (dropChance == 3) ? 1 : (byte)(dropChance+1);
@@ -3633,7 +3633,7 @@ public class ArcadeGame extends GameBase
                 }
             }
         } else {
-            active=true;
+            inPlay=true;
         }
     }
 
@@ -3647,17 +3647,17 @@ public class ArcadeGame extends GameBase
                 if (digitCount==0) homeGoals=lastKeyCode-48;
                 else               awayGoals=lastKeyCode-48;
                 digitCount++;
-                if (digitCount>1) { enteringLeft=false; gameOver=true; idleTimeout=3000; }
+                if (digitCount>1) { enteringLeft=false; matchFinished=true; countdown=3000; }
             }
             return;
         }
         if (lastKeyCode==49) { enteringLeft=false; digitCount=0; }
-        if (lastKeyCode == GameScreen.SOFT_RIGHT && !gameOver && !gameOver2) {
+        if (lastKeyCode == GameScreen.SOFT_RIGHT && !matchFinished && !atHalfTime) {
             menuRequested=true; confirmMode=false; menuIndex=0; gameState=-2; return;
         }
         if (menuRequested) { menuRequested=false; this.releasedKey=0; this.pressedKey=0; return; }
 
-        if (gameOver) {
+        if (matchFinished) {
             if (this.pressedKey==GameScreen.FIRE || this.pressedKey == GameScreen.SOFT_LEFT ||
                 this.pressedKey == 53 || lastKeyCode == GameScreen.SOFT_LEFT) {
                 if (doubleMode) {
@@ -3687,15 +3687,15 @@ public class ArcadeGame extends GameBase
             }
         }
 
-        if (isSwimming) handlePending();
+        if (playStopped) handlePending();
 
-        if (gameOver || isSwimming) return;
+        if (matchFinished || playStopped) return;
 
-        if (!active) {
-            if (ownerTeam==0) hold=true;
+        if (!inPlay) {
+            if (ownerTeam==0) kickoffPrompt=true;
             handleTurnInput();
         }
-        if (!active) return;
+        if (!inPlay) return;
 
         // Released keys
         if (this.releasedKey == GameScreen.FIRE || this.releasedKey == 53) {
@@ -3842,7 +3842,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void runHomeTurn() {
-        if (!active) {
+        if (!inPlay) {
             return;
         }
         if (boardLocked) {
@@ -4167,7 +4167,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void updateAll2() {
-        if (!active) {
+        if (!inPlay) {
             return;
         }
         if (boardLocked) {
@@ -4399,7 +4399,7 @@ public class ArcadeGame extends GameBase
                     updateAccel(teamRow(team, (byte)4), is);
                     steer(team, (byte)4, add(lastPath, lastPath));
                 } else {
-                    if (idleTimeout >= 0L) {
+                    if (countdown >= 0L) {
                         if (team == 1) {
                             dropChance = findBestSlot(team);
                             updateKeeper(team);
@@ -4653,9 +4653,9 @@ public class ArcadeGame extends GameBase
   // Logic for choosing which tactic to perform.
   public void refresh()
   {
-    if(!active) return;
+    if(!inPlay) return;
 
-    if(animationsDisabled) return;
+    if(ballInGoal) return;
     if(defensive && attackOwner >> 4 != 0) return;
     decide();
   }

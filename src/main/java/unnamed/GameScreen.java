@@ -393,7 +393,7 @@ public class GameScreen extends Screen{
             exception.printStackTrace();
         }
         this.drawScoreboard(g);
-        if (ArcadeGame.hold && !ArcadeGame.active && !ArcadeGame.subScreenOpen) {
+        if (ArcadeGame.kickoffPrompt && !ArcadeGame.inPlay && !ArcadeGame.subScreenOpen) {
             g.setColor(0);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             g.fillRoundRect(this.centerX - 45 - 4, this.centerY - this.game.ballRadius + 2, 99, this.game.ballRadius * 2, 6, 6);
@@ -1008,7 +1008,7 @@ public class GameScreen extends Screen{
             }
             g.fillRect(this.screenWidth - 23, this.screenHeight - 4, powerRatio, 2);
         }
-        if (this.game.escapeFlag) {
+        if (this.game.goalBanner) {
             this.drawSuperpowerCharged(g);
         }
         else if (this.game.bonusReady) {
@@ -1020,13 +1020,13 @@ public class GameScreen extends Screen{
         else if (this.game.guardUp) {
             this.drawTaunt(g);
         }
-        if (ArcadeGame.gameOver) {
+        if (ArcadeGame.matchFinished) {
             this.drawStats(g, this.periodNames[0]);
         }
-        else if (ArcadeGame.gameOver2) {
+        else if (ArcadeGame.atHalfTime) {
             this.drawStats(g, this.periodNames[1]);
         }
-        else if (ArcadeGame.isOver) {
+        else if (ArcadeGame.overTimeDue) {
             this.drawStats(g, this.periodNames[2]);
         }
     }
@@ -1256,7 +1256,7 @@ public class GameScreen extends Screen{
                             if (this.game.isBlocked()) {
                                 ArcadeGame.cellSize = ((ArcadeGame.cellSize == this.game.sprites[1].length - 1) ? 0 : (byte)(ArcadeGame.cellSize + 1));
                             }
-                            if (ArcadeGame.animationsDisabled) {
+                            if (ArcadeGame.ballInGoal) {
                                 g.setClip(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 15, 15);
                                 g.drawImage(this.game.backImage, this.game.cameraX - 2 - this.game.cooldown, 206 + this.game.cameraY, 36);
                                 DirectUtils.getDirectGraphics(g).drawImage(this.game.backImage, 442 + this.game.cameraX + this.game.cooldown, 104 + this.game.cameraY, 20, 8192);
@@ -1360,7 +1360,7 @@ public class GameScreen extends Screen{
     
     public void drawSuperpowerCharged(Graphics g) {
         byte team;
-        if (ArcadeGame.flip) {
+        if (ArcadeGame.homeScored) {
             team = 1;
         }
         else {
@@ -1385,7 +1385,7 @@ public class GameScreen extends Screen{
             this.game.guardUp = false;
             this.game.isDisabled = false;
             this.game.bonusReady = false;
-            this.game.escapeFlag = false;
+            this.game.goalBanner = false;
             ArcadeGame.tickerOffset = 0;
         }
         this.glyphsClipped = true;

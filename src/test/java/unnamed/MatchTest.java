@@ -29,11 +29,11 @@ public class MatchTest
     public void a_kickOffWaitsForFiveThenTheMatchRuns()
     {
         Phone.sleep(500);
-        assertFalse(ArcadeGame.active);
+        assertFalse(ArcadeGame.inPlay);
         assertEquals(0, ArcadeGame.matchClock);
         int[] start = ArcadeGame.firstVec(ArcadeGame.ball);
         Phone.press(53);
-        assertTrue(ArcadeGame.active);
+        assertTrue(ArcadeGame.inPlay);
         Phone.press(Phone.DOWN, Phone.RIGHT);
         Phone.sleep(1500);
         assertTrue("the clock runs", ArcadeGame.matchClock > 1000);
@@ -80,7 +80,7 @@ public class MatchTest
             ArcadeGame.matchPeriod = (byte) goal[0];
             ArcadeGame.homeGoals = 0;
             ArcadeGame.awayGoals = 0;
-            ArcadeGame.animationsDisabled = false;
+            ArcadeGame.ballInGoal = false;
             ArcadeGame.ball[9] = 0;
             ArcadeGame.ball[0] = ArcadeGame.toFixed(goal[1]);
             ArcadeGame.ball[1] = ArcadeGame.toFixed(goal[2]);
@@ -88,14 +88,14 @@ public class MatchTest
             game.checkEncounter();
             assertEquals("player's goals, half " + goal[0] + " at " + goal[1] + "," + goal[2], goal[3], ArcadeGame.homeGoals);
             assertEquals("opponent's goals", goal[4], ArcadeGame.awayGoals);
-            assertEquals("GOAL!", goal[3] + goal[4] == 1, ArcadeGame.animationsDisabled);
+            assertEquals("GOAL!", goal[3] + goal[4] == 1, ArcadeGame.ballInGoal);
         }
     }
 
     @Test
     public void e_theBallStopsAtTheSideLines()
     {
-        ArcadeGame.animationsDisabled = false;
+        ArcadeGame.ballInGoal = false;
         int[][] shots = {{40, 150, -2048, 0}, {150, 60, 0, -2048}, {150, 160, 0, 2048}, {265, 150, 2048, 0}};
         for (int[] shot : shots)
         {
@@ -140,11 +140,11 @@ public class MatchTest
 
     static void playOn(long clock)
     {
-        ArcadeGame.gameOver = false;
-        ArcadeGame.gameOver2 = false;
-        ArcadeGame.isOver = false;
-        ArcadeGame.canAttack2 = false;
-        ArcadeGame.active = true;
+        ArcadeGame.matchFinished = false;
+        ArcadeGame.atHalfTime = false;
+        ArcadeGame.overTimeDue = false;
+        ArcadeGame.shootOutDue = false;
+        ArcadeGame.inPlay = true;
         ArcadeGame.matchClock = clock;
         ArcadeGame.frameDelta = 50;
         game.advanceTurn();
@@ -157,35 +157,35 @@ public class MatchTest
         ArcadeGame.awayGoals = 1;
         ArcadeGame.matchPeriod = 0;
         playOn(ArcadeGame.matchDuration - 10);
-        assertTrue("Half Time", ArcadeGame.gameOver2);
+        assertTrue("Half Time", ArcadeGame.atHalfTime);
         assertEquals(1, ArcadeGame.matchPeriod);
 
         playOn(ArcadeGame.matchDuration - 10);
-        assertTrue("level at full time: Over Time", ArcadeGame.isOver);
-        assertFalse(ArcadeGame.gameOver);
+        assertTrue("level at full time: Over Time", ArcadeGame.overTimeDue);
+        assertFalse(ArcadeGame.matchFinished);
 
         playOn(ArcadeGame.matchDuration * 2 / 3 - 10);
         assertEquals(3, ArcadeGame.matchPeriod);
-        assertTrue("still level: the shoot-out waits for 5", ArcadeGame.canAttack2);
-        assertFalse(ArcadeGame.gameOver);
+        assertTrue("still level: the shoot-out waits for 5", ArcadeGame.shootOutDue);
+        assertFalse(ArcadeGame.matchFinished);
 
         ArcadeGame.matchPeriod = 1;
         ArcadeGame.homeGoals = 2;
         playOn(ArcadeGame.matchDuration - 10);
-        assertTrue("a lead at full time ends the match", ArcadeGame.gameOver);
-        assertFalse(ArcadeGame.isOver);
+        assertTrue("a lead at full time ends the match", ArcadeGame.matchFinished);
+        assertFalse(ArcadeGame.overTimeDue);
     }
 
     static void endOfRound(int difficulty, int player, int opponent, int playerKicks, int opponentKicks)
     {
-        ArcadeGame.gameOver = false;
-        ArcadeGame.isHighScore = false;
+        ArcadeGame.matchFinished = false;
+        ArcadeGame.suddenDeathDue = false;
         ArcadeGame.matchPeriod = (byte) difficulty;
         ArcadeGame.homeGoals = player;
         ArcadeGame.awayGoals = opponent;
         ArcadeGame.attackCount2 = playerKicks;
         game.moveCount = opponentKicks;
-        game.debugMode = true;
+        game.nextPenaltyDue = true;
         game.pressedKey = 53;
         game.handlePending();
     }
@@ -194,21 +194,21 @@ public class MatchTest
     public void g_theShootOutEndsWithAWinner()
     {
         endOfRound(3, 4, 3, 5, 5);
-        assertTrue("won after five each", ArcadeGame.gameOver);
+        assertTrue("won after five each", ArcadeGame.matchFinished);
 
         endOfRound(3, 2, 3, 5, 5);
-        assertTrue("lost after five each", ArcadeGame.gameOver);
+        assertTrue("lost after five each", ArcadeGame.matchFinished);
         assertEquals(3, ArcadeGame.awayGoals);
 
         endOfRound(3, 3, 3, 5, 5);
-        assertFalse("level after five each: sudden death", ArcadeGame.gameOver);
+        assertFalse("level after five each: sudden death", ArcadeGame.matchFinished);
         assertEquals(4, ArcadeGame.matchPeriod);
 
         endOfRound(4, 1, 1, 2, 1);
-        assertFalse("sudden death goes on until both have kicked", ArcadeGame.gameOver);
+        assertFalse("sudden death goes on until both have kicked", ArcadeGame.matchFinished);
 
         endOfRound(4, 1, 0, 1, 1);
-        assertTrue("sudden death winner", ArcadeGame.gameOver);
+        assertTrue("sudden death winner", ArcadeGame.matchFinished);
     }
 
     @Test
@@ -251,8 +251,8 @@ public class MatchTest
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitUntil("the match", () -> game.gameState == 15);
         Phone.sleep(300);
-        ArcadeGame.animationsDisabled = false;
-        game.isSwimming = true;
+        ArcadeGame.ballInGoal = false;
+        game.playStopped = true;
         ArcadeGame.attackCount = 7;
         ArcadeGame.opponentAttackCount = 9;
         ArcadeGame.matchPeriod = 4;
@@ -260,9 +260,9 @@ public class MatchTest
         ArcadeGame.awayGoals = 0;
         ArcadeGame.attackCount2 = 1;
         game.moveCount = 1;
-        game.debugMode = true;
+        game.nextPenaltyDue = true;
         Phone.press(53);
-        assertTrue("the shoot-out's winner", ArcadeGame.gameOver);
+        assertTrue("the shoot-out's winner", ArcadeGame.matchFinished);
         Phone.press(53, Phone.FIRE);
         assertEquals("won: the cup table", 12, game.gameState);
 
@@ -271,7 +271,7 @@ public class MatchTest
         assertEquals("the player's kicks", 0, ArcadeGame.attackCount);
         assertEquals("the computer's kicks", 0, ArcadeGame.opponentAttackCount);
         Phone.press(53);
-        assertTrue("kick-off", ArcadeGame.active);
+        assertTrue("kick-off", ArcadeGame.inPlay);
         Phone.sleep(1500);
         assertTrue("the clock runs", ArcadeGame.matchClock > 1000);
     }

@@ -56,7 +56,7 @@ public class MenuTest
         ArcadeGame.awayGoals = opponent;
         ArcadeGame.matchPeriod = 1;
         ArcadeGame.matchClock = ArcadeGame.matchDuration - 100;
-        Phone.waitUntil("Match Over", () -> ArcadeGame.gameOver);
+        Phone.waitUntil("Match Over", () -> ArcadeGame.matchFinished);
         Phone.press(53);
         assertEquals("the result", 19, game.gameState);
         Phone.press(Phone.FIRE);
