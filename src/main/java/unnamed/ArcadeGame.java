@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 
 public class ArcadeGame extends GameBase
 {
-    public boolean paused = false;
+    public boolean scoresEntered = false;
     public Image backImage;
     public int frameCounter = 0;
     public int moveDelay = 0;
@@ -25,11 +25,11 @@ public class ArcadeGame extends GameBase
     };
     public byte cupIndex = 1;
     public byte cupPhase = 1;
-    public byte handCount = 0;
+    public byte unlockedPowers = 0;
     public byte cupWins = 0;
     public boolean active2 = false;
-    public boolean doubleMode = false;
-    public int bonusScore = 0;
+    public boolean cupMode = false;
+    public int cupScore = 0;
     public short comboCount = 0;
     public boolean finished = true;
     public boolean loaded = false;
@@ -54,7 +54,7 @@ public class ArcadeGame extends GameBase
     public static boolean isConfirming = false;
     public static int frameCount;
     public static int tickerOffset;
-    public String[] dataFiles = new String[10];
+    public String[] highScoreNames = new String[10];
     public int[] highScores = new int[10];
     public byte keyState = 0;
     public final int scaleX = 1;
@@ -62,7 +62,7 @@ public class ArcadeGame extends GameBase
     public final int spriteW = 1;
     public final int spriteH = 1;
     public final int frameSkip = 1;
-    public String[] cupNames = new String[]
+    public String[] cupResults = new String[]
     {
         "0", "1", "2", "3", "4", "5", "6", "7"
     };
@@ -106,8 +106,8 @@ public class ArcadeGame extends GameBase
     public static int[] enemyX;
     public static int[][] homeTeam;
     public static int[][] awayTeam;
-    public static int[] animFrames;
-    public static int[] bestScores;
+    public static int[] homeParams;
+    public static int[] awayParams;
     public static byte ownerTeam;
     public static byte matchType;
     public static byte matchMode;
@@ -153,7 +153,7 @@ public class ArcadeGame extends GameBase
     public boolean messageShown = false;
     public int messageX;
     public int messageY;
-    public boolean restored;
+    public boolean savedInCup;
     public byte flashCount = 0;
     public byte flashDelay = 20;
     public int flashTimer = 0;
@@ -164,7 +164,7 @@ public class ArcadeGame extends GameBase
     public boolean upPressed;
     public boolean downPressed;
     public long pressTime;
-    public int scoreToBeat;
+    public int finalScore;
     public boolean scoreSaved = false;
     public int bonusPoints = 0;
     public byte roundNumber = 1;
@@ -194,8 +194,8 @@ public class ArcadeGame extends GameBase
     public int arrowX = GameScreen.pitchOuterL + (GameScreen.pitchOuterR - GameScreen.pitchOuterL >> 1) - 12;
     public int arrowStep = 6;
     public static int globalCounter;
-    public int[] homeBuffer;
-    public int[] awayBuffer;
+    public int[] homePowerUp;
+    public int[] awayPowerUp;
     public int lives = 3;
     public int livesX;
     public byte resultType;
@@ -209,7 +209,7 @@ public class ArcadeGame extends GameBase
     public boolean nameEntered;
     public int[] nameChars;
     public int nameCursor;
-    public String animName = "";
+    public String typedName = "";
     public int highScoreRank = -1;
     public int highScoreValue;
     public String playerName = "";
@@ -592,9 +592,9 @@ public class ArcadeGame extends GameBase
             switch (menuIndex)
             {
                 case 0:
-                    doubleMode = false;
+                    cupMode = false;
 
-                    if (loadProgress() && !restored)
+                    if (loadProgress() && !savedInCup)
                     {
                         changeState(22);
                     }
@@ -605,7 +605,7 @@ public class ArcadeGame extends GameBase
 
                     break;
                 case 1:
-                    if (loadProgress() && restored)
+                    if (loadProgress() && savedInCup)
                     {
                         changeState(22);
                     }
@@ -631,24 +631,24 @@ public class ArcadeGame extends GameBase
     {
         introShown = false;
 
-        if (doubleMode)
+        if (cupMode)
         {
-            doubleMode = false;
+            cupMode = false;
 
             if (cupIndex >= 4 && cupPhase == 1)
             {
-                homeBuffer[0] = 0;
+                homePowerUp[0] = 0;
                 cupIndex = 1;
                 cupPhase = 1;
                 cupWins = 0;
                 roundNumber = 1;
                 saveCupInfo();
-                animName = "";
+                typedName = "";
                 loadLeaderboard();
 
-                if (scoreToBeat != 0)
+                if (finalScore != 0)
                 {
-                    if (insertHighScore(animName, scoreToBeat))
+                    if (insertHighScore(typedName, finalScore))
                     {
                         changeState(21);
                     }
@@ -656,12 +656,12 @@ public class ArcadeGame extends GameBase
             }
             else if (awayGoals >= homeGoals)
             {
-                animName = "";
+                typedName = "";
                 loadLeaderboard();
 
-                if (scoreToBeat != 0)
+                if (finalScore != 0)
                 {
-                    if (insertHighScore(animName, scoreToBeat))
+                    if (insertHighScore(typedName, finalScore))
                     {
                         changeState(21);
                     }
@@ -696,10 +696,10 @@ public class ArcadeGame extends GameBase
     public static int timerLimit;
     public static long startTime;
     public boolean highlighted;
-    public byte moveDir = 1;
-    public int difficulty2;
-    public String hintText;
-    public byte ammo;
+    public byte cupLeg = 1;
+    public int homePowerUps;
+    public String opponentTable;
+    public byte awayPowerUps;
 
     // Key handling for the current state; 50, 52, 53, 54 and 56 are the codes of the number keys 2, 4, 5, 6 and 8
     public void Update() {
@@ -815,14 +815,14 @@ public class ArcadeGame extends GameBase
 
             case 7:
                 if (keyCode == GameScreen.DOWN || keyCode == 56) {
-                    if (handCount == 0) {
+                    if (unlockedPowers == 0) {
                         break;
                     }
-                    if (handCount > 0 && menuIndex < handCount - 1) {
+                    if (unlockedPowers > 0 && menuIndex < unlockedPowers - 1) {
                         menuIndex++;
                     }
-                    if (menuIndex > ((handCount >= 3) ? 2 : handCount)) {
-                        menuIndex = (handCount >= 3) ? 2 : (handCount - 1);
+                    if (menuIndex > ((unlockedPowers >= 3) ? 2 : unlockedPowers)) {
+                        menuIndex = (unlockedPowers >= 3) ? 2 : (unlockedPowers - 1);
                     }
                 } else if (keyCode == GameScreen.UP || keyCode == 50) {
                     menuIndex--;
@@ -830,7 +830,7 @@ public class ArcadeGame extends GameBase
                         menuIndex = 0;
                     }
                 } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
-                    if (handCount >= 0) {
+                    if (unlockedPowers >= 0) {
                         changeState(13);
                     }
                 } else if (keyCode == GameScreen.SOFT_RIGHT || keyCode == 52) {
@@ -875,7 +875,7 @@ public class ArcadeGame extends GameBase
                     break;
                 }
                 if (keyCode == GameScreen.SOFT_LEFT) {
-                    if (paused) {
+                    if (scoresEntered) {
                         confirmMode = true;
                         showMenu = false;
                         menuState = 0;
@@ -900,7 +900,7 @@ public class ArcadeGame extends GameBase
 
             case 12:
                 if (keyCode == GameScreen.SOFT_LEFT) {
-                    doubleMode = true;
+                    cupMode = true;
                     menuIndex = cupIndex - 1;
                     changeState(13);
                 }
@@ -983,13 +983,13 @@ public class ArcadeGame extends GameBase
 
             case 22:
                 if (keyCode == GameScreen.SOFT_LEFT) {
-                    doubleMode = restored;
+                    cupMode = savedInCup;
                     changeState(13);
                     break;
                 }
                 if (keyCode == GameScreen.SOFT_RIGHT) {
                     deleteProgress();
-                    doubleMode = restored;
+                    cupMode = savedInCup;
                     changeState(12);
                 }
                 break;
@@ -1067,23 +1067,23 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 13:
-                bonusScore = 0;
+                cupScore = 0;
                 ammo2 = 0;
-                difficulty2 = 2;
-                ammo = 2;
+                homePowerUps = 2;
+                awayPowerUps = 2;
                 clearCaches();
                 loadCupInfo();
                 switch (menuIndex + 1) {
                     case 1:
-                        hintText = "/gtat";
+                        opponentTable = "/gtat";
                         break;
 
                     case 2:
-                        hintText = "/ftat";
+                        opponentTable = "/ftat";
                         break;
 
                     case 3:
-                        hintText = "/dtat";
+                        opponentTable = "/dtat";
                         break;
                     default:
                         break;
@@ -1150,9 +1150,9 @@ public class ArcadeGame extends GameBase
             }
             for (int i = 0; i < 10; i++) {
                 byte length = stream1.readByte();
-                dataFiles[i] = "";
+                highScoreNames[i] = "";
                 for (int c = 0; c < length; c++) {
-                    dataFiles[i] = dataFiles[i] + stream1.readChar();
+                    highScoreNames[i] = highScoreNames[i] + stream1.readChar();
                 }
             }
             store.closeRecordStore();
@@ -1169,13 +1169,13 @@ public class ArcadeGame extends GameBase
 
     public final void initLeaderboard() {
         highScores = new int[10];
-        dataFiles = new String[10];
+        highScoreNames = new String[10];
         for (byte b1 = 0; b1 < 10; b1++) {
             highScores[b1] = 0;
-            dataFiles[b1] = "C.Ronaldo";
+            highScoreNames[b1] = "C.Ronaldo";
         }
         saveLeaderboard();
-        paused = false;
+        scoresEntered = false;
         saveSettings();
     }
 
@@ -1188,8 +1188,8 @@ public class ArcadeGame extends GameBase
                 stream1.writeInt(highScores[i]);
             }
             for (int i = 0; i < 10; i++) {
-                stream1.writeByte(dataFiles[i].length());
-                stream1.writeChars(dataFiles[i]);
+                stream1.writeByte(highScoreNames[i].length());
+                stream1.writeChars(highScoreNames[i]);
             }
             stream1.flush();
             byte[] bs = stream.toByteArray();
@@ -1214,7 +1214,7 @@ public class ArcadeGame extends GameBase
             cupIndex++;
             cupPhase = 1;
         }
-        moveDir++;
+        cupLeg++;
         saveCupInfo();
     }
 
@@ -1230,14 +1230,14 @@ public class ArcadeGame extends GameBase
             DataInputStream stream1 = new DataInputStream(stream);
             store.getRecord(1, bs, 0);
             cupIndex = stream1.readByte();
-            handCount = stream1.readByte();
+            unlockedPowers = stream1.readByte();
             cupWins = stream1.readByte();
             cupPhase = stream1.readByte();
             for (byte b1 = 0; b1 < 8; b1++) {
-                cupNames[b1] = stream1.readUTF();
+                cupResults[b1] = stream1.readUTF();
             }
-            bonusScore = stream1.readInt();
-            moveDir = stream1.readByte();
+            cupScore = stream1.readInt();
+            cupLeg = stream1.readByte();
             stream1.close();
             stream.close();
             store.closeRecordStore();
@@ -1245,12 +1245,12 @@ public class ArcadeGame extends GameBase
         } catch (Exception e) {
             // no saved cup yet: start from the first one
             cupIndex = 1;
-            handCount = 0;
+            unlockedPowers = 0;
             cupWins = 0;
             cupPhase = 1;
-            moveDir = 1;
-            cupNames = new String[]{"", "", "", "", "", "", "", ""};
-            bonusScore = 0;
+            cupLeg = 1;
+            cupResults = new String[]{"", "", "", "", "", "", "", ""};
+            cupScore = 0;
             saveCupInfo();
             e.printStackTrace();
             return false;
@@ -1263,14 +1263,14 @@ public class ArcadeGame extends GameBase
         try {
             RecordStore store = RecordStore.openRecordStore("cruf_cupinfo", true);
             stream1.writeByte(cupIndex);
-            stream1.writeByte(handCount);
+            stream1.writeByte(unlockedPowers);
             stream1.writeByte(cupWins);
             stream1.writeByte(cupPhase);
             for (byte b1 = 0; b1 < 8; b1++) {
-                stream1.writeUTF(cupNames[b1]);
+                stream1.writeUTF(cupResults[b1]);
             }
-            stream1.writeInt(bonusScore);
-            stream1.writeByte(moveDir);
+            stream1.writeInt(cupScore);
+            stream1.writeByte(cupLeg);
             stream1.flush();
             byte[] bs = stream.toByteArray();
             if (store.getNumRecords() > 0) {
@@ -1301,7 +1301,7 @@ public class ArcadeGame extends GameBase
             DataInputStream stream1 = new DataInputStream(stream);
             store.getRecord(1, bs, 0);
             soundSetting = stream1.readByte();
-            paused = stream1.readBoolean();
+            scoresEntered = stream1.readBoolean();
             stream1.close();
             stream.close();
             store.closeRecordStore();
@@ -1318,7 +1318,7 @@ public class ArcadeGame extends GameBase
         try {
             RecordStore store = RecordStore.openRecordStore("cruf_settings", true);
             stream1.writeByte(soundSetting);
-            stream1.writeBoolean(paused);
+            stream1.writeBoolean(scoresEntered);
             stream1.flush();
             byte[] bs = stream.toByteArray();
             if (store.getNumRecords() > 0) {
@@ -1346,13 +1346,13 @@ public class ArcadeGame extends GameBase
     public static long matchClock;
     public static boolean matchFinished;
     public static byte sideFlag;
-    public static long elapsedMs;
-    public static long deltaTime;
-    public static int attackCount;
+    public static long homePossessionMs;
+    public static long awayPossessionMs;
+    public static int homeKicks;
     public static int cellSize;
     public static boolean atHalfTime;
     public static boolean boardLocked;
-    public int animFrame2;
+    public int currentLevel;
     public static int goldCount;
     public static int attackCount2;
     public static int[] hitTable;
@@ -1362,15 +1362,15 @@ public class ArcadeGame extends GameBase
     public byte facing;
     public static boolean aiEnabled;
     public int[] points;
-    public int lastIndex = -1;
-    public int lastKey;
-    public byte dropChance;
-    public byte kickoffPlayer;
+    public int homePassReach = -1;
+    public int awayPassReach;
+    public byte homePassTarget;
+    public byte awayPassTarget;
     public int awayGoalX;
     public int homeGoalX;
-    public int homeSlot = GameScreen.pitchOuterL;
-    public int awaySlot = GameScreen.pitchOuterR;
-    public int threshold = GameScreen.spareL + GameScreen.spareE2 >> 1;
+    public int leftGoalX = GameScreen.pitchOuterL;
+    public int rightGoalX = GameScreen.pitchOuterR;
+    public int goalCenterY = GameScreen.spareL + GameScreen.spareE2 >> 1;
     public int kitId;
     public int[] colorTable;
     public int[] moveFrames;
@@ -1683,9 +1683,9 @@ public class ArcadeGame extends GameBase
     public int levelKind() 
     {
         int s = 1;
-        if (hintText == "/ftat") {
+        if (opponentTable == "/ftat") {
             s = 2;
-        } else if (hintText == "/dtat") {
+        } else if (opponentTable == "/dtat") {
             s = 3;
         }
         return s;
@@ -1805,11 +1805,11 @@ public class ArcadeGame extends GameBase
 	                break;
 	                
 	            case 1:
-	                animFrame2 = levelKind();
+	                currentLevel = levelKind();
 	                
-	                if (sprites[2] == null) loadLevel(animFrame2, frameMap());
+	                if (sprites[2] == null) loadLevel(currentLevel, frameMap());
 	                
-	                loadedLevel = animFrame2;
+	                loadedLevel = currentLevel;
 	                
 	                nextStage();
 	                break;
@@ -1821,7 +1821,7 @@ public class ArcadeGame extends GameBase
 	            case 3:
 	            	frameTotal = menuIndex;
 	                
-	                onProgress(animFrame2);
+	                onProgress(currentLevel);
 	                
 	                nextStage();
 	                break; 
@@ -1865,92 +1865,92 @@ public class ArcadeGame extends GameBase
     	System.gc();
     }
    
-    public static void initFormationA()
+    public static void initAwayParamsA()
     {
-	    bestScores = new int[19];
+	    awayParams = new int[19];
 	
-	    bestScores[10] = 21;
-	    bestScores[9] = 45;
-	    bestScores[4] = toFixed(10);
-	    bestScores[5] = toFixed(40);
-	    bestScores[6] = toFixed(19);
-	    bestScores[7] = toFixed(10);
-	    bestScores[8] = toFixed(140);
-	    bestScores[0] = toFixed(2);
-	    bestScores[1] = toFixed(4);
-	    bestScores[2] = toFixed(1);
-	    bestScores[3] = toFixed(24);
-	    bestScores[11] = toFixed(12);
-	    bestScores[12] = 1;
-	    bestScores[13] = toFixed(12);
-	    bestScores[14] = 6;
-	    bestScores[15] = 2;                                     
+	    awayParams[10] = 21;
+	    awayParams[9] = 45;
+	    awayParams[4] = toFixed(10);
+	    awayParams[5] = toFixed(40);
+	    awayParams[6] = toFixed(19);
+	    awayParams[7] = toFixed(10);
+	    awayParams[8] = toFixed(140);
+	    awayParams[0] = toFixed(2);
+	    awayParams[1] = toFixed(4);
+	    awayParams[2] = toFixed(1);
+	    awayParams[3] = toFixed(24);
+	    awayParams[11] = toFixed(12);
+	    awayParams[12] = 1;
+	    awayParams[13] = toFixed(12);
+	    awayParams[14] = 6;
+	    awayParams[15] = 2;                                     
 	    
-	    bestScores[17] = 2162724;
-	    bestScores[16] = 1966130;
+	    awayParams[17] = 2162724;
+	    awayParams[16] = 1966130;
 	           
-	    bestScores[18] = 1048599;
+	    awayParams[18] = 1048599;
     }
 
-    public static void initFormationB()
+    public static void initAwayParamsB()
     {
-	    bestScores = new int[19];
+	    awayParams = new int[19];
 	
-	    bestScores[10] = 21;
-	    bestScores[9] = 25;
-	    bestScores[4] = toFixed(10);
-	    bestScores[5] = toFixed(40);
-	    bestScores[6] = toFixed(19);
-	    bestScores[7] = toFixed(16);
-	    bestScores[8] = toFixed(100);
-	    bestScores[0] = toFixed(2);
-	    bestScores[1] = toFixed(6);
-	    bestScores[2] = toFixed(1);
-	    bestScores[3] = toFixed(18);
-	    bestScores[11] = toFixed(12);
-	    bestScores[12] = 2;
-	    bestScores[13] = toFixed(12);
-	    bestScores[14] = 6;
-	    bestScores[15] = 2;                                       
+	    awayParams[10] = 21;
+	    awayParams[9] = 25;
+	    awayParams[4] = toFixed(10);
+	    awayParams[5] = toFixed(40);
+	    awayParams[6] = toFixed(19);
+	    awayParams[7] = toFixed(16);
+	    awayParams[8] = toFixed(100);
+	    awayParams[0] = toFixed(2);
+	    awayParams[1] = toFixed(6);
+	    awayParams[2] = toFixed(1);
+	    awayParams[3] = toFixed(18);
+	    awayParams[11] = toFixed(12);
+	    awayParams[12] = 2;
+	    awayParams[13] = toFixed(12);
+	    awayParams[14] = 6;
+	    awayParams[15] = 2;                                       
 	    
-	    bestScores[17] = 2162728;
-	    bestScores[16] = 1507368;
+	    awayParams[17] = 2162728;
+	    awayParams[16] = 1507368;
 	           
-	    bestScores[18] = 917527;
+	    awayParams[18] = 917527;
     }    
 
-    public static void initFormationC()
+    public static void initAwayParamsC()
     {
-	    bestScores = new int[19];
+	    awayParams = new int[19];
 	
-	    bestScores[10] = 21;
-	    bestScores[9] = 35;
-	    bestScores[4] = toFixed(10);
-	    bestScores[5] = toFixed(40);
-	    bestScores[6] = toFixed(12);
-	    bestScores[7] = toFixed(7);
-	    bestScores[8] = toFixed(100);
-	    bestScores[0] = toFixed(2);
-	    bestScores[1] = toFixed(5);
-	    bestScores[2] = toFixed(1);
-	    bestScores[3] = toFixed(30);
-	    bestScores[11] = toFixed(12);
-	    bestScores[12] = 3;
-	    bestScores[13] = toFixed(12);
-	    bestScores[14] = 6;
-	    bestScores[15] = 2;                                    
+	    awayParams[10] = 21;
+	    awayParams[9] = 35;
+	    awayParams[4] = toFixed(10);
+	    awayParams[5] = toFixed(40);
+	    awayParams[6] = toFixed(12);
+	    awayParams[7] = toFixed(7);
+	    awayParams[8] = toFixed(100);
+	    awayParams[0] = toFixed(2);
+	    awayParams[1] = toFixed(5);
+	    awayParams[2] = toFixed(1);
+	    awayParams[3] = toFixed(30);
+	    awayParams[11] = toFixed(12);
+	    awayParams[12] = 3;
+	    awayParams[13] = toFixed(12);
+	    awayParams[14] = 6;
+	    awayParams[15] = 2;                                    
 	    
-	    bestScores[17] = 2621480;
-	    bestScores[16] = 2359337;
+	    awayParams[17] = 2621480;
+	    awayParams[16] = 2359337;
 	           
-	    bestScores[18] = 0;
+	    awayParams[18] = 0;
     }    
     
         
     public void resetMatch() 
     {
         menuScroll = 0;
-        animFrame2 = levelKind();
+        currentLevel = levelKind();
 
         idleDirection = 0;
         matchClock = 0;  
@@ -1960,11 +1960,11 @@ public class ArcadeGame extends GameBase
         playStopped = false;
         
         matchPeriod = 0;
-        attackCount = 0;
-        opponentAttackCount = 0;
+        homeKicks = 0;
+        awayKicks = 0;
         cellSize = 0;
-        elapsedMs = 0;
-        deltaTime = 0;
+        homePossessionMs = 0;
+        awayPossessionMs = 0;
         
         if (hitTable == null) hitTable = new int[3];
         
@@ -1980,8 +1980,8 @@ public class ArcadeGame extends GameBase
         if (colorTable == null) colorTable = new int[3];
         if (moveFrames == null) moveFrames = new int[3];
         
-        if (homeBuffer == null) homeBuffer = new int[4];
-        if (awayBuffer == null) awayBuffer = new int[4];
+        if (homePowerUp == null) homePowerUp = new int[4];
+        if (awayPowerUp == null) awayPowerUp = new int[4];
 
         
         visibleWidth = Math.min(arena.getWidth(), 309);
@@ -1990,26 +1990,26 @@ public class ArcadeGame extends GameBase
         
         matchFinished = false;
                 
-        if (animFrames == null) animFrames = loadIntArray("/rtat");
+        if (homeParams == null) homeParams = loadIntArray("/rtat");
                
-	    for (byte i = 0; i < animFrames.length; i++) 
+	    for (byte i = 0; i < homeParams.length; i++) 
 	    {
 	    }
 	    
 	    
-        if (hintText == "/gtat")
+        if (opponentTable == "/gtat")
         {
-            if (bestScores == null || loadedLevel != 1) initFormationA();
+            if (awayParams == null || loadedLevel != 1) initAwayParamsA();
         }
 
-        else if (hintText == "/ftat")
+        else if (opponentTable == "/ftat")
         {
-            if (bestScores == null || loadedLevel != 2) initFormationC();
+            if (awayParams == null || loadedLevel != 2) initAwayParamsC();
         }
         
-        else if (hintText == "/dtat")
+        else if (opponentTable == "/dtat")
         {
-            if (bestScores == null || loadedLevel != 3) initFormationB();
+            if (awayParams == null || loadedLevel != 3) initAwayParamsB();
         }        
                
         homeGoals = 0;
@@ -2022,12 +2022,12 @@ public class ArcadeGame extends GameBase
 
         initRegions();
 
-        startSide = (byte)Math.abs(System.currentTimeMillis() % 2);
+        firstKickoff = (byte)Math.abs(System.currentTimeMillis() % 2);
                         
-        beginMatch(startSide);
+        beginMatch(firstKickoff);
         
-        if (lastIndex == -1) computeSteps((byte) 1); 
-        if (lastKey == -1 || loadedLevel != animFrame2) computeSteps((byte) 0);
+        if (homePassReach == -1) computePassReach((byte) 1); 
+        if (awayPassReach == -1 || loadedLevel != currentLevel) computePassReach((byte) 0);
 
         loadProgress();
         
@@ -2039,34 +2039,34 @@ public class ArcadeGame extends GameBase
     {
     	if (matchPeriod != 1)
     	{    		
-    		homeGoalX = homeSlot;
-    		awayGoalX = awaySlot;
+    		homeGoalX = leftGoalX;
+    		awayGoalX = rightGoalX;
 
     		homeTeam[4][15] = 1;
-    		homeTeam[4][0] = toFixed(homeSlot);
+    		homeTeam[4][0] = toFixed(leftGoalX);
     		homeTeam[4][1] = toFixed(0xb9);
     		homeTeam[4][6] = toFixed(1);
             homeTeam[4][9] = 2;
             
     		awayTeam[4][15] = 0;
-    		awayTeam[4][0] = toFixed(awaySlot);
+    		awayTeam[4][0] = toFixed(rightGoalX);
     		awayTeam[4][1] = toFixed(0xb9);
     		awayTeam[4][6] = toFixed(-1);
             awayTeam[4][9] = 2;
     	}               
     	else
     	{  		
-    		awayGoalX = homeSlot;
-    		homeGoalX = awaySlot;
+    		awayGoalX = leftGoalX;
+    		homeGoalX = rightGoalX;
 
     		awayTeam[4][15] = 1;
-    		awayTeam[4][0] = toFixed(homeSlot);
+    		awayTeam[4][0] = toFixed(leftGoalX);
     		awayTeam[4][1] = toFixed(0xb9);
     		awayTeam[4][6] = toFixed(1);
             awayTeam[4][9] = 2;
             
             homeTeam[4][15] = 0;
-            homeTeam[4][0] = toFixed(awaySlot);
+            homeTeam[4][0] = toFixed(rightGoalX);
             homeTeam[4][1] = toFixed(0xb9);
             homeTeam[4][6] = toFixed(-1);
             homeTeam[4][9] = 2;
@@ -2115,13 +2115,13 @@ public class ArcadeGame extends GameBase
 
         // row 0 goes midway between the left and right bounds
         inHome[0][0] = toFixed(((GameScreen.pitchOuterR - GameScreen.pitchOuterL >> 1) + GameScreen.pitchOuterL));
-        inHome[0][1] = toFixed(threshold);
+        inHome[0][1] = toFixed(goalCenterY);
 
         int[] normalizedBallDirection3 = null;
         
-        kickoffPlayer = -1;
+        awayPassTarget = -1;
         
-        dropChance = -1;
+        homePassTarget = -1;
 
         if (role == 0)
         {        	        
@@ -2132,14 +2132,14 @@ public class ArcadeGame extends GameBase
             normalizedBallDirection3 = normalize(subtract(firstVec(inHome[k]),
                     firstVec(inHome[0])));
             
-            kickoffPlayer = (byte) k;
+            awayPassTarget = (byte) k;
         }        
         else {            
 
             normalizedBallDirection3 = normalize(subtract(firstVec(inHome[1]),
                     firstVec(inHome[0])));
 
-            dropChance = (byte)1;
+            homePassTarget = (byte)1;
         } 
         
         inHome[0][6] = normalizedBallDirection3[0];
@@ -2338,16 +2338,16 @@ public class ArcadeGame extends GameBase
     	{
     		if (index == 1)
     		{
-    			return animFrames[index] - toFixed(2);
+    			return homeParams[index] - toFixed(2);
     		}
     		else
     		{
-    			return animFrames[index];
+    			return homeParams[index];
     		}
     	}
     	else if (role == 0)
     	{
-			return bestScores[index];
+			return awayParams[index];
     	}
     	else
     	{
@@ -2588,9 +2588,9 @@ public class ArcadeGame extends GameBase
     public boolean deflected;
     public boolean forceSave;
     public int deflectX;
-    public boolean defensive;
-    public byte attackOwner;
-    public int barWidth;
+    public boolean timeStop;
+    public byte timeStopOwner;
+    public int timeStopSlowdown;
     public boolean clockShown;
     public boolean goalBanner;
 
@@ -2640,8 +2640,8 @@ public class ArcadeGame extends GameBase
         teamsize = (teamParam(team, 3) >> 1) + (teamParam((byte) 1, 3) >> 1);
         base = teamRow(team, unit);
         route = secondVec(base);
-        if ((attackOwner >> 4) != team && defensive) {
-            route = clampLength(route, toFixed(Math.max(0, fromFixed(vecLength(route)) - barWidth)));
+        if ((timeStopOwner >> 4) != team && timeStop) {
+            route = clampLength(route, toFixed(Math.max(0, fromFixed(vecLength(route)) - timeStopSlowdown)));
         }
         route = add(firstVec(base), route);
         if (bonusPending) {
@@ -2759,8 +2759,8 @@ public class ArcadeGame extends GameBase
                 handleInput2();
             }
         }
-        kickoffPlayer = -1;
-        dropChance = -1;
+        awayPassTarget = -1;
+        homePassTarget = -1;
         updatePosition();
     }
 
@@ -3103,7 +3103,7 @@ public class ArcadeGame extends GameBase
     public void setSelectedUnit(byte newIndex) {
         if (newIndex != -1 && selectedPlayer != newIndex) {
             if (homeTeam[selectedPlayer][21] != 0 &&
-                    homeBuffer[0] == 1) {
+                    homePowerUp[0] == 1) {
                 homeTeam[newIndex][21] = homeTeam[selectedPlayer][21];
                 homeTeam[selectedPlayer][21] = 0;
             }
@@ -3119,7 +3119,7 @@ public class ArcadeGame extends GameBase
         if (team == 0 && vecLength(subtract(firstVec(self), firstVec(owner))) < toFixed(25)) {
             if (self[12] == 0) {
                 tackle(team, unit);
-                if (!chance(teamParam(team, 14)) && !defensive) {
+                if (!chance(teamParam(team, 14)) && !timeStop) {
                     self[2] = -1;
                     self[12] = teamParam(team, 9);
                 } else {
@@ -3149,8 +3149,8 @@ public class ArcadeGame extends GameBase
                 updateEnemies(ownerTeam);
                 return;
             }
-            if (defensive && barWidth != 10) {
-                barWidth++;
+            if (timeStop && timeStopSlowdown != 10) {
+                timeStopSlowdown++;
             }
             updateTimers((byte) 1);
             updateTimers((byte) 0);
@@ -3179,7 +3179,7 @@ public class ArcadeGame extends GameBase
             if (!bonusPending && awayGoals - homeGoals >= 2 && !bonusLocked) {
                 bonusPending = true;
                 bonusX = GameScreen.midX;
-                bonusY = threshold;
+                bonusY = goalCenterY;
             }
             if (inPlay) {
                 long step;
@@ -3255,9 +3255,9 @@ public class ArcadeGame extends GameBase
 
     public void addPossessionTime(long delta) {
         if (ownerTeam == 1) {
-            elapsedMs += delta;
+            homePossessionMs += delta;
         } else if (ownerTeam == 0) {
-            deltaTime += delta;
+            awayPossessionMs += delta;
         }
     }
 
@@ -3306,14 +3306,14 @@ public class ArcadeGame extends GameBase
 
             rms.getRecord(1, data, 0);
 
-            restored = false;
+            savedInCup = false;
 
             awayGoals = dis.readInt();
             homeGoals = dis.readInt();
             matchPeriod = dis.readByte();
             matchClock = dis.readLong();
             level = dis.readInt();
-            restored = dis.readBoolean();
+            savedInCup = dis.readBoolean();
             menuIndex = level - 1;
 
             dis.close();
@@ -3354,8 +3354,8 @@ public class ArcadeGame extends GameBase
             dos.writeInt(homeGoals);
             dos.writeByte(matchPeriod);
             dos.writeLong(matchClock);
-            dos.writeInt(animFrame2);
-            dos.writeBoolean(doubleMode);
+            dos.writeInt(currentLevel);
+            dos.writeBoolean(cupMode);
 
             dos.flush();
             byte[] data = baos.toByteArray();
@@ -3399,7 +3399,7 @@ public class ArcadeGame extends GameBase
     public static int[] tempVec;
     public static boolean inPlay;
     public static boolean kickoffPrompt = false;
-    public static byte startSide;
+    public static byte firstKickoff;
     public static int aiCooldown;
     public int moveCount;
     public static byte angleMode; // steering direction flag: 0x10 or 0x20
@@ -3503,7 +3503,7 @@ public class ArcadeGame extends GameBase
     public void startRound(byte mode) {
         reset();
         ownerTeam = mode;
-        startSide   = mode;
+        firstKickoff   = mode;
         ballInGoal = false;
         goalBanner  = false;
         ball[9] = 1;
@@ -3511,27 +3511,27 @@ public class ArcadeGame extends GameBase
         ball[4] = 0;
         ball[5] = 0;
         aiEnabled = false;
-        ball[1]   = toFixed(threshold);
+        ball[1]   = toFixed(goalCenterY);
         ball[2]  = 0;
         if (mode == 0) { countdown = 8000; }
         else { aiCooldown=0; angleMode=0x20; lastPath[0]=0; lastPath[1]=30; lastPath[2]=0; }
         if (mode == 1) {
             selectedPlayer = 1;
             ball[0]=toFixed(GameScreen.boxE);
-            homeTeam[1][0]=toFixed(GameScreen.boxC - 20); homeTeam[1][1]=toFixed(threshold);
+            homeTeam[1][0]=toFixed(GameScreen.boxC - 20); homeTeam[1][1]=toFixed(goalCenterY);
             homeTeam[1][6]=toFixed(1); homeTeam[1][7]=0; homeTeam[1][8]=0;
             homeTeam[1][3]=0; homeTeam[1][4]=0; homeTeam[1][5]=0;
             homeTeam[1][9]=2; homeTeam[1][10]=0;
-            awayTeam[4][0]=toFixed(awaySlot); awayTeam[4][1]=toFixed(threshold);
+            awayTeam[4][0]=toFixed(rightGoalX); awayTeam[4][1]=toFixed(goalCenterY);
             awayTeam[4][6]=toFixed(-1); awayTeam[4][9]=2; awayTeam[4][10]=0;
         } else {
             selectedPlayer = 4;
             ball[0]=toFixed(GameScreen.boxJ);
-            awayTeam[1][0]=toFixed(GameScreen.boxI + 20); awayTeam[1][1]=toFixed(threshold);
+            awayTeam[1][0]=toFixed(GameScreen.boxI + 20); awayTeam[1][1]=toFixed(goalCenterY);
             awayTeam[1][6]=toFixed(-1); awayTeam[1][7]=0; awayTeam[1][8]=0;
             awayTeam[1][3]=0; awayTeam[1][4]=0; awayTeam[1][5]=0;
             awayTeam[1][9]=2; awayTeam[1][10]=0;
-            homeTeam[4][0]=toFixed(homeSlot); homeTeam[4][1]=toFixed(threshold);
+            homeTeam[4][0]=toFixed(leftGoalX); homeTeam[4][1]=toFixed(goalCenterY);
             homeTeam[4][6]=toFixed(1); homeTeam[4][9]=2; homeTeam[4][10]=0;
         }
         kickoffBallX=ballX();
@@ -3577,13 +3577,13 @@ public class ArcadeGame extends GameBase
             return;
         }
         if (atHalfTime) {
-            difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
-            beginMatch(startSide==1 ? (byte)0 : (byte)1); atHalfTime=false;
+            homePowerUps = 2; awayPowerUps = 2; homePowerUp[3]=0; initRegions();
+            beginMatch(firstKickoff==1 ? (byte)0 : (byte)1); atHalfTime=false;
             playStopped = false; matchClock = 0;
             clearHeldKeys();
         } else if (overTimeDue) {
-            difficulty2 = 2; ammo = 2; homeBuffer[3]=0; initRegions();
-            overTimeDue=false; beginMatch(startSide); playStopped=false; matchClock=0;
+            homePowerUps = 2; awayPowerUps = 2; homePowerUp[3]=0; initRegions();
+            overTimeDue=false; beginMatch(firstKickoff); playStopped=false; matchClock=0;
             clearHeldKeys();
         } else if (suddenDeathDue) { suddenDeathDue=false; penaltySetUp=true; startRound((byte)0); }
         else if (shootOutDue)  { shootOutDue=false; penaltySetUp=true; startRound((byte)0); }
@@ -3618,17 +3618,17 @@ public class ArcadeGame extends GameBase
                     inPlay=true;
                 } else if (this.pressedKey == GameScreen.UP || this.pressedKey == 50 ||
                            this.pressedKey == GameScreen.LEFT || this.pressedKey == 52) {
-                    dropChance = (dropChance == 3) ? 1 : (byte)(dropChance+1);
-                    int[] tp = normalize(subtract(firstVec(homeTeam[dropChance]), firstVec(homeTeam[0])));
+                    homePassTarget = (homePassTarget == 3) ? 1 : (byte)(homePassTarget+1);
+                    int[] tp = normalize(subtract(firstVec(homeTeam[homePassTarget]), firstVec(homeTeam[0])));
                     homeTeam[0][6]=tp[0]; homeTeam[0][7]=tp[1];
-                    angleTable =firstVec(homeTeam[dropChance]);
+                    angleTable =firstVec(homeTeam[homePassTarget]);
                     this.releasedKey=0; this.pressedKey=0;
                 } else if (this.pressedKey == GameScreen.DOWN || this.pressedKey == 56 ||
                            this.pressedKey == GameScreen.RIGHT || this.pressedKey == 54) {
-                    dropChance = (dropChance == 1) ? 3 : (byte)(dropChance-1);
-                    int[] tp = normalize(subtract(firstVec(homeTeam[dropChance]), firstVec(homeTeam[0])));
+                    homePassTarget = (homePassTarget == 1) ? 3 : (byte)(homePassTarget-1);
+                    int[] tp = normalize(subtract(firstVec(homeTeam[homePassTarget]), firstVec(homeTeam[0])));
                     homeTeam[0][6]=tp[0]; homeTeam[0][7]=tp[1];
-                    angleTable =firstVec(homeTeam[dropChance]);
+                    angleTable =firstVec(homeTeam[homePassTarget]);
                     this.releasedKey=0; this.pressedKey=0;
                 }
             }
@@ -3660,26 +3660,26 @@ public class ArcadeGame extends GameBase
         if (matchFinished) {
             if (this.pressedKey==GameScreen.FIRE || this.pressedKey == GameScreen.SOFT_LEFT ||
                 this.pressedKey == 53 || lastKeyCode == GameScreen.SOFT_LEFT) {
-                if (doubleMode) {
+                if (cupMode) {
                     if (homeGoals > awayGoals) {
                         cupCleanup();
-                        if (cupPhase==2) cupNames[cupIndex-1+4] = homeGoals+"-"+awayGoals;
-                        else             cupNames[cupIndex-1]   = homeGoals+"-"+awayGoals;
-                        bonusScore+=homeGoals*moveDir;
-                        scoreToBeat=bonusScore;
+                        if (cupPhase==2) cupResults[cupIndex-1+4] = homeGoals+"-"+awayGoals;
+                        else             cupResults[cupIndex-1]   = homeGoals+"-"+awayGoals;
+                        cupScore+=homeGoals*cupLeg;
+                        finalScore=cupScore;
                         saveCupInfo(); advanceCup();
                     } else {
                         // Lost — accumulate score, then start fresh
                         cupCleanup();
-                        if (cupPhase==2) cupNames[cupIndex-1+4] = homeGoals+"-"+awayGoals;
-                        else             cupNames[cupIndex-1]   = homeGoals+"-"+awayGoals;
-                        bonusScore+=homeGoals*cupIndex;
-                        scoreToBeat=bonusScore;
+                        if (cupPhase==2) cupResults[cupIndex-1+4] = homeGoals+"-"+awayGoals;
+                        else             cupResults[cupIndex-1]   = homeGoals+"-"+awayGoals;
+                        cupScore+=homeGoals*cupIndex;
+                        finalScore=cupScore;
                         saveCupInfo();
-                        bonusScore=0; cupIndex=1; cupPhase=1; cupWins=0; moveDir=1; saveCupInfo();
+                        cupScore=0; cupIndex=1; cupPhase=1; cupWins=0; cupLeg=1; saveCupInfo();
                     }
                 }
-                if (homeGoals>awayGoals && cupIndex==2 && cupPhase==1) { menuIndex=3; bonusScore=0; saveCupInfo(); }
+                if (homeGoals>awayGoals && cupIndex==2 && cupPhase==1) { menuIndex=3; cupScore=0; saveCupInfo(); }
                 else if (homeGoals>awayGoals)  menuIndex=1;
                 else if (homeGoals<=awayGoals) menuIndex=2;
                 changeState(19);
@@ -3752,11 +3752,11 @@ public class ArcadeGame extends GameBase
                         if (System.currentTimeMillis()-elapsedTicks<1000 && matchPeriod<3) shootBall((byte)1,selectedPlayer);
                         else kickBall((byte)1,selectedPlayer);
                     } else {
-                        if (dropChance==-1) {
-                            if (teamY((byte)1,(byte)4) > threshold) dropChance=0;
-                            else dropChance=1;
+                        if (homePassTarget==-1) {
+                            if (teamY((byte)1,(byte)4) > goalCenterY) homePassTarget=0;
+                            else homePassTarget=1;
                         }
-                        passBallTo((byte)1,dropChance);
+                        passBallTo((byte)1,homePassTarget);
                     }
                     frameCounter2=0;
                 }
@@ -3767,7 +3767,7 @@ public class ArcadeGame extends GameBase
         }
 
         if (this.pressedKey == 42) {
-            if (doubleMode?(cupWins==3):(handCount>0)) {
+            if (cupMode?(cupWins==3):(unlockedPowers>0)) {
                 activatePowerUp((byte)1, selectedPlayer,(byte)3);
                 this.pressedKey=0; this.releasedKey=0;
             }
@@ -3776,8 +3776,8 @@ public class ArcadeGame extends GameBase
 
         if (this.pressedKey == 35) {
             cycleIndex++;
-            if (!doubleMode) {
-                if (cycleIndex>handCount-1) cycleIndex=0;
+            if (!cupMode) {
+                if (cycleIndex>unlockedPowers-1) cycleIndex=0;
                 if (cycleIndex>3) cycleIndex=0;
             } else {
                 if (cycleIndex>cupWins-1) cycleIndex=0;
@@ -3798,17 +3798,17 @@ public class ArcadeGame extends GameBase
         for (byte slot = 0; slot < 10; slot += 1) {
             // once placed, every following entry moves down one slot
             if (inserted) {
-                String swapName = dataFiles[slot];
+                String swapName = highScoreNames[slot];
                 int swapScore = highScores[slot];
-                dataFiles[slot] = tmpName;
+                highScoreNames[slot] = tmpName;
                 highScores[slot] = tmpScore;
                 tmpName = swapName;
                 tmpScore = swapScore;
             }
             if (result >= highScores[slot] && !inserted) {
-                tmpName = dataFiles[slot];
+                tmpName = highScoreNames[slot];
                 tmpScore = highScores[slot];
-                dataFiles[slot] = pending;
+                highScoreNames[slot] = pending;
                 highScores[slot] = result;
                 inserted = true;
             }
@@ -3824,14 +3824,14 @@ public class ArcadeGame extends GameBase
     // Each entry packs x in the high 16 bits and y in the low 16 bits.
     public int[][] candidates;
     public int[] candidateCount;
-    public int[] hitBoxes;
-    public int[] cooldowns;
+    public int[] homePassDirection;
+    public int[] awayPassDirection;
     public int fillWidth;
     public int attackRange;
     public boolean isCharging;
     public boolean homeCharging;
     public boolean forceRetreat;
-    public int halfWidth = GameScreen.spareE2 - GameScreen.spareL >> 1;
+    public int goalHalfWidth = GameScreen.spareE2 - GameScreen.spareL >> 1;
 
     public void collectCandidates(byte team, byte unit) {
         for (int i = 0; i < points.length; i++) {
@@ -3848,12 +3848,12 @@ public class ArcadeGame extends GameBase
         if (boardLocked) {
             return;
         }
-        if (defensive && attackOwner >> 4 != 1) {
+        if (timeStop && timeStopOwner >> 4 != 1) {
             return;
         }
         decrementTimer((byte) 1);
         int range = teamParam((byte) 1, 1);
-        byte target = dropChance;
+        byte target = homePassTarget;
         if (target == -1) {
             target = findNearestFree((byte) 1);
             range >>= 1;
@@ -3861,7 +3861,7 @@ public class ArcadeGame extends GameBase
         for (byte unit = 0; unit < homeTeam.length - 1; unit++) {
             if (unit == selectedPlayer) {
                 if (isSelected((byte)1, unit)) {
-                    dropChance = findBlocker((byte)1, unit);
+                    homePassTarget = findBlocker((byte)1, unit);
                 }
                 updatePlayer((byte)1, unit);
             } else if (ball[9] == 0 && unit == target) {
@@ -4008,7 +4008,7 @@ public class ArcadeGame extends GameBase
         animRange = new int[points.length];
     }
 
-    public void computeSteps(byte team) {
+    public void computePassReach(byte team) {
         int remaining = fixedMul(teamParam(team, 11), 150);
         int count = 0;
         while (remaining >= 0) {
@@ -4016,16 +4016,16 @@ public class ArcadeGame extends GameBase
             count++;
         }
         if (team == 1) {
-            lastIndex = teamParam(team, 11) * count;
+            homePassReach = teamParam(team, 11) * count;
         } else {
-            lastKey = teamParam(team, 11) * count;
+            awayPassReach = teamParam(team, 11) * count;
         }
     }
 
     public byte findBlocker(byte team, byte unit) {
         int best = -1;
         int teams = teamSize(team);
-        int limit = team == 1 ? lastIndex : lastKey;
+        int limit = team == 1 ? homePassReach : awayPassReach;
         teamRow(team, unit);
         int[] unitData = teamRow(team, unit);
         for (byte other = 0; other < teams - 1; other++) {
@@ -4041,9 +4041,9 @@ public class ArcadeGame extends GameBase
                         int remLen = fixedDiv(vecLength(remainder), teamParam(team, 1));
                         if (remLen <= steps) {
                             if (team == 1) {
-                                hitBoxes = null;
+                                homePassDirection = null;
                             } else {
-                                cooldowns = null;
+                                awayPassDirection = null;
                             }
                             angleTable = add(remainder, firstVec(otherData));
                             return other;
@@ -4051,9 +4051,9 @@ public class ArcadeGame extends GameBase
                         if (fixedMul(remLen - steps, teamParam(team, 1)) <= teamParam(team, 13)) {
                             int[] clamped = clampLength(remainder, fixedMul(steps, teamParam(team, 1)));
                             if (team == 1) {
-                                hitBoxes = normalize(subtract(offset, clamped));
+                                homePassDirection = normalize(subtract(offset, clamped));
                             } else {
-                                cooldowns = normalize(subtract(offset, clamped));
+                                awayPassDirection = normalize(subtract(offset, clamped));
                             }
                             angleTable = add(clamped, firstVec(otherData));
                             return other;
@@ -4063,9 +4063,9 @@ public class ArcadeGame extends GameBase
             }
         }
         if (team == 1) {
-            hitBoxes = null;
+            homePassDirection = null;
         } else {
-            cooldowns = null;
+            awayPassDirection = null;
         }
         angleTable[1] = 0;
         angleTable[0] = 0;
@@ -4094,9 +4094,9 @@ public class ArcadeGame extends GameBase
             collectCandidates((byte)1, unit);
         }
         int mode = 1;
-        if (hintText == "/ftat") {
+        if (opponentTable == "/ftat") {
             mode = 2;
-        } else if (hintText == "/dtat") {
+        } else if (opponentTable == "/dtat") {
             mode = 3;
         }
         loadRegions((byte) mode);
@@ -4175,7 +4175,7 @@ public class ArcadeGame extends GameBase
         }
         byte team = (byte) (ownerTeam == 1 ? 0 : 1);
         byte other = (byte) (team == 1 ? 0 : 1);
-        if (defensive && attackOwner >> 4 != team) {
+        if (timeStop && timeStopOwner >> 4 != team) {
             return;
         }
         if ((team == 1 ? goldCount : attackCount2) > 0) {
@@ -4237,7 +4237,7 @@ public class ArcadeGame extends GameBase
 
     public void reset() {
         cycleIndex = 1;
-        defensive = false;
+        timeStop = false;
         resetRoute((byte) 1);
         resetRoute((byte) 0);
         for (byte team = 0; team < homeTeam.length; team++) {
@@ -4261,7 +4261,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void advance(byte team) {
-        if (defensive && attackOwner >> 4 != team) {
+        if (timeStop && timeStopOwner >> 4 != team) {
             return;
         }
         int range = teamParam(team, 1);
@@ -4271,7 +4271,7 @@ public class ArcadeGame extends GameBase
         byte chosen = -1;
         int teams = teamSize(team);
         if (ball[9] == 0) {
-            chosen = (team == 1) ? dropChance : kickoffPlayer;
+            chosen = (team == 1) ? homePassTarget : awayPassTarget;
             if (chosen == -1) {
                 chosen = findNearestFree(team);
                 if (team == 1) {
@@ -4384,15 +4384,15 @@ public class ArcadeGame extends GameBase
         boolean flag = team == 1 ? homeCharging : isCharging;
         if (isSelected(team, (byte)4)) {
             if (teamValue(team, (byte)4, 9) != 3 && teamValue(team, (byte)4, 9) != 5 && teamValue(team, (byte)4, 9) != 4) {
-                if (team != 1 && teamValue(team, (byte)4, 1) != toFixed(threshold)) {
+                if (team != 1 && teamValue(team, (byte)4, 1) != toFixed(goalCenterY)) {
                     int[] is = new int[3];
-                    is[1] = toFixed(threshold);
+                    is[1] = toFixed(goalCenterY);
                     if (teamValue(team, (byte)4, 15) == 1) {
-                        is[0] = toFixed(homeSlot);
+                        is[0] = toFixed(leftGoalX);
                         teamRow(team, (byte)4)[6] = toFixed(1);
                         teamRow(team, (byte)4)[7] = 0;
                     } else {
-                        is[0] = toFixed(awaySlot);
+                        is[0] = toFixed(rightGoalX);
                         teamRow(team, (byte)4)[6] = toFixed(-1);
                         teamRow(team, (byte)4)[7] = 0;
                     }
@@ -4401,7 +4401,7 @@ public class ArcadeGame extends GameBase
                 } else {
                     if (countdown >= 0L) {
                         if (team == 1) {
-                            dropChance = findBestSlot(team);
+                            homePassTarget = findBestSlot(team);
                             updateKeeper(team);
                         } else if (teamRow(team, (byte)4)[9] == 5) {
                             updateKeeper(team);
@@ -4451,19 +4451,19 @@ public class ArcadeGame extends GameBase
     public void moveToTarget(byte team) {
         int away = ballY();
         int[] target = new int[3];
-        if (away < threshold - halfWidth) {
-            target[1] = toFixed(threshold - halfWidth);
-        } else if (away > threshold + halfWidth) {
-            target[1] = toFixed(threshold + halfWidth);
+        if (away < goalCenterY - goalHalfWidth) {
+            target[1] = toFixed(goalCenterY - goalHalfWidth);
+        } else if (away > goalCenterY + goalHalfWidth) {
+            target[1] = toFixed(goalCenterY + goalHalfWidth);
         } else {
-            target[1] = toFixed(threshold);
+            target[1] = toFixed(goalCenterY);
         }
         if (teamRow(team, (byte)4)[15] == 1) {
-            target[0] = toFixed(homeSlot);
+            target[0] = toFixed(leftGoalX);
             teamRow(team, (byte)4)[6] = toFixed(1);
             teamRow(team, (byte)4)[7] = 0;
         } else {
-            target[0] = toFixed(awaySlot);
+            target[0] = toFixed(rightGoalX);
             teamRow(team, (byte)4)[6] = toFixed(-1);
             teamRow(team, (byte)4)[7] = 0;
         }
@@ -4558,16 +4558,16 @@ public class ArcadeGame extends GameBase
   public boolean rangeCheck;
   public int focusIndex;
   public int letterIndex;
-  public String messageText = "";
+  public String pendingLetter = "";
 
   public void updateTimers(byte teamIndex)
   {
-    int[] timers =  (teamIndex == 1) ? homeBuffer : awayBuffer;
+    int[] timers =  (teamIndex == 1) ? homePowerUp : awayPowerUp;
     int sideIndex   = (teamIndex == 1) ? leftIndex : kitId;
 
     if (timers[3] != 0)
     {
-      if (difficulty2 > 0)
+      if (homePowerUps > 0)
       {
         if (ownerTeam == 1)
         {
@@ -4585,15 +4585,15 @@ public class ArcadeGame extends GameBase
     {
       if (timers[2] != 0)
       {
-        if ((timers[1] != 3) || (barWidth == 10))
+        if ((timers[1] != 3) || (timeStopSlowdown == 10))
         {
           timers[2]--;
         }
       }
       else
       {
-        if (timers[1] == 3) { defensive = false;
-                          attackOwner = -1; }
+        if (timers[1] == 3) { timeStop = false;
+                          timeStopOwner = -1; }
 
         if (timers[1] != 4) resetRoute(teamIndex);
         else
@@ -4614,7 +4614,7 @@ public class ArcadeGame extends GameBase
 
   public void resetRoute(byte teamIndex)
   {
-    int[] iArray = (teamIndex == 1) ? homeBuffer : awayBuffer;
+    int[] iArray = (teamIndex == 1) ? homePowerUp : awayPowerUp;
     iArray[0] = 0;
     iArray[1] = 0;
     iArray[2] = 0;
@@ -4642,7 +4642,7 @@ public class ArcadeGame extends GameBase
 
   public void aimAt(byte teamIndex, byte unitIndex){
     int[] row = teamRow(teamIndex, unitIndex);
-    int iftrue  = ((teamY(teamIndex, unitIndex) > threshold) ? GameScreen.pitchBottom - 12 : GameScreen.pitchTop + 12);
+    int iftrue  = ((teamY(teamIndex, unitIndex) > goalCenterY) ? GameScreen.pitchBottom - 12 : GameScreen.pitchTop + 12);
     int dstx = toFixed((teamRow(teamIndex, (byte) 4)[15] == 1 ? GameScreen.homeTargetX : GameScreen.awayTargetX) - teamX(teamIndex, unitIndex));
     int dsty = toFixed(iftrue - teamY(teamIndex, unitIndex));
     int iVal1 = fixedSqrt(fixedMul(dstx, dstx) + fixedMul(dsty, dsty));
@@ -4656,7 +4656,7 @@ public class ArcadeGame extends GameBase
     if(!inPlay) return;
 
     if(ballInGoal) return;
-    if(defensive && attackOwner >> 4 != 0) return;
+    if(timeStop && timeStopOwner >> 4 != 0) return;
     decide();
   }
 
@@ -4715,9 +4715,9 @@ public class ArcadeGame extends GameBase
     else {
       steerTowards(teamIndex, unitIndex, target);
       if (teamIndex == 1) {
-        dropChance = target;
+        homePassTarget = target;
       } else {
-        kickoffPlayer = target;
+        awayPassTarget = target;
       }
       shootBall(teamIndex, unitIndex);
     }
@@ -4747,7 +4747,7 @@ public class ArcadeGame extends GameBase
 
   public void decide(){
     if(ball[9] == 1){
-      if (awayBuffer[0] == 1 && awayBuffer[1] == 3) {
+      if (awayPowerUp[0] == 1 && awayPowerUp[1] == 3) {
         planSimple();
       } else if (isAhead((byte) 0, ownerUnit)) {
         aimAt((byte) 0, ownerUnit);
@@ -4761,12 +4761,12 @@ public class ArcadeGame extends GameBase
       } else if (idleDirection == 3) {
       }
     } else {
-      if(awayBuffer[0] == 1 && awayBuffer[1] == 3){
-        chaseBall((byte) 0, (byte) (attackOwner & 0xf));
+      if(awayPowerUp[0] == 1 && awayPowerUp[1] == 3){
+        chaseBall((byte) 0, (byte) (timeStopOwner & 0xf));
         return;
       }
-      if(kickoffPlayer != -1){
-        chaseBall((byte) 0, kickoffPlayer);
+      if(awayPassTarget != -1){
+        chaseBall((byte) 0, awayPassTarget);
         return;
       }
     }
@@ -4844,7 +4844,7 @@ public class ArcadeGame extends GameBase
 
   public void planSimple(){
     if(isSelected((byte) 0, (byte) 4)){
-      keeperClearance((byte) (attackOwner & 0xf));
+      keeperClearance((byte) (timeStopOwner & 0xf));
       moveToIndex((byte) 0, (byte) 0, 19);
     } else {
       moveTo((byte) 0, ownerUnit, 11);
@@ -4903,10 +4903,10 @@ public class ArcadeGame extends GameBase
   }
 
   public boolean shouldShoot(byte unitIndex){
-    if(ammo <= 0) return false;
+    if(awayPowerUps <= 0) return false;
     boolean b = canUsePowerUp((byte) 0, unitIndex);
     if(!b) return b;
-    if(animFrame2 == 3) return canFire(unitIndex);
+    if(currentLevel == 3) return canFire(unitIndex);
     else return false;
   }
 
@@ -4934,30 +4934,30 @@ public class ArcadeGame extends GameBase
     boolean flag2 = curr ^ !(focusIndex == replic);
     if (flag2)
     {
-      animName += messageText;
-      messageText = "";
+      typedName += pendingLetter;
+      pendingLetter = "";
     }
 
     if (key == GameScreen.clearKey)   { letterIndex = -1; }
     else if (key == '*')            // backspace
     {
-      if (animName.length() > 0)
+      if (typedName.length() > 0)
       {
-        animName = animName.substring(0, animName.length()-1);
+        typedName = typedName.substring(0, typedName.length()-1);
       }
       letterIndex = -1;
     }
-    else if (key == '#') { animName += messageText;      // add last ch
-      messageText = "";
+    else if (key == '#') { typedName += pendingLetter;      // add last ch
+      pendingLetter = "";
       letterIndex = -1; }
     else if (key != GameScreen.SOFT_LEFT && key != GameScreen.FIRE)
     {
-      if (animName.length() > 7) return;
+      if (typedName.length() > 7) return;
       if (key == 4096)
       {
         String s = arena.textInputKeys[0];
         try {
-          messageText = ""+s.charAt(0);
+          pendingLetter = ""+s.charAt(0);
         } catch (Exception e) { }
 
         handleKey('#');
@@ -4987,19 +4987,19 @@ public class ArcadeGame extends GameBase
 
       String textToUse = (focusIndex != -1) ? arena.textInputKeys[focusIndex] : "";
       try {
-        messageText = "" + textToUse.charAt(letterIndex);
+        pendingLetter = "" + textToUse.charAt(letterIndex);
       } catch (Exception e) { }
     }
     else {       // confirm pressed
-      animName += messageText;
+      typedName += pendingLetter;
       if (gameState == 21)
       {
-        if (animName.length() == 0) animName = arena.playerLabel;
+        if (typedName.length() == 0) typedName = arena.playerLabel;
         loadLeaderboard();
-        insertHighScore(animName, scoreToBeat);
+        insertHighScore(typedName, finalScore);
         saveLeaderboard();
 
-        paused = true;
+        scoresEntered = true;
         saveSettings();
         changeState(8);
         letterIndex = -1;
@@ -5018,7 +5018,7 @@ public class ArcadeGame extends GameBase
     public static int[] centerSpot;
     public static byte playPhase;
     public static boolean animationsFrozen;
-    public static int opponentAttackCount;
+    public static int awayKicks;
     public static boolean teamOneShot;
     public static boolean halfTime;
     public byte[] saveData;
@@ -5034,19 +5034,19 @@ public class ArcadeGame extends GameBase
     public static int lastCollision;
     public int[] teamOneStats;
     public int[] teamZeroStats;
-    public boolean guardUp;
-    public boolean isDisabled;
+    public boolean awayPowerUpUsed;
+    public boolean homePowerUpUsed;
     public int tauntIndex;
     public int[] passTargetPosition;
 
     // True while the ball is vertically within twice the goal's half-width of the goal centre
     public boolean isBallNearGoalMouth(byte team) {
-        return Math.abs(threshold - ballY()) < halfWidth + halfWidth;
+        return Math.abs(goalCenterY - ballY()) < goalHalfWidth + goalHalfWidth;
     }
 
     public void updateKeeper(byte team) {
         int[] keeper = teamRow(team, (byte) 4);
-        int goalX = team == 1 ? homeSlot : awaySlot;
+        int goalX = team == 1 ? leftGoalX : rightGoalX;
         if (keeper[12] != 0) {
             keeper[12]--;
         }
@@ -5075,15 +5075,15 @@ public class ArcadeGame extends GameBase
         int[] next = add(firstVec(keeper), secondVec(keeper));
         // The keeper stays near the goal mouth; with the ball he may step a little further out
         if (isSelected(team, (byte) 4)) {
-            if (next[1] > toFixed(threshold + halfWidth + 20)) {
-                next[1] = toFixed(threshold + halfWidth + 20);
-            } else if (next[1] < toFixed(threshold - halfWidth - 20)) {
-                next[1] = toFixed(threshold - halfWidth - 20);
+            if (next[1] > toFixed(goalCenterY + goalHalfWidth + 20)) {
+                next[1] = toFixed(goalCenterY + goalHalfWidth + 20);
+            } else if (next[1] < toFixed(goalCenterY - goalHalfWidth - 20)) {
+                next[1] = toFixed(goalCenterY - goalHalfWidth - 20);
             }
-        } else if (next[1] > toFixed(threshold + halfWidth)) {
-            next[1] = toFixed(threshold + halfWidth);
-        } else if (next[1] < toFixed(threshold - halfWidth)) {
-            next[1] = toFixed(threshold - halfWidth);
+        } else if (next[1] > toFixed(goalCenterY + goalHalfWidth)) {
+            next[1] = toFixed(goalCenterY + goalHalfWidth);
+        } else if (next[1] < toFixed(goalCenterY - goalHalfWidth)) {
+            next[1] = toFixed(goalCenterY - goalHalfWidth);
         }
         keeper[0] = next[0];
         keeper[1] = next[1];
@@ -5109,9 +5109,9 @@ public class ArcadeGame extends GameBase
         int[] passer = teamRow(team, (byte) 4);
         int[] receiver = teamRow(team, target);
         if (team == 1) {
-            this.dropChance = target;
+            this.homePassTarget = target;
         } else {
-            kickoffPlayer = target;
+            awayPassTarget = target;
         }
         int[] savedDirection = thirdVec(passer);
         passTargetPosition = firstVec(receiver);
@@ -5165,12 +5165,12 @@ public class ArcadeGame extends GameBase
         ball[5] = 640;
         ballFlightTime = 70;
         if (team == 1) {
-            attackCount++;
+            homeKicks++;
             teamOneShot = true;
-            dropChance = -1;
+            homePassTarget = -1;
         } else {
-            opponentAttackCount++;
-            kickoffPlayer = -1;
+            awayKicks++;
+            awayPassTarget = -1;
         }
         ball[9] = 0;
         shooter[9] = 1;
@@ -5200,7 +5200,7 @@ public class ArcadeGame extends GameBase
         kickPower = teamParam(team, 11);
         kickPower = fixedMul(kickPower, 150);
         int[] spare = new int[3];
-        byte passTarget = team == 1 ? dropChance : kickoffPlayer;
+        byte passTarget = team == 1 ? homePassTarget : awayPassTarget;
         // Without a pass target a field player facing forward shoots; otherwise the ball is passed
         if (slot != 4 && passTarget == -1 && isBallHeadingForward(team)) {
             int[] velocity = scale(thirdVec(ball), kickPower + kickPower);
@@ -5209,21 +5209,21 @@ public class ArcadeGame extends GameBase
             ball[5] = 640;
             ballFlightTime = 70;
             if (team == 1) {
-                attackCount++;
+                homeKicks++;
                 teamOneShot = true;
             } else {
-                opponentAttackCount++;
+                awayKicks++;
             }
         } else {
             int[] velocity;
             if (team == 1) {
-                if (hitBoxes != null) {
-                    velocity = scale(hitBoxes, kickPower);
+                if (homePassDirection != null) {
+                    velocity = scale(homePassDirection, kickPower);
                 } else {
                     velocity = scale(thirdVec(ball), kickPower);
                 }
-            } else if (cooldowns != null) {
-                velocity = scale(cooldowns, kickPower);
+            } else if (awayPassDirection != null) {
+                velocity = scale(awayPassDirection, kickPower);
             } else {
                 velocity = scale(thirdVec(ball), kickPower);
             }
@@ -5290,7 +5290,7 @@ public class ArcadeGame extends GameBase
         if (player[12] != 0) {
             player[12]--;
         }
-        if ((team == 1 ? homeBuffer : awayBuffer)[0] == 0) {
+        if ((team == 1 ? homePowerUp : awayPowerUp)[0] == 0) {
             player[21] = 0;
         }
         if (player[9] != 1 && player[9] != 6 && player[9] != 7 && player[9] != 8) {
@@ -5513,8 +5513,8 @@ public class ArcadeGame extends GameBase
         }
         teamRow(team, slot)[20] = 1;
         // While a super shot is running, the other team's field players animate slower
-        if (slot != 4 && attackOwner >> 4 != team && defensive) {
-            teamRow(team, slot)[20] = 1 + (barWidth >> 1);
+        if (slot != 4 && timeStopOwner >> 4 != team && timeStop) {
+            teamRow(team, slot)[20] = 1 + (timeStopSlowdown >> 1);
         }
         if (matchPeriod >= 3 && slot == 4 && team == 0) {
             setTeamLastDir(team, slot, 0);
@@ -5787,42 +5787,42 @@ public class ArcadeGame extends GameBase
     }
 
     public void activatePowerUp(byte team, byte slot, byte type) {
-        if (defensive) {
+        if (timeStop) {
             return;
         }
         int[] player = teamRow(team, slot);
         if (!canUsePowerUp(team, slot)) {
             return;
         }
-        int[] powerUp = team == 1 ? homeBuffer : awayBuffer;
+        int[] powerUp = team == 1 ? homePowerUp : awayPowerUp;
         powerUp[0] = 1;
         powerUp[1] = type;
         powerUp[2] = 50;
         player[21] = type;
         if (type == 3) {
-            defensive = true;
-            attackOwner = (byte) (team << 4 | slot);
-            barWidth = 0;
+            timeStop = true;
+            timeStopOwner = (byte) (team << 4 | slot);
+            timeStopSlowdown = 0;
         }
         if (team == 0) {
-            guardUp = true;
+            awayPowerUpUsed = true;
             powerUpTime = System.currentTimeMillis();
             tauntIndex = Math.abs((int) powerUpTime % arena.taunts.length);
-            ammo--;
+            awayPowerUps--;
         } else {
-            isDisabled = true;
+            homePowerUpUsed = true;
             powerUpTime = System.currentTimeMillis();
-            difficulty2--;
+            homePowerUps--;
         }
     }
 
     public boolean canUsePowerUp(byte team, byte slot) {
-        if (team == 0 && ammo <= 0) {
+        if (team == 0 && awayPowerUps <= 0) {
             return false;
         }
         if (slot != 4 && matchPeriod <= 2) {
-            int inUse = team == 1 ? homeBuffer[0] == 1 ? 1 : 0 : awayBuffer[0] == 1 ? 1 : 0;
-            int cooldown = team == 1 ? homeBuffer[3] : awayBuffer[3];
+            int inUse = team == 1 ? homePowerUp[0] == 1 ? 1 : 0 : awayPowerUp[0] == 1 ? 1 : 0;
+            int cooldown = team == 1 ? homePowerUp[3] : awayPowerUp[3];
             return inUse == 0 && cooldown == 0;
         }
         return false;

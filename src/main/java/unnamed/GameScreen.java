@@ -439,7 +439,7 @@ public class GameScreen extends Screen{
     }
     
     public void drawMainMenu(Graphics g) {
-        this.game.scoreToBeat = 0;
+        this.game.finalScore = 0;
         this.game.bonusPoints = 0;
         final int menuX = this.centerX - 55;
         final int menuY = this.centerY - 45;
@@ -523,7 +523,7 @@ public class GameScreen extends Screen{
             }
             else {
                 this.drawStatusDot(g, (byte)1, shortX - 5, y + 3, 2 | 1);
-                if (i >= this.game.handCount && (this.game.handCount != 0 || i != 0)) {
+                if (i >= this.game.unlockedPowers && (this.game.unlockedPowers != 0 || i != 0)) {
                     this.drawTextStyled(g, teamName, shortX, y, 2 | 4, -1, 5592405);
                 }
                 else {
@@ -547,7 +547,7 @@ public class GameScreen extends Screen{
             y += 15;
             for (byte i = 0; i < 5; ++i) {
                 this.drawTextStyled(g, (i + 1) + "-", x + 5 - 5, y + 2 + i * 12, 2 | 8, -1, 15759618);
-                this.drawTextStyled(g, this.game.dataFiles[i], x + 5, y + 2 + i * 12, 2 | 4, -1, 16777215);
+                this.drawTextStyled(g, this.game.highScoreNames[i], x + 5, y + 2 + i * 12, 2 | 4, -1, 16777215);
                 this.drawTextStyled(g, this.game.highScores[i] + "PT", this.centerX + 62 - 2, y + 2 + i * 12, 2 | 8, -1, 15759618);
             }
         }
@@ -559,7 +559,7 @@ public class GameScreen extends Screen{
             this.drawFrame(g, this.centerX - (w >> 1), this.centerY - 45, w, 90);
             this.drawText(g, this.defaultScoresText, 8, this.centerY - this.game.ballRadius, -1, 15759618, true, true);
         }
-        if (!ArcadeGame.blinking && !ArcadeGame.confirmMode && this.game.paused) {
+        if (!ArcadeGame.blinking && !ArcadeGame.confirmMode && this.game.scoresEntered) {
             this.drawSoftKeys(g, this.resetText, this.backText);
             return;
         }
@@ -770,11 +770,11 @@ public class GameScreen extends Screen{
             }
             if (i < this.game.cupIndex - 1 || (i <= this.game.cupIndex - 1 && this.game.cupPhase == 2)) {
                 this.drawStatusDot(g, (byte)0, x + 65, dy + 4, 1 | 2);
-                this.drawTextStyled(g, this.game.cupNames[i], x + 65 + 2, dy + 2, 1 | 16, -1, 16777215);
+                this.drawTextStyled(g, this.game.cupResults[i], x + 65 + 2, dy + 2, 1 | 16, -1, 16777215);
             }
             if (i < this.game.cupIndex - 1) {
                 this.drawStatusDot(g, (byte)0, x + 65 + 18, dy + 4, 1 | 2);
-                this.drawTextStyled(g, this.game.cupNames[i + 4], x + 65 + 22, dy + 2, 1 | 16, -1, 16777215);
+                this.drawTextStyled(g, this.game.cupResults[i + 4], x + 65 + 22, dy + 2, 1 | 16, -1, 16777215);
             }
             dy += 18;
         }
@@ -954,11 +954,11 @@ public class GameScreen extends Screen{
         this.drawTextStyled(g, this.highScoresText, this.centerX, 0, 16 | 1, -1, 16777215);
         this.drawFrame(g, 2, headerY - 18, this.screenWidth - 12 + 4, 6 * this.game.ballRadius);
         this.drawTextStyled(g, this.playerNameText, this.centerX, headerY + 3, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, this.totalScoreText + this.game.scoreToBeat + " PTS", this.centerX - 55, headerY - 15, 0, -1, 16777215);
+        this.drawTextStyled(g, this.totalScoreText + this.game.finalScore + " PTS", this.centerX - 55, headerY - 15, 0, -1, 16777215);
         g.setColor(4473924);
         g.fillRect(14, headerY + this.game.ballRadius + 6 - 2, this.screenWidth - 32, this.game.ballRadius);
         g.setColor(2236962);
-        this.drawTextStyled(g, this.game.animName + this.game.messageText + "_", 20, headerY + this.game.ballRadius + 8 - 8, 16 | 4, -1, 16777215);
+        this.drawTextStyled(g, this.game.typedName + this.game.pendingLetter + "_", 20, headerY + this.game.ballRadius + 8 - 8, 16 | 4, -1, 16777215);
         this.drawText(g, "*-Delete  Text", 15, headerY + 34, -1, 16777215, true, false);
         this.drawText(g, "#-Next  Text", 15, headerY + 44, -1, 16777215, true, false);
         this.drawText(g, "0-9-Text  Enter", 15, headerY + 54, -1, 16777215, true, false);
@@ -995,16 +995,16 @@ public class GameScreen extends Screen{
         }
         this.drawFontText(g, this.game.glyphImages[0], minutes + ":" + seconds.substring(0, 2), this.centerX, 14, -2, 32 | 1);
         g.setClip(this.screenWidth - 23, this.screenHeight - 28, 20, 20);
-        if ((this.game.doubleMode && this.game.cupWins >= 3) || (!this.game.doubleMode && this.game.handCount > 0)) {
+        if ((this.game.cupMode && this.game.cupWins >= 3) || (!this.game.cupMode && this.game.unlockedPowers > 0)) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             int powerRatio;
-            if (this.game.homeBuffer[0] == 1) {
+            if (this.game.homePowerUp[0] == 1) {
                 g.setColor(13703975);
-                powerRatio = 20 * this.game.homeBuffer[2] / 50;
+                powerRatio = 20 * this.game.homePowerUp[2] / 50;
             }
             else {
                 g.setColor(10286125);
-                powerRatio = 20 * (300 - this.game.homeBuffer[3]) / 300;
+                powerRatio = 20 * (300 - this.game.homePowerUp[3]) / 300;
             }
             g.fillRect(this.screenWidth - 23, this.screenHeight - 4, powerRatio, 2);
         }
@@ -1014,10 +1014,10 @@ public class GameScreen extends Screen{
         else if (this.game.bonusReady) {
             this.drawSuperpowerPrompt(g);
         }
-        else if (this.game.isDisabled) {
+        else if (this.game.homePowerUpUsed) {
             this.drawSuperpowerWarning(g);
         }
-        else if (this.game.guardUp) {
+        else if (this.game.awayPowerUpUsed) {
             this.drawTaunt(g);
         }
         if (ArcadeGame.matchFinished) {
@@ -1184,7 +1184,7 @@ public class GameScreen extends Screen{
         GameScreen.ballHeld = false;
         byte highlightedPlayer = -1;
         if (this.game.isSelected((byte)1, ArcadeGame.selectedPlayer)) {
-            highlightedPlayer = this.game.dropChance;
+            highlightedPlayer = this.game.homePassTarget;
         }
         this.game.rankPicks();
         // first pass: selection rings
@@ -1382,8 +1382,8 @@ public class GameScreen extends Screen{
         g.setColor(0);
         g.fillRoundRect(this.rightX - 5, this.bottomY + 5, 65, 13, 2, 2);
         if (this.rightX + 55 - spacing * ArcadeGame.tickerOffset <= this.rightX - text.length() * this.game.pixelCounter) {
-            this.game.guardUp = false;
-            this.game.isDisabled = false;
+            this.game.awayPowerUpUsed = false;
+            this.game.homePowerUpUsed = false;
             this.game.bonusReady = false;
             this.game.goalBanner = false;
             ArcadeGame.tickerOffset = 0;
@@ -1449,10 +1449,10 @@ public class GameScreen extends Screen{
         this.drawTextStyled(g, String.valueOf(ArcadeGame.homeGoals), ArcadeGame.visibleWidth >> 2, y + 15 * 2, 16 | 1, -1, 16777215);
         this.drawTextStyled(g, String.valueOf(ArcadeGame.awayGoals), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 2, 16 | 1, -1, 16777215);
         this.drawTextStyled(g, this.kicksLabel, this.centerX, y + 15 * 3, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.attackCount), ArcadeGame.visibleWidth >> 2, y + 15 * 3, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.opponentAttackCount), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 3, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.homeKicks), ArcadeGame.visibleWidth >> 2, y + 15 * 3, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.awayKicks), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 3, 16 | 1, -1, 16777215);
         this.drawTextStyled(g, "%", this.centerX, y + 15 * 4, 16 | 1, -1, 15759618);
-        final long pct = (ArcadeGame.elapsedMs + ArcadeGame.deltaTime > 0L) ? (ArcadeGame.elapsedMs * 100L / (ArcadeGame.elapsedMs + ArcadeGame.deltaTime)) : 100L;
+        final long pct = (ArcadeGame.homePossessionMs + ArcadeGame.awayPossessionMs > 0L) ? (ArcadeGame.homePossessionMs * 100L / (ArcadeGame.homePossessionMs + ArcadeGame.awayPossessionMs)) : 100L;
         this.drawTextStyled(g, "" + pct, ArcadeGame.visibleWidth >> 2, y + 15 * 4, 16 | 1, -1, 16777215);
         this.drawTextStyled(g, "" + (100L - pct), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 4, 16 | 1, -1, 16777215);
         g.setColor(1973790);

@@ -219,7 +219,7 @@ public class MatchTest
         ArcadeGame.awayGoals = 2;
         game.bonusPending = false;
         game.bonusLocked = false;
-        game.defensive = false;
+        game.timeStop = false;
         playOn(0);
         assertTrue("the bonus", game.bonusPending);
 
@@ -229,14 +229,14 @@ public class MatchTest
         runner[1] = ArcadeGame.toFixed(game.bonusY);
         runner[3] = 0;
         runner[4] = 0;
-        game.homeBuffer[0] = 0;
-        game.homeBuffer[3] = 0;
+        game.homePowerUp[0] = 0;
+        game.homePowerUp[3] = 0;
         game.computeMoves((byte) 1, (byte) 2);
         assertTrue("taken", game.bonusReady);
-        assertTrue("Time Stop", game.defensive);
-        assertEquals(3, game.homeBuffer[1]);
+        assertTrue("Time Stop", game.timeStop);
+        assertEquals(3, game.homePowerUp[1]);
 
-        game.barWidth = 5;
+        game.timeStopSlowdown = 5;
         int[] rival = ArcadeGame.awayTeam[0];
         rival[0] = ArcadeGame.toFixed(100);
         rival[1] = ArcadeGame.toFixed(60);
@@ -253,8 +253,8 @@ public class MatchTest
         Phone.sleep(300);
         ArcadeGame.ballInGoal = false;
         game.playStopped = true;
-        ArcadeGame.attackCount = 7;
-        ArcadeGame.opponentAttackCount = 9;
+        ArcadeGame.homeKicks = 7;
+        ArcadeGame.awayKicks = 9;
         ArcadeGame.matchPeriod = 4;
         ArcadeGame.homeGoals = 1;
         ArcadeGame.awayGoals = 0;
@@ -268,8 +268,8 @@ public class MatchTest
 
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitUntil("the next match", () -> game.gameState == 15);
-        assertEquals("the player's kicks", 0, ArcadeGame.attackCount);
-        assertEquals("the computer's kicks", 0, ArcadeGame.opponentAttackCount);
+        assertEquals("the player's kicks", 0, ArcadeGame.homeKicks);
+        assertEquals("the computer's kicks", 0, ArcadeGame.awayKicks);
         Phone.press(53);
         assertTrue("kick-off", ArcadeGame.inPlay);
         Phone.sleep(1500);

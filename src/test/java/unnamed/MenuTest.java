@@ -28,7 +28,7 @@ public class MenuTest
         assertEquals("Options", 6, game.gameState);
         Phone.press(Phone.FIRE);
         assertEquals("High Scores", 8, game.gameState);
-        assertEquals("C.Ronaldo", game.dataFiles[0]);
+        assertEquals("C.Ronaldo", game.highScoreNames[0]);
         assertEquals(0, game.highScores[4]);
         Phone.press(Phone.SOFT_RIGHT, Phone.DOWN, Phone.FIRE);
         assertEquals("About", 16, game.gameState);
@@ -68,9 +68,9 @@ public class MenuTest
         Phone.press(Phone.FIRE, Phone.SOFT_LEFT);
         playTo(2, 0);
         assertEquals("back at the cup table", 12, game.gameState);
-        assertEquals("2-0", game.cupNames[0]);
+        assertEquals("2-0", game.cupResults[0]);
         assertEquals("the second leg", 2, game.cupPhase);
-        assertEquals(2, game.bonusScore);
+        assertEquals(2, game.cupScore);
 
         Phone.press(Phone.SOFT_LEFT);
         playTo(0, 1);
@@ -79,9 +79,9 @@ public class MenuTest
         assertEquals("the score makes the table: name entry", 21, game.gameState);
         Phone.press(50, 50, 35, 54, Phone.FIRE);
         assertEquals("High Scores", 8, game.gameState);
-        assertEquals("bm", game.dataFiles[0]);
+        assertEquals("bm", game.highScoreNames[0]);
         assertEquals(2, game.highScores[0]);
-        assertEquals("C.Ronaldo", game.dataFiles[1]);
+        assertEquals("C.Ronaldo", game.highScoreNames[1]);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(5, game.gameState);
     }
@@ -91,12 +91,12 @@ public class MenuTest
     {
         Phone.press(Phone.DOWN, Phone.FIRE, Phone.FIRE);
         assertEquals(8, game.gameState);
-        assertEquals("bm", game.dataFiles[0]);
+        assertEquals("bm", game.highScoreNames[0]);
         Phone.press(Phone.SOFT_LEFT);
         assertTrue("Reset Scores?", ArcadeGame.confirmMode);
         Phone.press(Phone.FIRE);
         assertTrue("Default High Scores Loaded", ArcadeGame.blinking);
-        assertEquals("C.Ronaldo", game.dataFiles[0]);
+        assertEquals("C.Ronaldo", game.highScoreNames[0]);
         Phone.press(Phone.SOFT_RIGHT, Phone.SOFT_RIGHT, Phone.SOFT_RIGHT);
         assertEquals(5, game.gameState);
     }
@@ -104,25 +104,25 @@ public class MenuTest
     @Test
     public void d_anEmptyNameIsPlayerAndStarDeletes()
     {
-        game.animName = "";
-        game.scoreToBeat = 7;
+        game.typedName = "";
+        game.finalScore = 7;
         game.changeState(21);
         Phone.press(Phone.SOFT_LEFT);
-        assertEquals("Player", game.dataFiles[0]);
+        assertEquals("Player", game.highScoreNames[0]);
 
-        game.animName = "";
-        game.scoreToBeat = 9;
+        game.typedName = "";
+        game.finalScore = 9;
         game.changeState(21);
         Phone.press(52, 35, 52, 52, 42, 56, Phone.SOFT_LEFT);
-        assertEquals("gt", game.dataFiles[0]);
-        assertEquals("Player", game.dataFiles[1]);
+        assertEquals("gt", game.highScoreNames[0]);
+        assertEquals("Player", game.highScoreNames[1]);
         game.changeState(5);
     }
 
     @Test
     public void e_noToTheContinuePromptDeletesTheSavedMatch()
     {
-        game.doubleMode = true;
+        game.cupMode = true;
         game.saveProgress();
         Phone.waitUntil("the dot on Cup Mode", () -> ArcadeGame.menuIndex == 1);
         Phone.press(Phone.FIRE);
@@ -137,14 +137,14 @@ public class MenuTest
     public void f_aScoreGoesInItsPlaceInTheTable()
     {
         game.highScores = new int[] {50, 40, 30, 20, 10, 5, 4, 3, 2, 1};
-        game.dataFiles = new String[] {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j"};
+        game.highScoreNames = new String[] {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j"};
         assertTrue(game.insertHighScore("x", 35));
         assertArrayEquals(new int[] {50, 40, 35, 30, 20, 10, 5, 4, 3, 2}, game.highScores);
         assertTrue(game.insertHighScore("y", 60));
-        assertEquals("y", game.dataFiles[0]);
-        assertEquals("x", game.dataFiles[3]);
+        assertEquals("y", game.highScoreNames[0]);
+        assertEquals("x", game.highScoreNames[3]);
         assertTrue("a tie goes above", game.insertHighScore("z", 20));
-        assertEquals("z", game.dataFiles[5]);
+        assertEquals("z", game.highScoreNames[5]);
         assertFalse("below the whole table", game.insertHighScore("w", 1));
     }
 
@@ -154,9 +154,9 @@ public class MenuTest
         game.cupIndex = 3;
         game.cupPhase = 1;
         game.cupWins = 2;
-        game.moveDir = 5;
-        game.bonusScore = 44;
-        game.cupNames[2] = "3-1";
+        game.cupLeg = 5;
+        game.cupScore = 44;
+        game.cupResults[2] = "3-1";
         game.advanceCup();
         assertEquals(3, game.cupIndex);
         assertEquals(2, game.cupPhase);
@@ -166,35 +166,35 @@ public class MenuTest
         assertEquals(1, game.cupPhase);
 
         game.cupIndex = 0;
-        game.cupNames[2] = "";
-        game.bonusScore = 0;
+        game.cupResults[2] = "";
+        game.cupScore = 0;
         assertTrue(game.loadCupInfo());
         assertEquals(4, game.cupIndex);
         assertEquals(3, game.cupWins);
-        assertEquals(7, game.moveDir);
-        assertEquals(44, game.bonusScore);
-        assertEquals("3-1", game.cupNames[2]);
+        assertEquals(7, game.cupLeg);
+        assertEquals(44, game.cupScore);
+        assertEquals("3-1", game.cupResults[2]);
     }
 
     @Test
     public void h_theSettingsAndTheTableAreReadBackAsSaved()
     {
         game.soundSetting = 1;
-        game.paused = true;
+        game.scoresEntered = true;
         assertTrue(game.saveSettings());
         game.soundSetting = 0;
-        game.paused = false;
+        game.scoresEntered = false;
         assertTrue(game.loadSettings());
         assertEquals(1, game.soundSetting);
-        assertTrue(game.paused);
+        assertTrue(game.scoresEntered);
 
         game.highScores = new int[] {9, 8, 7, 6, 5, 4, 3, 2, 1, 0};
-        game.dataFiles = new String[] {"r", "o", "n", "a", "l", "d", "o", "c", "u", "p"};
+        game.highScoreNames = new String[] {"r", "o", "n", "a", "l", "d", "o", "c", "u", "p"};
         assertTrue(game.saveLeaderboard());
         game.highScores = new int[10];
-        game.dataFiles = new String[10];
+        game.highScoreNames = new String[10];
         assertTrue(game.loadLeaderboard());
         assertEquals(7, game.highScores[2]);
-        assertEquals("u", game.dataFiles[8]);
+        assertEquals("u", game.highScoreNames[8]);
     }
 }
