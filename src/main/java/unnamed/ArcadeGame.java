@@ -13,9 +13,9 @@ import javax.microedition.rms.RecordStore;
 public class ArcadeGame extends GameBase
 {
     public boolean scoresEntered = false;
-    public Image backImage;
-    public int frameCounter = 0;
-    public int moveDelay = 0;
+    public Image goalImage;
+    public int textStop = 0;
+    public int textStart = 0;
     public GameScreen arena;
     public byte menuScroll = 0;
     public final byte team = 47;
@@ -30,13 +30,13 @@ public class ArcadeGame extends GameBase
     public boolean active2 = false;
     public boolean cupMode = false;
     public int cupScore = 0;
-    public short comboCount = 0;
+    public short helpScroll = 0;
     public boolean finished = true;
     public boolean loaded = false;
     public Random random;
     public boolean inputEnabled = true;
-    public short distance = -180;
-    public byte difficulty = 0;
+    public short helpScrollEnd = -180;
+    public byte helpLines = 0;
     public boolean showMenu = true;
     public boolean isDragging = false;
     public boolean alive = false;
@@ -70,8 +70,8 @@ public class ArcadeGame extends GameBase
     public static int[] pointsTable;
     public String currentText = "0";
     public int loadedLevel;
-    public int ballRadius;
-    public int pixelCounter;
+    public int lineHeight;
+    public int letterWidth;
     public int cameraX = 0;
     public int cameraY = 0;
     public int targetX = 0;
@@ -191,7 +191,7 @@ public class ArcadeGame extends GameBase
     public boolean cursorMoved = false;
     public boolean cursorLocked = false;
     public int arrowOffset = 0;
-    public int arrowX = GameScreen.pitchOuterL + (GameScreen.pitchOuterR - GameScreen.pitchOuterL >> 1) - 12;
+    public int arrowX = GameScreen.pitchTopLeftX + (GameScreen.pitchTopRightX - GameScreen.pitchTopLeftX >> 1) - 12;
     public int arrowStep = 6;
     public static int globalCounter;
     public int[] homePowerUp;
@@ -930,15 +930,15 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 17:
-                distance = (short) (-ballRadius * (difficulty - 5) - 16);
-                if (comboCount > distance) {
+                helpScrollEnd = (short) (-lineHeight * (helpLines - 5) - 16);
+                if (helpScroll > helpScrollEnd) {
                     if (keyCode == GameScreen.DOWN || keyCode == 56) {
-                        comboCount -= ballRadius;
+                        helpScroll -= lineHeight;
                     }
                 }
-                if (comboCount < 0) {
+                if (helpScroll < 0) {
                     if (keyCode == GameScreen.UP || keyCode == 50) {
-                        comboCount += ballRadius;
+                        helpScroll += lineHeight;
                     }
                 }
                 if (keyCode == GameScreen.SOFT_RIGHT) {
@@ -961,7 +961,7 @@ public class ArcadeGame extends GameBase
                         menuIndex = 0;
                     }
                 } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
-                    comboCount = 0;
+                    helpScroll = 0;
                     changeState(17);
                 } else if (keyCode == GameScreen.SOFT_RIGHT) {
                     changeState(6);
@@ -1127,7 +1127,7 @@ public class ArcadeGame extends GameBase
         texts = null;
         spriteData = null;
         frameData = null;
-        backImage = null;
+        goalImage = null;
         System.gc();
         images = new Image[imageCount];
         imageSets = new Image[imageSetCount][];
@@ -1368,9 +1368,9 @@ public class ArcadeGame extends GameBase
     public byte awayPassTarget;
     public int awayGoalX;
     public int homeGoalX;
-    public int leftGoalX = GameScreen.pitchOuterL;
-    public int rightGoalX = GameScreen.pitchOuterR;
-    public int goalCenterY = GameScreen.spareL + GameScreen.spareE2 >> 1;
+    public int leftGoalX = GameScreen.pitchTopLeftX;
+    public int rightGoalX = GameScreen.pitchTopRightX;
+    public int goalCenterY = GameScreen.goalMouthTop + GameScreen.goalMouthBottom >> 1;
     public int kitId;
     public int[] colorTable;
     public int[] moveFrames;
@@ -1833,7 +1833,7 @@ public class ArcadeGame extends GameBase
 	                break; 
 	                
 	            case 5:
-	                if (resources[0] == null) backImage = Image.createImage("/goalpost2.png");
+	                if (resources[0] == null) goalImage = Image.createImage("/goalpost2.png");
 	                nextStage();
 	                break; 
 	                
@@ -2114,7 +2114,7 @@ public class ArcadeGame extends GameBase
 
 
         // row 0 goes midway between the left and right bounds
-        inHome[0][0] = toFixed(((GameScreen.pitchOuterR - GameScreen.pitchOuterL >> 1) + GameScreen.pitchOuterL));
+        inHome[0][0] = toFixed(((GameScreen.pitchTopRightX - GameScreen.pitchTopLeftX >> 1) + GameScreen.pitchTopLeftX));
         inHome[0][1] = toFixed(goalCenterY);
 
         int[] normalizedBallDirection3 = null;
@@ -2184,8 +2184,8 @@ public class ArcadeGame extends GameBase
 	      try {
 	    	  byte[][] arrys = new byte[][]{{85, 85, 85}, {-1, -1, -1}};    	
                       
-    	  	ballRadius = 16;
-      		pixelCounter = 5;
+    	  	lineHeight = 16;
+      		letterWidth = 5;
 	    	      
 	      } catch (Exception exc) {
 	          exc.printStackTrace();
@@ -2575,7 +2575,7 @@ public class ArcadeGame extends GameBase
     public boolean bonusLocked;
     public long bonusStartMs;
     public int bestDistance;
-    public int cooldown;
+    public int goalShake;
     public static int attackTimer;
     public static int attackStep;
     public static int bounceSpeed;
@@ -2915,8 +2915,8 @@ public class ArcadeGame extends GameBase
                 vcCurrent[1] = toFixed(ballY() + fromFixed(vcBase[1]));
                 vcCurrent[2] = 0;
                 ball[6] = vcOther[0];
-            } else if (fromFixed(vcCurrent[0]) <= GameScreen.pitchOuterL + radius) {
-                dRaw = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, fromFixed(vcCurrent[1]));
+            } else if (fromFixed(vcCurrent[0]) <= GameScreen.pitchTopLeftX + radius) {
+                dRaw = interpolate(GameScreen.pitchTopLeftX, GameScreen.pitchTop, GameScreen.pitchBottomLeftX, GameScreen.pitchBottom, fromFixed(vcCurrent[1]));
                 if (fromFixed(vcCurrent[0]) <= dRaw + radius) {
                     if (!ballInGoal) {
                         vcBase[0] = 0;
@@ -2926,19 +2926,19 @@ public class ArcadeGame extends GameBase
                         vcCurrent[2] = 0;
                     } else {
                         // keep the ball inside the goal
-                        vcCurrent[0] = Math.max(vcCurrent[0], toFixed(GameScreen.pitchInnerL - 10));
-                        dRaw = GameScreen.spareL + radius + 15;
+                        vcCurrent[0] = Math.max(vcCurrent[0], toFixed(GameScreen.pitchBottomLeftX - 10));
+                        dRaw = GameScreen.goalMouthTop + radius + 15;
                         vcCurrent[2] = 0;
                         if (fromFixed(vcCurrent[1]) < dRaw) {
                             vcCurrent[1] = toFixed(dRaw);
-                        } else if (fromFixed(vcCurrent[1]) > GameScreen.spareE2 - radius) {
-                            vcCurrent[1] = toFixed(GameScreen.spareE2 - radius);
+                        } else if (fromFixed(vcCurrent[1]) > GameScreen.goalMouthBottom - radius) {
+                            vcCurrent[1] = toFixed(GameScreen.goalMouthBottom - radius);
                         }
                     }
                 }
-            } else if (fromFixed(vcCurrent[0]) >= GameScreen.pitchOuterR - radius) {
-                dRaw = interpolate(GameScreen.pitchOuterR, GameScreen.pitchTop,
-                        GameScreen.pitchInnerR, GameScreen.pitchBottom,
+            } else if (fromFixed(vcCurrent[0]) >= GameScreen.pitchTopRightX - radius) {
+                dRaw = interpolate(GameScreen.pitchTopRightX, GameScreen.pitchTop,
+                        GameScreen.pitchBottomRightX, GameScreen.pitchBottom,
                         fromFixed(vcCurrent[1]));
                 if (fromFixed(vcCurrent[0]) >= dRaw - radius) {
                     if (!ballInGoal) {
@@ -2948,13 +2948,13 @@ public class ArcadeGame extends GameBase
                         vcCurrent[0] = toFixed(dRaw - radius);
                         vcCurrent[2] = 0;
                     } else {
-                        vcCurrent[0] = Math.min(vcCurrent[0], toFixed(GameScreen.pitchInnerR + 10));
-                        dRaw = GameScreen.spareL + radius + 15;
+                        vcCurrent[0] = Math.min(vcCurrent[0], toFixed(GameScreen.pitchBottomRightX + 10));
+                        dRaw = GameScreen.goalMouthTop + radius + 15;
                         vcCurrent[2] = 0;
                         if (fromFixed(vcCurrent[1]) < dRaw) {
                             vcCurrent[1] = toFixed(dRaw);
-                        } else if (fromFixed(vcCurrent[1]) > GameScreen.spareE2 - radius) {
-                            vcCurrent[1] = toFixed(GameScreen.spareE2 - radius);
+                        } else if (fromFixed(vcCurrent[1]) > GameScreen.goalMouthBottom - radius) {
+                            vcCurrent[1] = toFixed(GameScreen.goalMouthBottom - radius);
                         }
                     }
                 }
@@ -2993,12 +2993,12 @@ public class ArcadeGame extends GameBase
 
         if (deflected) { deflected = false; return; }
 
-        u00 = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, ballY());
-        u01 = interpolate(GameScreen.pitchOuterR, GameScreen.pitchTop, GameScreen.pitchInnerR, GameScreen.pitchBottom, ballY());
+        u00 = interpolate(GameScreen.pitchTopLeftX, GameScreen.pitchTop, GameScreen.pitchBottomLeftX, GameScreen.pitchBottom, ballY());
+        u01 = interpolate(GameScreen.pitchTopRightX, GameScreen.pitchTop, GameScreen.pitchBottomRightX, GameScreen.pitchBottom, ballY());
         s = fromFixed(toFixed(ballWidth())) >> 1;
 
         if (ballX() <= u00 + s) {
-            if (isBetween(ballY(), GameScreen.spareL + s, GameScreen.spareE2 - s) && ballZ() <= 25) {
+            if (isBetween(ballY(), GameScreen.goalMouthTop + s, GameScreen.goalMouthBottom - s) && ballZ() <= 25) {
                 if (matchPeriod != 1) {
                     homeScored = false;
                     awayGoals++;
@@ -3009,7 +3009,7 @@ public class ArcadeGame extends GameBase
                 ballInGoal = true;
                 goalBanner = true;
                 countdown = 5000L;
-                cooldown = 2;
+                goalShake = 2;
                 goalTicks = 0;
                 playStopped = true;
                 return;
@@ -3017,7 +3017,7 @@ public class ArcadeGame extends GameBase
             return;
         }
         if (ballX() >= u01 - s) {
-            if (isBetween(ballY(), GameScreen.spareL + s, GameScreen.spareE2 - s) && ballZ() <= 25)
+            if (isBetween(ballY(), GameScreen.goalMouthTop + s, GameScreen.goalMouthBottom - s) && ballZ() <= 25)
             {
                 if (matchPeriod != 1) {
                     homeScored = true;
@@ -3026,7 +3026,7 @@ public class ArcadeGame extends GameBase
                     homeScored = false;
                     awayGoals++;
                 }
-                cooldown = 2;
+                goalShake = 2;
                 ballInGoal = true;
                 goalBanner = true;
                 goalTicks = 0;
@@ -3262,26 +3262,26 @@ public class ArcadeGame extends GameBase
     }
 
     private boolean isInLeftBox(int x, int y) {
-        if (x > GameScreen.boxI) {
+        if (x > GameScreen.leftBoxTopX) {
             return false;
         }
-        if (!isBetween(y, GameScreen.boxCy + 10, GameScreen.boxEy - 10)) {
+        if (!isBetween(y, GameScreen.penaltyBoxTop + 10, GameScreen.penaltyBoxBottom - 10)) {
             return false;
         }
-        if (x <= interpolate(GameScreen.boxJ, GameScreen.boxEy, GameScreen.boxI, GameScreen.boxCy, y)) {
+        if (x <= interpolate(GameScreen.leftBoxBottomX, GameScreen.penaltyBoxBottom, GameScreen.leftBoxTopX, GameScreen.penaltyBoxTop, y)) {
             return true;
         }
         return false;
     }
 
     private boolean isInRightBox(int x, int y) {
-        if (x < GameScreen.boxE) {
+        if (x < GameScreen.rightBoxBottomX) {
             return false;
         }
-        if (!isBetween(y, GameScreen.boxCy + 10, GameScreen.boxEy - 10)) {
+        if (!isBetween(y, GameScreen.penaltyBoxTop + 10, GameScreen.penaltyBoxBottom - 10)) {
             return false;
         }
-        if (x >= interpolate(GameScreen.boxE, GameScreen.boxEy, GameScreen.boxC, GameScreen.boxCy, y)) {
+        if (x >= interpolate(GameScreen.rightBoxBottomX, GameScreen.penaltyBoxBottom, GameScreen.rightBoxTopX, GameScreen.penaltyBoxTop, y)) {
             return true;
         }
         return false;
@@ -3414,8 +3414,8 @@ public class ArcadeGame extends GameBase
         if (side != 1) return;
         int[] pos = homeTeam[1];
         int[] loc = thirdVec(pos);
-        int[] dirA = normalize(subtract(new int[]{ toFixed(GameScreen.pitchOuterR),toFixed(GameScreen.pitchTop),0 }, firstVec(pos)));
-        int[] dirB = normalize(subtract(new int[]{ toFixed(GameScreen.pitchInnerR),toFixed(GameScreen.pitchBottom),0 }, firstVec(pos)));
+        int[] dirA = normalize(subtract(new int[]{ toFixed(GameScreen.pitchTopRightX),toFixed(GameScreen.pitchTop),0 }, firstVec(pos)));
+        int[] dirB = normalize(subtract(new int[]{ toFixed(GameScreen.pitchBottomRightX),toFixed(GameScreen.pitchBottom),0 }, firstVec(pos)));
         if (loc[1] > 215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x10; }
         else if (loc[1] < -215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x20; }
         else if (loc[0] >= 240){
@@ -3453,12 +3453,12 @@ public class ArcadeGame extends GameBase
                     awayTeam[1][8]=0;
                     if (coin==0) {
                         int ly = GameScreen.aimTopY + mid2;
-                        int lx = interpolate(GameScreen.pitchOuterL,GameScreen.pitchTop,GameScreen.pitchInnerL,GameScreen.pitchBottom, ly);
+                        int lx = interpolate(GameScreen.pitchTopLeftX,GameScreen.pitchTop,GameScreen.pitchBottomLeftX,GameScreen.pitchBottom, ly);
                         int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, firstVec(awayTeam[1])));
                         awayTeam[1][6]=v[0]; awayTeam[1][7]=v[1];
                     } else {
                         int ly = GameScreen.aimBottomY - mid2;
-                        int lx = interpolate(GameScreen.pitchOuterL,GameScreen.pitchTop,GameScreen.pitchInnerL,GameScreen.pitchBottom, ly);
+                        int lx = interpolate(GameScreen.pitchTopLeftX,GameScreen.pitchTop,GameScreen.pitchBottomLeftX,GameScreen.pitchBottom, ly);
                         int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, firstVec(awayTeam[1])));
                         awayTeam[1][6]=v[0]; awayTeam[1][7]=v[1];
                     }
@@ -3478,7 +3478,7 @@ public class ArcadeGame extends GameBase
             aiCooldown = 0;
             if (!aiEnabled) {
                 int py = GameScreen.aimTopY + Math.abs(random.nextInt()%(GameScreen.aimBottomY - GameScreen.aimTopY));
-                int px = interpolate(GameScreen.pitchOuterR,GameScreen.pitchTop,GameScreen.pitchInnerR,GameScreen.pitchBottom, py);
+                int px = interpolate(GameScreen.pitchTopRightX,GameScreen.pitchTop,GameScreen.pitchBottomRightX,GameScreen.pitchBottom, py);
                 awayTeam[4][0]=toFixed(px); awayTeam[4][1]=toFixed(py);
             } else {
                 if (awayTeam[4][9]!=4) {
@@ -3490,7 +3490,7 @@ public class ArcadeGame extends GameBase
                         int bvy = teamY((byte)0,(byte)4);
                         if (awayTeam[4][7]==toFixed(-1)) bvy-=3;
                         else bvy+=3;
-                        int bvx = interpolate(GameScreen.pitchOuterR,GameScreen.pitchTop,GameScreen.pitchInnerR,GameScreen.pitchBottom,bvy);
+                        int bvx = interpolate(GameScreen.pitchTopRightX,GameScreen.pitchTop,GameScreen.pitchBottomRightX,GameScreen.pitchBottom,bvy);
                         awayTeam[4][0]=toFixed(bvx); awayTeam[4][1]=toFixed(bvy);
                     }
                 }
@@ -3517,8 +3517,8 @@ public class ArcadeGame extends GameBase
         else { aiCooldown=0; angleMode=0x20; lastPath[0]=0; lastPath[1]=30; lastPath[2]=0; }
         if (mode == 1) {
             selectedPlayer = 1;
-            ball[0]=toFixed(GameScreen.boxE);
-            homeTeam[1][0]=toFixed(GameScreen.boxC - 20); homeTeam[1][1]=toFixed(goalCenterY);
+            ball[0]=toFixed(GameScreen.rightBoxBottomX);
+            homeTeam[1][0]=toFixed(GameScreen.rightBoxTopX - 20); homeTeam[1][1]=toFixed(goalCenterY);
             homeTeam[1][6]=toFixed(1); homeTeam[1][7]=0; homeTeam[1][8]=0;
             homeTeam[1][3]=0; homeTeam[1][4]=0; homeTeam[1][5]=0;
             homeTeam[1][9]=2; homeTeam[1][10]=0;
@@ -3526,8 +3526,8 @@ public class ArcadeGame extends GameBase
             awayTeam[4][6]=toFixed(-1); awayTeam[4][9]=2; awayTeam[4][10]=0;
         } else {
             selectedPlayer = 4;
-            ball[0]=toFixed(GameScreen.boxJ);
-            awayTeam[1][0]=toFixed(GameScreen.boxI + 20); awayTeam[1][1]=toFixed(goalCenterY);
+            ball[0]=toFixed(GameScreen.leftBoxBottomX);
+            awayTeam[1][0]=toFixed(GameScreen.leftBoxTopX + 20); awayTeam[1][1]=toFixed(goalCenterY);
             awayTeam[1][6]=toFixed(-1); awayTeam[1][7]=0; awayTeam[1][8]=0;
             awayTeam[1][3]=0; awayTeam[1][4]=0; awayTeam[1][5]=0;
             awayTeam[1][9]=2; awayTeam[1][10]=0;
@@ -3831,7 +3831,7 @@ public class ArcadeGame extends GameBase
     public boolean isCharging;
     public boolean homeCharging;
     public boolean forceRetreat;
-    public int goalHalfWidth = GameScreen.spareE2 - GameScreen.spareL >> 1;
+    public int goalHalfWidth = GameScreen.goalMouthBottom - GameScreen.goalMouthTop >> 1;
 
     public void collectCandidates(byte team, byte unit) {
         for (int i = 0; i < points.length; i++) {
@@ -4356,7 +4356,7 @@ public class ArcadeGame extends GameBase
     // Reflects a fixed-point coordinate about N + U.
     public int stepFor(int value) {
         int raw = fromFixed(value);
-        return toFixed((GameScreen.pitchOuterL + GameScreen.pitchOuterR) - raw);
+        return toFixed((GameScreen.pitchTopLeftX + GameScreen.pitchTopRightX) - raw);
     }
 
     public boolean isNearPoint(byte team, byte unit, boolean primary, int px, int py) {
@@ -5248,8 +5248,8 @@ public class ArcadeGame extends GameBase
         int bottomMargin = leftMargin;
         int minY = GameScreen.pitchTop + leftMargin;
         int maxY = GameScreen.pitchBottom - leftMargin;
-        int minX = GameScreen.pitchOuterL + leftMargin;
-        int maxX = GameScreen.pitchOuterR - leftMargin;
+        int minX = GameScreen.pitchTopLeftX + leftMargin;
+        int maxX = GameScreen.pitchTopRightX - leftMargin;
         byte direction = roleOfSlot(team, slot);
         if (isSelected(team, slot)) {
             int ballSpeedX = fromFixed(ball[3]);
@@ -5272,12 +5272,12 @@ public class ArcadeGame extends GameBase
         }
         // The side lines slant, so the x limit is interpolated at the current y
         if (fromFixed(position[0]) <= minX) {
-            int edge = interpolate(GameScreen.pitchOuterL, GameScreen.pitchTop, GameScreen.pitchInnerL, GameScreen.pitchBottom, fromFixed(position[1]));
+            int edge = interpolate(GameScreen.pitchTopLeftX, GameScreen.pitchTop, GameScreen.pitchBottomLeftX, GameScreen.pitchBottom, fromFixed(position[1]));
             if (fromFixed(position[0]) <= edge + leftMargin) {
                 position[0] = toFixed(edge + leftMargin);
             }
         } else if (fromFixed(position[0]) >= maxX) {
-            int edge = interpolate(GameScreen.pitchOuterR, GameScreen.pitchTop, GameScreen.pitchInnerR, GameScreen.pitchBottom, fromFixed(position[1]));
+            int edge = interpolate(GameScreen.pitchTopRightX, GameScreen.pitchTop, GameScreen.pitchBottomRightX, GameScreen.pitchBottom, fromFixed(position[1]));
             if (fromFixed(position[0]) >= edge - rightMargin) {
                 position[0] = toFixed(edge - rightMargin);
             }

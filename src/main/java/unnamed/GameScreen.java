@@ -25,10 +25,10 @@ public class GameScreen extends Screen{
     public int colorGrass;
     public int colorLine;
     public static int frameIndex;
-    public static int pitchInnerL;
-    public static int pitchOuterL;
-    public static int pitchOuterR;
-    public static int pitchInnerR;
+    public static int pitchBottomLeftX;
+    public static int pitchTopLeftX;
+    public static int pitchTopRightX;
+    public static int pitchBottomRightX;
     public static int pitchTop;
     public static int pitchBottom;
     public int lineWidth;
@@ -48,24 +48,24 @@ public class GameScreen extends Screen{
     public int circleCenterX;
     public static int circleSize;
     public int circleGap;
-    public static int penaltyInnerL;
-    public static int boxI;
-    public static int boxK;
-    public static int boxJ;
-    public static int boxC;
-    public static int boxD;
-    public static int boxE;
-    public static int boxF;
-    public static int boxCy;
-    public static int boxEy;
-    public static int spareL;
-    public static int spareE2;
-    public static int boxG;
-    public static int boxH;
-    public static int boxA;
-    public static int boxB;
-    public static int boxAy;
-    public static int boxBy;
+    public static int leftEdgeTopX;
+    public static int leftBoxTopX;
+    public static int leftEdgeBottomX;
+    public static int leftBoxBottomX;
+    public static int rightBoxTopX;
+    public static int rightEdgeTopX;
+    public static int rightBoxBottomX;
+    public static int rightEdgeBottomX;
+    public static int penaltyBoxTop;
+    public static int penaltyBoxBottom;
+    public static int goalMouthTop;
+    public static int goalMouthBottom;
+    public static int leftAreaTopX;
+    public static int leftAreaBottomX;
+    public static int rightAreaTopX;
+    public static int rightAreaBottomX;
+    public static int goalAreaTop;
+    public static int goalAreaBottom;
     public static boolean ballHeld;
     public boolean glyphsClipped;
     public int rightX;
@@ -308,16 +308,16 @@ public class GameScreen extends Screen{
         this.drawTextStyled(g, items[0], this.centerX - 27, this.centerY - 7, 16 | 1, -1, 16777215);
         this.drawTextStyled(g, items[1], this.centerX + 27, this.centerY - 7, 16 | 1, -1, 16777215);
         if (focus == 0) {
-            this.drawStatusDot(g, (byte)0, this.centerX - 32 - this.game.pixelCounter - 5, this.centerY - 4 + 3, 16 | 8);
+            this.drawStatusDot(g, (byte)0, this.centerX - 32 - this.game.letterWidth - 5, this.centerY - 4 + 3, 16 | 8);
         }
         else {
-            this.drawStatusDot(g, (byte)0, this.centerX + 26 - 5 - this.game.pixelCounter * 3 / 2, this.centerY - 4 + 3, 16 | 8);
+            this.drawStatusDot(g, (byte)0, this.centerX + 26 - 5 - this.game.letterWidth * 3 / 2, this.centerY - 4 + 3, 16 | 8);
         }
         if (focus != 0) {
-            this.drawStatusDot(g, (byte)1, this.centerX - 32 - this.game.pixelCounter - 5, this.centerY - 4 + 3, 16 | 8);
+            this.drawStatusDot(g, (byte)1, this.centerX - 32 - this.game.letterWidth - 5, this.centerY - 4 + 3, 16 | 8);
         }
         else {
-            this.drawStatusDot(g, (byte)1, this.centerX + 26 - 5 - this.game.pixelCounter * 3 / 2, this.centerY - 4 + 3, 16 | 8);
+            this.drawStatusDot(g, (byte)1, this.centerX + 26 - 5 - this.game.letterWidth * 3 / 2, this.centerY - 4 + 3, 16 | 8);
         }
         this.drawSoftKeys(g, this.selectText, null);
     }
@@ -378,13 +378,13 @@ public class GameScreen extends Screen{
     public void drawGameScreen(Graphics g) {
         this.drawField(g);
         final DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        g.drawImage(this.game.backImage, this.game.cameraX - 2 - this.game.cooldown, 124 + this.game.cameraY, 32 | 4);
-        dg.drawImage(this.game.backImage, 265 + this.game.cameraX + this.game.cooldown, 63 + this.game.cameraY, 4 | 0x10, 8192);
-        if (this.game.cooldown == -2) {
-            this.game.cooldown = 0;
+        g.drawImage(this.game.goalImage, this.game.cameraX - 2 - this.game.goalShake, 124 + this.game.cameraY, 32 | 4);
+        dg.drawImage(this.game.goalImage, 265 + this.game.cameraX + this.game.goalShake, 63 + this.game.cameraY, 4 | 0x10, 8192);
+        if (this.game.goalShake == -2) {
+            this.game.goalShake = 0;
         }
-        if (this.game.cooldown == 2) {
-            this.game.cooldown = -2;
+        if (this.game.goalShake == 2) {
+            this.game.goalShake = -2;
         }
         try {
             this.drawPlayers(g);
@@ -396,8 +396,8 @@ public class GameScreen extends Screen{
         if (ArcadeGame.kickoffPrompt && !ArcadeGame.inPlay && !ArcadeGame.subScreenOpen) {
             g.setColor(0);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
-            g.fillRoundRect(this.centerX - 45 - 4, this.centerY - this.game.ballRadius + 2, 99, this.game.ballRadius * 2, 6, 6);
-            this.drawText(g, this.startText, this.centerX - 45, this.centerY - this.game.ballRadius, -1, 16777215, true, false);
+            g.fillRoundRect(this.centerX - 45 - 4, this.centerY - this.game.lineHeight + 2, 99, this.game.lineHeight * 2, 6, 6);
+            this.drawText(g, this.startText, this.centerX - 45, this.centerY - this.game.lineHeight, -1, 16777215, true, false);
         }
     }
     
@@ -557,7 +557,7 @@ public class GameScreen extends Screen{
         if (ArcadeGame.blinking) {
             final int w = this.screenWidth - 10;
             this.drawFrame(g, this.centerX - (w >> 1), this.centerY - 45, w, 90);
-            this.drawText(g, this.defaultScoresText, 8, this.centerY - this.game.ballRadius, -1, 15759618, true, true);
+            this.drawText(g, this.defaultScoresText, 8, this.centerY - this.game.lineHeight, -1, 15759618, true, true);
         }
         if (!ArcadeGame.blinking && !ArcadeGame.confirmMode && this.game.scoresEntered) {
             this.drawSoftKeys(g, this.resetText, this.backText);
@@ -597,29 +597,29 @@ public class GameScreen extends Screen{
         int wordIndex = 0;
         int wordWidth = 0;
         int lines = 0;
-        int start = this.game.moveDelay;
+        int start = this.game.textStart;
         while (start < length) {
             final int end = wordEnd(text, start);
             final String token = text.substring(start, end);
             int widthUsed;
             if (token.endsWith("| ")) {
-                widthUsed = (token.length() - 2) * this.game.pixelCounter;
+                widthUsed = (token.length() - 2) * this.game.letterWidth;
             }
             else if (token.endsWith(" ")) {
-                widthUsed = (token.length() - 1) * this.game.pixelCounter;
+                widthUsed = (token.length() - 1) * this.game.letterWidth;
             }
             else {
-                widthUsed = token.length() * this.game.pixelCounter;
+                widthUsed = token.length() * this.game.letterWidth;
             }
             // "#^" marks the end of the text
             if (token.endsWith("#^")) {
-                this.game.frameCounter = 0;
+                this.game.textStop = 0;
                 break;
             }
             if (currX + widthUsed >= this.screenWidth - left) {
                 ++lines;
-                if (!clipMode && y + (lines + 1) * this.game.ballRadius > y + maxHeight && end <= length) {
-                    this.game.frameCounter = start;
+                if (!clipMode && y + (lines + 1) * this.game.lineHeight > y + maxHeight && end <= length) {
+                    this.game.textStop = start;
                     break;
                 }
                 if (scroll) {
@@ -627,7 +627,7 @@ public class GameScreen extends Screen{
                     line = "";
                 }
                 currX = left;
-                currY += this.game.ballRadius;
+                currY += this.game.lineHeight;
                 ++GameScreen.lineCount;
             }
             start = end;
@@ -648,10 +648,10 @@ public class GameScreen extends Screen{
             }
             int advance;
             if (token.endsWith("| ")) {
-                advance = (token.length() - 1) * this.game.pixelCounter;
+                advance = (token.length() - 1) * this.game.letterWidth;
             }
             else {
-                advance = token.length() * this.game.pixelCounter;
+                advance = token.length() * this.game.letterWidth;
             }
             currX += advance;
             if (!token.endsWith("| ")) {
@@ -662,11 +662,11 @@ public class GameScreen extends Screen{
                 line = "";
             }
             currX = left;
-            currY += this.game.ballRadius;
+            currY += this.game.lineHeight;
             ++GameScreen.lineCount;
             ++lines;
-            if (!clipMode && y + (lines + 1) * this.game.ballRadius > y + maxHeight && end <= length) {
-                this.game.frameCounter = start;
+            if (!clipMode && y + (lines + 1) * this.game.lineHeight > y + maxHeight && end <= length) {
+                this.game.textStop = start;
                 break;
             }
         }
@@ -675,12 +675,12 @@ public class GameScreen extends Screen{
         }
         GameScreen.lineCount = lines;
         if (GameScreen.lineCount != 0) {
-            this.game.difficulty = (byte)GameScreen.lineCount;
+            this.game.helpLines = (byte)GameScreen.lineCount;
         }
     }
     
     public void drawHelp(Graphics g) {
-        final int y = 27 + this.game.comboCount;
+        final int y = 27 + this.game.helpScroll;
         final int x = this.centerX - 60 + 9;
         this.clearScreen(g);
         if (ArcadeGame.menuIndex == 2) {
@@ -696,10 +696,10 @@ public class GameScreen extends Screen{
         this.clearScreen(g);
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         this.drawText(g, this.helpItems[ArcadeGame.menuIndex], x, 15, -1, 15759618, true, true);
-        if (this.game.comboCount != this.game.distance) {
-            this.drawRightArrow(g, this.centerX - 2, this.screenHeight - this.game.ballRadius);
+        if (this.game.helpScroll != this.game.helpScrollEnd) {
+            this.drawRightArrow(g, this.centerX - 2, this.screenHeight - this.game.lineHeight);
         }
-        if (this.game.comboCount < 0) {
+        if (this.game.helpScroll < 0) {
             this.drawLeftArrow(g, this.centerX - 2, 11);
         }
         this.drawSoftKeys(g, "", this.backText);
@@ -709,8 +709,8 @@ public class GameScreen extends Screen{
         this.clearScreen(g);
         this.drawTextStyled(g, this.playGameText, this.centerX, 0, 16 | 1, -1, 16777215);
         g.setColor(1973790);
-        g.fillRoundRect(20, 30, this.screenWidth - 42, this.game.ballRadius + 5, 8, 8);
-        g.fillRoundRect(20, 70, this.screenWidth - 42, this.game.ballRadius + 5, 8, 8);
+        g.fillRoundRect(20, 30, this.screenWidth - 42, this.game.lineHeight + 5, 8, 8);
+        g.fillRoundRect(20, 70, this.screenWidth - 42, this.game.lineHeight + 5, 8, 8);
         this.drawTextStyled(g, this.playerNameRonaldo, this.centerX, 30, 16 | 1, -1, 15759618);
         this.drawTextStyled(g, "VS", this.centerX + 3, 50, 16 | 1, -1, 15759618);
         this.drawTextStyled(g, GameScreen.darkTeamNames[ArcadeGame.menuIndex] + this.space, this.centerX + 2, 70, 16 | 1, -1, 15759618);
@@ -720,7 +720,7 @@ public class GameScreen extends Screen{
         final int y = 20;
         this.clearScreen(g);
         this.drawText(g, this.congratulationsText, 2, 0, -1, 16777215, true, false);
-        this.drawFrame(g, 2, y, this.screenWidth - 6, 7 * this.game.ballRadius - 20);
+        this.drawFrame(g, 2, y, this.screenWidth - 6, 7 * this.game.lineHeight - 20);
         this.drawTextStyled(g, this.superpowerTitles[3], this.centerX, y + 15, 16 | 1, -1, 15759618);
         this.drawText(g, this.superpowerShortDescriptions[3], 14, y + 25, -1, 16777215, true, false);
         this.drawSoftKeys(g, "", this.backText);
@@ -835,7 +835,7 @@ public class GameScreen extends Screen{
             }
         }
         if (this.game.menuScroll < 47) {
-            this.drawRightArrow(g, this.centerX - 2, this.screenHeight - this.game.ballRadius);
+            this.drawRightArrow(g, this.centerX - 2, this.screenHeight - this.game.lineHeight);
         }
         if (this.game.menuScroll > 0) {
             this.drawLeftArrow(g, this.centerX - 2, 11);
@@ -944,21 +944,21 @@ public class GameScreen extends Screen{
 
     public void drawContinuePrompt(Graphics g) {
         this.clearScreen(g);
-        this.drawText(g, this.continueText, 10, this.centerY - this.game.ballRadius, -1, 16777215, true, false);
+        this.drawText(g, this.continueText, 10, this.centerY - this.game.lineHeight, -1, 16777215, true, false);
         this.drawSoftKeys(g, this.yesNoItems[0], this.yesNoItems[1]);
     }
 
     public void drawNameEntry(final Graphics g) {
-        final int headerY = (this.game.ballRadius << 1) + this.game.ballRadius - 12;
+        final int headerY = (this.game.lineHeight << 1) + this.game.lineHeight - 12;
         this.clearScreen(g);
         this.drawTextStyled(g, this.highScoresText, this.centerX, 0, 16 | 1, -1, 16777215);
-        this.drawFrame(g, 2, headerY - 18, this.screenWidth - 12 + 4, 6 * this.game.ballRadius);
+        this.drawFrame(g, 2, headerY - 18, this.screenWidth - 12 + 4, 6 * this.game.lineHeight);
         this.drawTextStyled(g, this.playerNameText, this.centerX, headerY + 3, 16 | 1, -1, 15759618);
         this.drawTextStyled(g, this.totalScoreText + this.game.finalScore + " PTS", this.centerX - 55, headerY - 15, 0, -1, 16777215);
         g.setColor(4473924);
-        g.fillRect(14, headerY + this.game.ballRadius + 6 - 2, this.screenWidth - 32, this.game.ballRadius);
+        g.fillRect(14, headerY + this.game.lineHeight + 6 - 2, this.screenWidth - 32, this.game.lineHeight);
         g.setColor(2236962);
-        this.drawTextStyled(g, this.game.typedName + this.game.pendingLetter + "_", 20, headerY + this.game.ballRadius + 8 - 8, 16 | 4, -1, 16777215);
+        this.drawTextStyled(g, this.game.typedName + this.game.pendingLetter + "_", 20, headerY + this.game.lineHeight + 8 - 8, 16 | 4, -1, 16777215);
         this.drawText(g, "*-Delete  Text", 15, headerY + 34, -1, 16777215, true, false);
         this.drawText(g, "#-Next  Text", 15, headerY + 44, -1, 16777215, true, false);
         this.drawText(g, "0-9-Text  Enter", 15, headerY + 54, -1, 16777215, true, false);
@@ -1043,16 +1043,16 @@ public class GameScreen extends Screen{
     public void drawTextStyled(Graphics g, final String text, int x, int y, final int anchor, final int font, final int color) {
         g.setColor(color);
         if ((anchor & 0x20) == 0x20) {
-            y -= this.game.ballRadius;
+            y -= this.game.lineHeight;
         }
         if ((anchor & 0x1) == 0x1) {
-            x -= text.length() * this.game.pixelCounter >> 1;
+            x -= text.length() * this.game.letterWidth >> 1;
         }
         if ((anchor & 0x8) == 0x8) {
-            x -= text.length() * this.game.pixelCounter;
+            x -= text.length() * this.game.letterWidth;
         }
         if ((anchor & 0x2) == 0x2) {
-            y -= this.game.ballRadius >> 1;
+            y -= this.game.lineHeight >> 1;
         }
         final int padding = 0;
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1068,7 +1068,7 @@ public class GameScreen extends Screen{
         else if (color == 5592405) {
             final int prev = g.getColor();
             g.setColor(0);
-            g.fillRect(x, y, this.game.pixelCounter * (text.length() + text.length() * padding), this.game.ballRadius);
+            g.fillRect(x, y, this.game.letterWidth * (text.length() + text.length() * padding), this.game.lineHeight);
             g.setColor(prev);
         }
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1083,27 +1083,27 @@ public class GameScreen extends Screen{
         g.fillRect(this.box2Left + this.game.cameraX, GameScreen.pitchTop + this.game.cameraY, this.box2Right - this.box2Left, GameScreen.pitchBottom - GameScreen.pitchTop);
         g.setColor(this.colorLine);
         for (byte i = 0; i < (byte)(this.lineWidth + 1); ++i) {
-            g.drawLine(GameScreen.pitchOuterR + i + this.game.cameraX, GameScreen.pitchTop - i + this.game.cameraY, GameScreen.pitchInnerR + i + this.game.cameraX, GameScreen.pitchBottom + i + this.game.cameraY);
-            g.drawLine(GameScreen.pitchOuterL - i + this.game.cameraX, GameScreen.pitchTop - i + this.game.cameraY, GameScreen.pitchInnerL - i + this.game.cameraX, GameScreen.pitchBottom + i + this.game.cameraY);
+            g.drawLine(GameScreen.pitchTopRightX + i + this.game.cameraX, GameScreen.pitchTop - i + this.game.cameraY, GameScreen.pitchBottomRightX + i + this.game.cameraX, GameScreen.pitchBottom + i + this.game.cameraY);
+            g.drawLine(GameScreen.pitchTopLeftX - i + this.game.cameraX, GameScreen.pitchTop - i + this.game.cameraY, GameScreen.pitchBottomLeftX - i + this.game.cameraX, GameScreen.pitchBottom + i + this.game.cameraY);
         }
-        g.fillRect(GameScreen.pitchOuterL - this.lineWidth + this.game.cameraX, GameScreen.pitchTop - this.lineWidth + this.game.cameraY, GameScreen.pitchOuterR - GameScreen.pitchOuterL + this.lineWidth * 2, this.lineWidth);
-        g.fillRect(GameScreen.pitchInnerL - this.lineWidth + this.game.cameraX, GameScreen.pitchBottom + this.game.cameraY, GameScreen.pitchInnerR - GameScreen.pitchInnerL + this.lineWidth * 2, this.lineWidth);
+        g.fillRect(GameScreen.pitchTopLeftX - this.lineWidth + this.game.cameraX, GameScreen.pitchTop - this.lineWidth + this.game.cameraY, GameScreen.pitchTopRightX - GameScreen.pitchTopLeftX + this.lineWidth * 2, this.lineWidth);
+        g.fillRect(GameScreen.pitchBottomLeftX - this.lineWidth + this.game.cameraX, GameScreen.pitchBottom + this.game.cameraY, GameScreen.pitchBottomRightX - GameScreen.pitchBottomLeftX + this.lineWidth * 2, this.lineWidth);
         g.fillRect(GameScreen.midX + this.game.cameraX, GameScreen.pitchTop + this.game.cameraY, this.lineWidth, this.postHeight);
         g.fillRect(GameScreen.midX + this.game.cameraX, GameScreen.pitchTop + this.postHeight + this.circleGap + this.game.cameraY, this.lineWidth, this.postLength);
         g.drawArc(this.circleCenterX + this.game.cameraX, GameScreen.pitchTop + this.postHeight + this.game.cameraY, GameScreen.circleSize, this.circleGap, 0, 360);
         for (int j = 0; j < this.lineWidth; ++j) {
-            g.drawLine(GameScreen.boxA + this.game.cameraX, GameScreen.boxAy + this.game.cameraY + j, GameScreen.boxD + this.game.cameraX, GameScreen.boxAy + this.game.cameraY + j);
-            g.drawLine(GameScreen.boxB + this.game.cameraX, GameScreen.boxBy + this.game.cameraY - j, GameScreen.boxF + this.game.cameraX, GameScreen.boxBy + this.game.cameraY - j);
-            g.drawLine(GameScreen.boxA + this.game.cameraX + j, GameScreen.boxAy + this.game.cameraY, GameScreen.boxB + this.game.cameraX + j, GameScreen.boxBy + this.game.cameraY);
-            g.drawLine(GameScreen.boxC + this.game.cameraX, GameScreen.boxCy + this.game.cameraY + j, GameScreen.boxD + this.game.cameraX, GameScreen.boxCy + this.game.cameraY + j);
-            g.drawLine(GameScreen.boxE + this.game.cameraX, GameScreen.boxEy + this.game.cameraY - j, GameScreen.boxF + this.game.cameraX, GameScreen.boxEy + this.game.cameraY - j);
-            g.drawLine(GameScreen.boxC + this.game.cameraX + j, GameScreen.boxCy + this.game.cameraY, GameScreen.boxE + this.game.cameraX + j, GameScreen.boxEy + this.game.cameraY);
-            g.drawLine(GameScreen.boxG + this.game.cameraX, GameScreen.boxAy + this.game.cameraY + j, GameScreen.penaltyInnerL + this.game.cameraX, GameScreen.boxAy + this.game.cameraY + j);
-            g.drawLine(GameScreen.boxH + this.game.cameraX, GameScreen.boxBy + this.game.cameraY - j, GameScreen.boxK + this.game.cameraX, GameScreen.boxBy + this.game.cameraY - j);
-            g.drawLine(GameScreen.boxG + this.game.cameraX + j, GameScreen.boxAy + this.game.cameraY, GameScreen.boxH + this.game.cameraX + j, GameScreen.boxBy + this.game.cameraY);
-            g.drawLine(GameScreen.boxI + this.game.cameraX, GameScreen.boxCy + this.game.cameraY + j, GameScreen.penaltyInnerL + this.game.cameraX, GameScreen.boxCy + this.game.cameraY + j);
-            g.drawLine(GameScreen.boxJ + this.game.cameraX, GameScreen.boxEy + this.game.cameraY - j, GameScreen.boxK + this.game.cameraX, GameScreen.boxEy + this.game.cameraY - j);
-            g.drawLine(GameScreen.boxI + this.game.cameraX + j, GameScreen.boxCy + this.game.cameraY, GameScreen.boxJ + this.game.cameraX + j, GameScreen.boxEy + this.game.cameraY);
+            g.drawLine(GameScreen.rightAreaTopX + this.game.cameraX, GameScreen.goalAreaTop + this.game.cameraY + j, GameScreen.rightEdgeTopX + this.game.cameraX, GameScreen.goalAreaTop + this.game.cameraY + j);
+            g.drawLine(GameScreen.rightAreaBottomX + this.game.cameraX, GameScreen.goalAreaBottom + this.game.cameraY - j, GameScreen.rightEdgeBottomX + this.game.cameraX, GameScreen.goalAreaBottom + this.game.cameraY - j);
+            g.drawLine(GameScreen.rightAreaTopX + this.game.cameraX + j, GameScreen.goalAreaTop + this.game.cameraY, GameScreen.rightAreaBottomX + this.game.cameraX + j, GameScreen.goalAreaBottom + this.game.cameraY);
+            g.drawLine(GameScreen.rightBoxTopX + this.game.cameraX, GameScreen.penaltyBoxTop + this.game.cameraY + j, GameScreen.rightEdgeTopX + this.game.cameraX, GameScreen.penaltyBoxTop + this.game.cameraY + j);
+            g.drawLine(GameScreen.rightBoxBottomX + this.game.cameraX, GameScreen.penaltyBoxBottom + this.game.cameraY - j, GameScreen.rightEdgeBottomX + this.game.cameraX, GameScreen.penaltyBoxBottom + this.game.cameraY - j);
+            g.drawLine(GameScreen.rightBoxTopX + this.game.cameraX + j, GameScreen.penaltyBoxTop + this.game.cameraY, GameScreen.rightBoxBottomX + this.game.cameraX + j, GameScreen.penaltyBoxBottom + this.game.cameraY);
+            g.drawLine(GameScreen.leftAreaTopX + this.game.cameraX, GameScreen.goalAreaTop + this.game.cameraY + j, GameScreen.leftEdgeTopX + this.game.cameraX, GameScreen.goalAreaTop + this.game.cameraY + j);
+            g.drawLine(GameScreen.leftAreaBottomX + this.game.cameraX, GameScreen.goalAreaBottom + this.game.cameraY - j, GameScreen.leftEdgeBottomX + this.game.cameraX, GameScreen.goalAreaBottom + this.game.cameraY - j);
+            g.drawLine(GameScreen.leftAreaTopX + this.game.cameraX + j, GameScreen.goalAreaTop + this.game.cameraY, GameScreen.leftAreaBottomX + this.game.cameraX + j, GameScreen.goalAreaBottom + this.game.cameraY);
+            g.drawLine(GameScreen.leftBoxTopX + this.game.cameraX, GameScreen.penaltyBoxTop + this.game.cameraY + j, GameScreen.leftEdgeTopX + this.game.cameraX, GameScreen.penaltyBoxTop + this.game.cameraY + j);
+            g.drawLine(GameScreen.leftBoxBottomX + this.game.cameraX, GameScreen.penaltyBoxBottom + this.game.cameraY - j, GameScreen.leftEdgeBottomX + this.game.cameraX, GameScreen.penaltyBoxBottom + this.game.cameraY - j);
+            g.drawLine(GameScreen.leftBoxTopX + this.game.cameraX + j, GameScreen.penaltyBoxTop + this.game.cameraY, GameScreen.leftBoxBottomX + this.game.cameraX + j, GameScreen.penaltyBoxBottom + this.game.cameraY);
         }
     }
     
@@ -1258,8 +1258,8 @@ public class GameScreen extends Screen{
                             }
                             if (ArcadeGame.ballInGoal) {
                                 g.setClip(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 15, 15);
-                                g.drawImage(this.game.backImage, this.game.cameraX - 2 - this.game.cooldown, 206 + this.game.cameraY, 36);
-                                DirectUtils.getDirectGraphics(g).drawImage(this.game.backImage, 442 + this.game.cameraX + this.game.cooldown, 104 + this.game.cameraY, 20, 8192);
+                                g.drawImage(this.game.goalImage, this.game.cameraX - 2 - this.game.goalShake, 206 + this.game.cameraY, 36);
+                                DirectUtils.getDirectGraphics(g).drawImage(this.game.goalImage, 442 + this.game.cameraX + this.game.goalShake, 104 + this.game.cameraY, 20, 8192);
                                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                             }
                         }
@@ -1381,7 +1381,7 @@ public class GameScreen extends Screen{
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         g.setColor(0);
         g.fillRoundRect(this.rightX - 5, this.bottomY + 5, 65, 13, 2, 2);
-        if (this.rightX + 55 - spacing * ArcadeGame.tickerOffset <= this.rightX - text.length() * this.game.pixelCounter) {
+        if (this.rightX + 55 - spacing * ArcadeGame.tickerOffset <= this.rightX - text.length() * this.game.letterWidth) {
             this.game.awayPowerUpUsed = false;
             this.game.homePowerUpUsed = false;
             this.game.bonusReady = false;
@@ -1389,7 +1389,7 @@ public class GameScreen extends Screen{
             ArcadeGame.tickerOffset = 0;
         }
         this.glyphsClipped = true;
-        this.drawTextStyled(g, text, this.rightX + 55 - spacing * ArcadeGame.tickerOffset % (55 + text.length() * this.game.pixelCounter), this.bottomY + 5, 16 | 4, -1, 16711680);
+        this.drawTextStyled(g, text, this.rightX + 55 - spacing * ArcadeGame.tickerOffset % (55 + text.length() * this.game.letterWidth), this.bottomY + 5, 16 | 4, -1, 16711680);
         this.glyphsClipped = false;
     }
     
@@ -1463,32 +1463,32 @@ public class GameScreen extends Screen{
     static {
         GameScreen.lineCount = 0;
         GameScreen.frameIndex = 0;
-        GameScreen.pitchInnerL = 21;
-        GameScreen.pitchOuterL = 36;
-        GameScreen.pitchOuterR = 267;
-        GameScreen.pitchInnerR = 282;
+        GameScreen.pitchBottomLeftX = 21;
+        GameScreen.pitchTopLeftX = 36;
+        GameScreen.pitchTopRightX = 267;
+        GameScreen.pitchBottomRightX = 282;
         GameScreen.pitchTop = 50;
         GameScreen.pitchBottom = 171;
         GameScreen.midX = 151;
         GameScreen.circleSize = 52;
-        GameScreen.penaltyInnerL = 36;
-        GameScreen.boxI = 69;
-        GameScreen.boxK = 25;
-        GameScreen.boxJ = 63;
-        GameScreen.boxC = 234;
-        GameScreen.boxD = 270;
-        GameScreen.boxE = 240;
-        GameScreen.boxF = 277;
-        GameScreen.boxCy = 63;
-        GameScreen.boxEy = 141;
-        GameScreen.spareL = 75;
-        GameScreen.spareE2 = 123;
-        GameScreen.boxG = 51;
-        GameScreen.boxH = 46;
-        GameScreen.boxA = 252;
-        GameScreen.boxB = 256;
-        GameScreen.boxAy = 75;
-        GameScreen.boxBy = 123;
+        GameScreen.leftEdgeTopX = 36;
+        GameScreen.leftBoxTopX = 69;
+        GameScreen.leftEdgeBottomX = 25;
+        GameScreen.leftBoxBottomX = 63;
+        GameScreen.rightBoxTopX = 234;
+        GameScreen.rightEdgeTopX = 270;
+        GameScreen.rightBoxBottomX = 240;
+        GameScreen.rightEdgeBottomX = 277;
+        GameScreen.penaltyBoxTop = 63;
+        GameScreen.penaltyBoxBottom = 141;
+        GameScreen.goalMouthTop = 75;
+        GameScreen.goalMouthBottom = 123;
+        GameScreen.leftAreaTopX = 51;
+        GameScreen.leftAreaBottomX = 46;
+        GameScreen.rightAreaTopX = 252;
+        GameScreen.rightAreaBottomX = 256;
+        GameScreen.goalAreaTop = 75;
+        GameScreen.goalAreaBottom = 123;
         GameScreen.homeAttackLine = 193;
         GameScreen.awayAttackLine = 110;
         GameScreen.homeTargetX = 603;

@@ -113,7 +113,7 @@ public class MatchTest
             }
             int x = game.ballX();
             int y = game.ballY();
-            assertTrue("inside " + x + "," + y, y > GameScreen.pitchTop && y < GameScreen.pitchBottom && x > GameScreen.pitchInnerL && x < GameScreen.pitchInnerR);
+            assertTrue("inside " + x + "," + y, y > GameScreen.pitchTop && y < GameScreen.pitchBottom && x > GameScreen.pitchBottomLeftX && x < GameScreen.pitchBottomRightX);
             assertEquals("stopped", 0, ball[3] | ball[4]);
         }
     }
@@ -176,11 +176,11 @@ public class MatchTest
         assertFalse(ArcadeGame.overTimeDue);
     }
 
-    static void endOfRound(int difficulty, int player, int opponent, int playerKicks, int opponentKicks)
+    static void endOfRound(int helpLines, int player, int opponent, int playerKicks, int opponentKicks)
     {
         ArcadeGame.matchFinished = false;
         ArcadeGame.suddenDeathDue = false;
-        ArcadeGame.matchPeriod = (byte) difficulty;
+        ArcadeGame.matchPeriod = (byte) helpLines;
         ArcadeGame.homeGoals = player;
         ArcadeGame.awayGoals = opponent;
         ArcadeGame.attackCount2 = playerKicks;

@@ -41,9 +41,9 @@ public class MenuTest
         Phone.press(Phone.UP, Phone.FIRE);
         assertEquals("Controls", 17, game.gameState);
         Phone.press(Phone.DOWN, Phone.DOWN);
-        assertEquals("the text scrolls", -2 * game.ballRadius, game.comboCount);
+        assertEquals("the text scrolls", -2 * game.lineHeight, game.helpScroll);
         Phone.press(Phone.UP);
-        assertEquals(-game.ballRadius, game.comboCount);
+        assertEquals(-game.lineHeight, game.helpScroll);
         Phone.press(Phone.SOFT_RIGHT, Phone.SOFT_RIGHT, Phone.SOFT_RIGHT);
         assertEquals(5, game.gameState);
     }
