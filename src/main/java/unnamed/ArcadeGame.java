@@ -534,10 +534,10 @@ public class ArcadeGame extends GameBase
     {
         if (confirmMode)
         {
-            if (keyCode == arena.LEFT
-                    || keyCode == 52
-                    || keyCode == arena.RIGHT
-                    || keyCode == 54)
+            if (keyCode == GameScreen.LEFT
+                    || keyCode == GameScreen.KEY_NUM4
+                    || keyCode == GameScreen.RIGHT
+                    || keyCode == GameScreen.KEY_NUM6)
             {
                 if (menuState == 1)
                 {
@@ -548,9 +548,9 @@ public class ArcadeGame extends GameBase
                     menuState = 1;
                 }
             }
-            else if (keyCode == arena.SOFT_LEFT
-                     || keyCode == arena.FIRE
-                     || keyCode == 53)
+            else if (keyCode == GameScreen.SOFT_LEFT
+                     || keyCode == GameScreen.FIRE
+                     || keyCode == GameScreen.KEY_NUM5)
             {
                 if (menuState == 0)
                 {
@@ -567,7 +567,7 @@ public class ArcadeGame extends GameBase
             return;
         }
 
-        if (keyCode == arena.DOWN || keyCode == 56)
+        if (keyCode == GameScreen.DOWN || keyCode == GameScreen.KEY_NUM8)
         {
             menuIndex++;
 
@@ -576,7 +576,7 @@ public class ArcadeGame extends GameBase
                 menuIndex = 0;
             }
         }
-        else if (keyCode == arena.UP || keyCode == 50)
+        else if (keyCode == GameScreen.UP || keyCode == GameScreen.KEY_NUM2)
         {
             menuIndex--;
 
@@ -585,9 +585,9 @@ public class ArcadeGame extends GameBase
                 menuIndex = 3;
             }
         }
-        else if (keyCode == arena.SOFT_LEFT
-                 || keyCode == arena.FIRE
-                 || keyCode == 53)
+        else if (keyCode == GameScreen.SOFT_LEFT
+                 || keyCode == GameScreen.FIRE
+                 || keyCode == GameScreen.KEY_NUM5)
         {
             switch (menuIndex)
             {
@@ -701,7 +701,7 @@ public class ArcadeGame extends GameBase
     public String opponentTable;
     public byte awayPowerUps;
 
-    // Key handling for the current state; 50, 52, 53, 54 and 56 are the codes of the number keys 2, 4, 5, 6 and 8
+    // Key handling for the current state
     public void Update() {
         switch (gameState) {
 
@@ -713,13 +713,13 @@ public class ArcadeGame extends GameBase
                     }
                 }
                 if (confirmMode) {
-                    if (keyCode == GameScreen.LEFT || keyCode == 52 || keyCode == GameScreen.RIGHT || keyCode == 54) {
+                    if (keyCode == GameScreen.LEFT || keyCode == GameScreen.KEY_NUM4 || keyCode == GameScreen.RIGHT || keyCode == GameScreen.KEY_NUM6) {
                         if (menuIndex == 1) {
                             menuIndex = 0;
                         } else {
                             menuIndex = 1;
                         }
-                    } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                    } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == GameScreen.KEY_NUM5) {
                         switch (menuIndex) {
                             case 0:
                                 confirmMode = false;
@@ -738,17 +738,17 @@ public class ArcadeGame extends GameBase
                     }
                     break;
                 }
-                if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                if (keyCode == GameScreen.DOWN || keyCode == GameScreen.KEY_NUM8) {
                     menuIndex++;
                     if (menuIndex >= 3) {
                         menuIndex = 0;
                     }
-                } else if (keyCode == GameScreen.UP || keyCode == 50) {
+                } else if (keyCode == GameScreen.UP || keyCode == GameScreen.KEY_NUM2) {
                     menuIndex--;
                     if (menuIndex < 0) {
                         menuIndex = 2;
                     }
-                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == GameScreen.KEY_NUM5) {
                     switch (menuIndex) {
                         case 0:
                             gameState = 15;
@@ -780,18 +780,18 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 6:
-                if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                if (keyCode == GameScreen.DOWN || keyCode == GameScreen.KEY_NUM8) {
                     menuIndex++;
                     if (menuIndex > 3) {
                         menuIndex = 1;
                     }
-                } else if (keyCode == GameScreen.UP || keyCode == 50) {
+                } else if (keyCode == GameScreen.UP || keyCode == GameScreen.KEY_NUM2) {
                     menuIndex--;
                     if (menuIndex < 1) {
                         menuIndex = 3;
                     }
                 }
-                if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53 || keyCode == GameScreen.RIGHT) {
+                if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == GameScreen.KEY_NUM5 || keyCode == GameScreen.RIGHT) {
                     switch (menuIndex) {
                         case 1:
                             loadLeaderboard();
@@ -814,7 +814,7 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 7:
-                if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                if (keyCode == GameScreen.DOWN || keyCode == GameScreen.KEY_NUM8) {
                     if (unlockedPowers == 0) {
                         break;
                     }
@@ -824,16 +824,16 @@ public class ArcadeGame extends GameBase
                     if (menuIndex > ((unlockedPowers >= 3) ? 2 : unlockedPowers)) {
                         menuIndex = (unlockedPowers >= 3) ? 2 : (unlockedPowers - 1);
                     }
-                } else if (keyCode == GameScreen.UP || keyCode == 50) {
+                } else if (keyCode == GameScreen.UP || keyCode == GameScreen.KEY_NUM2) {
                     menuIndex--;
                     if (menuIndex < 0) {
                         menuIndex = 0;
                     }
-                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == GameScreen.KEY_NUM5) {
                     if (unlockedPowers >= 0) {
                         changeState(13);
                     }
-                } else if (keyCode == GameScreen.SOFT_RIGHT || keyCode == 52) {
+                } else if (keyCode == GameScreen.SOFT_RIGHT || keyCode == GameScreen.KEY_NUM4) {
                     popupActive = false;
                     changeState(5);
                 }
@@ -848,13 +848,13 @@ public class ArcadeGame extends GameBase
                     break;
                 }
                 if (confirmMode) {
-                    if (keyCode == GameScreen.LEFT || keyCode == 52 || keyCode == GameScreen.RIGHT || keyCode == 54) {
+                    if (keyCode == GameScreen.LEFT || keyCode == GameScreen.KEY_NUM4 || keyCode == GameScreen.RIGHT || keyCode == GameScreen.KEY_NUM6) {
                         if (menuState == 1) {
                             menuState = 0;
                         } else {
                             menuState = 1;
                         }
-                    } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                    } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == GameScreen.KEY_NUM5) {
                         switch (menuState) {
 
                             case 0:
@@ -914,12 +914,12 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 16:
-                if (keyCode == 50 || keyCode == GameScreen.UP) {
+                if (keyCode == GameScreen.KEY_NUM2 || keyCode == GameScreen.UP) {
                     menuScroll--;
                     if (menuScroll < 0) {
                         menuScroll = 0;
                     }
-                } else if (keyCode == 56 || keyCode == GameScreen.DOWN) {
+                } else if (keyCode == GameScreen.KEY_NUM8 || keyCode == GameScreen.DOWN) {
                     menuScroll++;
                     if (menuScroll > 47) {
                         menuScroll = 47;
@@ -932,12 +932,12 @@ public class ArcadeGame extends GameBase
             case 17:
                 helpScrollEnd = (short) (-lineHeight * (helpLines - 5) - 16);
                 if (helpScroll > helpScrollEnd) {
-                    if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                    if (keyCode == GameScreen.DOWN || keyCode == GameScreen.KEY_NUM8) {
                         helpScroll -= lineHeight;
                     }
                 }
                 if (helpScroll < 0) {
-                    if (keyCode == GameScreen.UP || keyCode == 50) {
+                    if (keyCode == GameScreen.UP || keyCode == GameScreen.KEY_NUM2) {
                         helpScroll += lineHeight;
                     }
                 }
@@ -947,12 +947,12 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 18:
-                if (keyCode == GameScreen.DOWN || keyCode == 56) {
+                if (keyCode == GameScreen.DOWN || keyCode == GameScreen.KEY_NUM8) {
                     menuIndex++;
                     if (menuIndex >= arena.helpItems.length) {
                         menuIndex = 0;
                     }
-                } else if (keyCode == GameScreen.UP || keyCode == 50) {
+                } else if (keyCode == GameScreen.UP || keyCode == GameScreen.KEY_NUM2) {
                     menuIndex--;
                     if (menuIndex < 1) {
                         menuIndex = arena.helpItems.length - 1;
@@ -960,7 +960,7 @@ public class ArcadeGame extends GameBase
                     if (menuIndex == 1) {
                         menuIndex = 0;
                     }
-                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == 53) {
+                } else if (keyCode == GameScreen.SOFT_LEFT || keyCode == GameScreen.FIRE || keyCode == GameScreen.KEY_NUM5) {
                     helpScroll = 0;
                     changeState(17);
                 } else if (keyCode == GameScreen.SOFT_RIGHT) {
@@ -3382,16 +3382,13 @@ public class ArcadeGame extends GameBase
         return true;
     }
 
-    // Cup mode state
     public boolean checked;
 
     public static boolean isReady = false;
 
-    // High score table
 
     public byte menuRow;
 
-    // Idle timer
 
     public byte cycleIndex;
 
@@ -3571,7 +3568,7 @@ public class ArcadeGame extends GameBase
         if (ballInGoal && countdown <= 0) endRound();
 
         if (this.pressedKey != GameScreen.FIRE && this.pressedKey != GameScreen.SOFT_LEFT &&
-            this.pressedKey != 53 &&
+            this.pressedKey != GameScreen.KEY_NUM5 &&
             this.lastKeyCode != GameScreen.SOFT_LEFT) {
             this.releasedKey = 0; this.pressedKey = 0; inPlay = false;
             return;
@@ -3610,21 +3607,21 @@ public class ArcadeGame extends GameBase
     public void handleTurnInput() {
         if (matchPeriod < 3) {
             if (ownerTeam == 0) {
-                if (this.pressedKey==GameScreen.FIRE || this.pressedKey == 53 || this.pressedKey == GameScreen.SOFT_LEFT) {
+                if (this.pressedKey==GameScreen.FIRE || this.pressedKey == GameScreen.KEY_NUM5 || this.pressedKey == GameScreen.SOFT_LEFT) {
                     inPlay=true; shootBall((byte)0,ownerUnit); kickoffPrompt=false;this.releasedKey=0; this.pressedKey=0;
                 }
             } else {
-                if (this.pressedKey==GameScreen.FIRE || this.pressedKey == 53) {
+                if (this.pressedKey==GameScreen.FIRE || this.pressedKey == GameScreen.KEY_NUM5) {
                     inPlay=true;
-                } else if (this.pressedKey == GameScreen.UP || this.pressedKey == 50 ||
-                           this.pressedKey == GameScreen.LEFT || this.pressedKey == 52) {
+                } else if (this.pressedKey == GameScreen.UP || this.pressedKey == GameScreen.KEY_NUM2 ||
+                           this.pressedKey == GameScreen.LEFT || this.pressedKey == GameScreen.KEY_NUM4) {
                     homePassTarget = (homePassTarget == 3) ? 1 : (byte)(homePassTarget+1);
                     int[] tp = normalize(subtract(firstVec(homeTeam[homePassTarget]), firstVec(homeTeam[0])));
                     homeTeam[0][6]=tp[0]; homeTeam[0][7]=tp[1];
                     angleTable =firstVec(homeTeam[homePassTarget]);
                     this.releasedKey=0; this.pressedKey=0;
-                } else if (this.pressedKey == GameScreen.DOWN || this.pressedKey == 56 ||
-                           this.pressedKey == GameScreen.RIGHT || this.pressedKey == 54) {
+                } else if (this.pressedKey == GameScreen.DOWN || this.pressedKey == GameScreen.KEY_NUM8 ||
+                           this.pressedKey == GameScreen.RIGHT || this.pressedKey == GameScreen.KEY_NUM6) {
                     homePassTarget = (homePassTarget == 1) ? 3 : (byte)(homePassTarget-1);
                     int[] tp = normalize(subtract(firstVec(homeTeam[homePassTarget]), firstVec(homeTeam[0])));
                     homeTeam[0][6]=tp[0]; homeTeam[0][7]=tp[1];
@@ -3639,19 +3636,19 @@ public class ArcadeGame extends GameBase
 
     public void handleInput2() {
         if (enteringLeft) {
-            if (lastKeyCode == 48 || lastKeyCode == 49 ||
-                lastKeyCode == 50 || lastKeyCode == 51 ||
-                lastKeyCode == 52 || lastKeyCode == 53 ||
-                lastKeyCode == 54 || lastKeyCode == 55 ||
-                lastKeyCode == 56 || lastKeyCode == 57)       {
-                if (digitCount==0) homeGoals=lastKeyCode-48;
-                else               awayGoals=lastKeyCode-48;
+            if (lastKeyCode == GameScreen.KEY_NUM0 || lastKeyCode == GameScreen.KEY_NUM1 ||
+                lastKeyCode == GameScreen.KEY_NUM2 || lastKeyCode == GameScreen.KEY_NUM3 ||
+                lastKeyCode == GameScreen.KEY_NUM4 || lastKeyCode == GameScreen.KEY_NUM5 ||
+                lastKeyCode == GameScreen.KEY_NUM6 || lastKeyCode == GameScreen.KEY_NUM7 ||
+                lastKeyCode == GameScreen.KEY_NUM8 || lastKeyCode == GameScreen.KEY_NUM9)       {
+                if (digitCount==0) homeGoals=lastKeyCode-GameScreen.KEY_NUM0;
+                else               awayGoals=lastKeyCode-GameScreen.KEY_NUM0;
                 digitCount++;
                 if (digitCount>1) { enteringLeft=false; matchFinished=true; countdown=3000; }
             }
             return;
         }
-        if (lastKeyCode==49) { enteringLeft=false; digitCount=0; }
+        if (lastKeyCode==GameScreen.KEY_NUM1) { enteringLeft=false; digitCount=0; }
         if (lastKeyCode == GameScreen.SOFT_RIGHT && !matchFinished && !atHalfTime) {
             menuRequested=true; confirmMode=false; menuIndex=0; gameState=-2; return;
         }
@@ -3659,7 +3656,7 @@ public class ArcadeGame extends GameBase
 
         if (matchFinished) {
             if (this.pressedKey==GameScreen.FIRE || this.pressedKey == GameScreen.SOFT_LEFT ||
-                this.pressedKey == 53 || lastKeyCode == GameScreen.SOFT_LEFT) {
+                this.pressedKey == GameScreen.KEY_NUM5 || lastKeyCode == GameScreen.SOFT_LEFT) {
                 if (cupMode) {
                     if (homeGoals > awayGoals) {
                         cupCleanup();
@@ -3698,10 +3695,10 @@ public class ArcadeGame extends GameBase
         if (!inPlay) return;
 
         // Released keys
-        if (this.releasedKey == GameScreen.FIRE || this.releasedKey == 53) {
+        if (this.releasedKey == GameScreen.FIRE || this.releasedKey == GameScreen.KEY_NUM5) {
             elapsedTicks = System.currentTimeMillis(); this.releasedKey=0; return;
         }
-        if (this.releasedKey == GameScreen.UP || this.releasedKey == 50) {
+        if (this.releasedKey == GameScreen.UP || this.releasedKey == GameScreen.KEY_NUM2) {
             if (selectedPlayer == 4 && homeTeam[4][9] != 0x5) {
                 if (matchPeriod < 3) applyInput((byte)1, selectedPlayer, (byte) 0x10);
                 else {
@@ -3714,7 +3711,7 @@ public class ArcadeGame extends GameBase
             if (homeTeam[selectedPlayer][9] != 0x3) applyInput((byte)1,selectedPlayer,(byte)0x10);
             return;
         }
-        if (this.releasedKey == GameScreen.DOWN || this.releasedKey == 56) {
+        if (this.releasedKey == GameScreen.DOWN || this.releasedKey == GameScreen.KEY_NUM8) {
             if (selectedPlayer == 4 && homeTeam[4][9] != 0x5) {
                 if (matchPeriod < 3) applyInput((byte)1, selectedPlayer,(byte)0x20);
                 else {
@@ -3727,23 +3724,23 @@ public class ArcadeGame extends GameBase
             if (homeTeam[selectedPlayer][9] != 0x3) applyInput((byte)1,selectedPlayer,(byte)0x20);
             return;
         }
-        if (this.releasedKey == GameScreen.LEFT || this.releasedKey == 52) {
+        if (this.releasedKey == GameScreen.LEFT || this.releasedKey == GameScreen.KEY_NUM4) {
             if (selectedPlayer != 4 && homeTeam[selectedPlayer][9] != 0x3) applyInput((byte)1,selectedPlayer,(byte)2);
             return;
         }
-        if (this.releasedKey == GameScreen.RIGHT || this.releasedKey == 54) {
+        if (this.releasedKey == GameScreen.RIGHT || this.releasedKey == GameScreen.KEY_NUM6) {
             if (selectedPlayer != 4 && homeTeam[selectedPlayer][9] != 0x3) applyInput((byte)1,selectedPlayer,(byte)1);
             return;
         }
 
         // Key 0: pick the nearest unit or launch the selected one
-        if (this.pressedKey == 48) {
+        if (this.pressedKey == GameScreen.KEY_NUM0) {
             if (!isSelected((byte)1,selectedPlayer) && matchPeriod<3) selectNearestUnit();
             else kickBall((byte)1,selectedPlayer);
             this.releasedKey=0; this.pressedKey=0; return;
         }
 
-        if (this.pressedKey == GameScreen.FIRE || this.pressedKey == 53) {
+        if (this.pressedKey == GameScreen.FIRE || this.pressedKey == GameScreen.KEY_NUM5) {
             if (isSelected((byte)1,selectedPlayer)) {
                 if (homeTeam[selectedPlayer][9]!=0x5) {
                     if (matchPeriod >= 3) { attackCount2++; aiEnabled = true; }
@@ -3766,7 +3763,7 @@ public class ArcadeGame extends GameBase
             this.pressedKey=0; this.releasedKey=0; return;
         }
 
-        if (this.pressedKey == 42) {
+        if (this.pressedKey == GameScreen.KEY_STAR) {
             if (cupMode?(cupWins==3):(unlockedPowers>0)) {
                 activatePowerUp((byte)1, selectedPlayer,(byte)3);
                 this.pressedKey=0; this.releasedKey=0;
@@ -3774,7 +3771,7 @@ public class ArcadeGame extends GameBase
             return;
         }
 
-        if (this.pressedKey == 35) {
+        if (this.pressedKey == GameScreen.KEY_POUND) {
             cycleIndex++;
             if (!cupMode) {
                 if (cycleIndex>unlockedPowers-1) cycleIndex=0;
@@ -4127,12 +4124,12 @@ public class ArcadeGame extends GameBase
             regions[i][18] = data[i * 4 + 2];
             regions[i][19] = data[i * 4 + 3];
             if (mode == 0) {
-                regions[i][16] = stepFor(regions[i][16]);
-                regions[i][18] = stepFor(regions[i][18]);
+                regions[i][16] = mirrorX(regions[i][16]);
+                regions[i][18] = mirrorX(regions[i][18]);
             }
             if (matchPeriod == 1) {
-                regions[i][16] = stepFor(regions[i][16]);
-                regions[i][18] = stepFor(regions[i][18]);
+                regions[i][16] = mirrorX(regions[i][16]);
+                regions[i][18] = mirrorX(regions[i][18]);
             }
         }
     }
@@ -4353,8 +4350,8 @@ public class ArcadeGame extends GameBase
         return fromFixed(ball[3]) != 0 || fromFixed(ball[4]) != 0;
     }
 
-    // Reflects a fixed-point coordinate about N + U.
-    public int stepFor(int value) {
+    // Reflects a fixed-point x across the pitch: x becomes pitchTopLeftX + pitchTopRightX - x.
+    public int mirrorX(int value) {
         int raw = fromFixed(value);
         return toFixed((GameScreen.pitchTopLeftX + GameScreen.pitchTopRightX) - raw);
     }
@@ -4929,7 +4926,7 @@ public class ArcadeGame extends GameBase
   // multi-tap text entry for the high score name
   public void handleKey(int key)
   {
-    int replic = key - 48;
+    int replic = key - GameScreen.KEY_NUM0;
     boolean curr = (focusIndex == -1);
     boolean flag2 = curr ^ !(focusIndex == replic);
     if (flag2)
