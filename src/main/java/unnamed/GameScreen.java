@@ -280,10 +280,10 @@ public class GameScreen extends Screen{
         final int y = this.centerY - 45 + 10;
         this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
         if (ArcadeGame.homeGoals > ArcadeGame.awayGoals) {
-            this.drawTextStyled(g, this.wonText, this.centerX, this.centerY - 10, 16 | 1, -1, 15759618);
+            this.drawTextStyled(g, this.wonText, this.centerX, this.centerY - 10, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
         }
         else {
-            this.drawTextStyled(g, this.lostText, this.centerX, this.centerY - 10, 16 | 1, -1, 15759618);
+            this.drawTextStyled(g, this.lostText, this.centerX, this.centerY - 10, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
         }
     }
     
@@ -291,12 +291,12 @@ public class GameScreen extends Screen{
         final int w = this.screenWidth - 10;
         final int y = this.centerY - 45;
         this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
-        this.drawTextStyled(g, title, this.centerX, y + 5 - 5, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, title, this.centerX, y + 5 - 5, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
         for (byte i = 0; i < items.length; ++i) {
             if (selected == i) {
-                this.drawStatusDot(g, (byte)0, 16, y + 25 + i * 23 + 3, 2 | 4);
+                this.drawStatusDot(g, (byte)0, 16, y + 25 + i * 23 + 3, Graphics.VCENTER | Graphics.LEFT);
             }
-            this.drawTextStyled(g, items[i], 35, y + 25 + i * 23, 2 | 4, -1, 16777215);
+            this.drawTextStyled(g, items[i], 35, y + 25 + i * 23, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
         }
     }
 
@@ -304,20 +304,20 @@ public class GameScreen extends Screen{
         final int w = this.screenWidth - 10;
         final int y = this.centerY - 45 + 10;
         this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
-        this.drawTextStyled(g, title, this.centerX, y, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, items[0], this.centerX - 27, this.centerY - 7, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, items[1], this.centerX + 27, this.centerY - 7, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, title, this.centerX, y, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
+        this.drawTextStyled(g, items[0], this.centerX - 27, this.centerY - 7, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, items[1], this.centerX + 27, this.centerY - 7, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         if (focus == 0) {
-            this.drawStatusDot(g, (byte)0, this.centerX - 32 - this.game.letterWidth - 5, this.centerY - 4 + 3, 16 | 8);
+            this.drawStatusDot(g, (byte)0, this.centerX - 32 - this.game.letterWidth - 5, this.centerY - 4 + 3, Graphics.TOP | Graphics.RIGHT);
         }
         else {
-            this.drawStatusDot(g, (byte)0, this.centerX + 26 - 5 - this.game.letterWidth * 3 / 2, this.centerY - 4 + 3, 16 | 8);
+            this.drawStatusDot(g, (byte)0, this.centerX + 26 - 5 - this.game.letterWidth * 3 / 2, this.centerY - 4 + 3, Graphics.TOP | Graphics.RIGHT);
         }
         if (focus != 0) {
-            this.drawStatusDot(g, (byte)1, this.centerX - 32 - this.game.letterWidth - 5, this.centerY - 4 + 3, 16 | 8);
+            this.drawStatusDot(g, (byte)1, this.centerX - 32 - this.game.letterWidth - 5, this.centerY - 4 + 3, Graphics.TOP | Graphics.RIGHT);
         }
         else {
-            this.drawStatusDot(g, (byte)1, this.centerX + 26 - 5 - this.game.letterWidth * 3 / 2, this.centerY - 4 + 3, 16 | 8);
+            this.drawStatusDot(g, (byte)1, this.centerX + 26 - 5 - this.game.letterWidth * 3 / 2, this.centerY - 4 + 3, Graphics.TOP | Graphics.RIGHT);
         }
         this.drawSoftKeys(g, this.selectText, null);
     }
@@ -326,10 +326,10 @@ public class GameScreen extends Screen{
         final int w = this.screenWidth - 10;
         final int y = this.centerY - 45 + 10;
         this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
-        this.drawTextStyled(g, "CRISTIANO", this.centerX, this.centerY - 30, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, "RONALDO", this.centerX - 2, this.centerY - 20, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, "UNDERWORLD", this.centerX - 4, this.centerY - 10, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, "FOOTBALL", this.centerX - 2, this.centerY, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "CRISTIANO", this.centerX, this.centerY - 30, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, "RONALDO", this.centerX - 2, this.centerY - 20, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, "UNDERWORLD", this.centerX - 4, this.centerY - 10, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, "FOOTBALL", this.centerX - 2, this.centerY, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         if (this.game.finished) {
             this.drawPowerBar(g);
         }
@@ -342,13 +342,13 @@ public class GameScreen extends Screen{
 
     public void drawLogo(Graphics g) {
         this.clearScreen(g);
-        this.drawTextStyled(g, "BRIGHTFIELD", this.centerX, this.centerY, 32 | 1, -1, 15759618);
-        this.drawTextStyled(g, "Studios", this.centerX - 4, this.centerY + 10, 32 | 1, -1, 15759618);
+        this.drawTextStyled(g, "BRIGHTFIELD", this.centerX, this.centerY, Graphics.BOTTOM | Graphics.HCENTER, -1, this.colorText);
+        this.drawTextStyled(g, "Studios", this.centerX - 4, this.centerY + 10, Graphics.BOTTOM | Graphics.HCENTER, -1, this.colorText);
     }
 
     public void drawSponsorLogo(Graphics g) {
         this.clearScreen(g);
-        this.drawTextStyled(g, "blue harbor", this.centerX, this.centerY, 32 | 1, -1, 15759618);
+        this.drawTextStyled(g, "blue harbor", this.centerX, this.centerY, Graphics.BOTTOM | Graphics.HCENTER, -1, this.colorText);
     }
     
     public void drawPauseMenu(Graphics g) {
@@ -378,8 +378,8 @@ public class GameScreen extends Screen{
     public void drawGameScreen(Graphics g) {
         this.drawField(g);
         final DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        g.drawImage(this.game.goalImage, this.game.cameraX - 2 - this.game.goalShake, 124 + this.game.cameraY, 32 | 4);
-        dg.drawImage(this.game.goalImage, 265 + this.game.cameraX + this.game.goalShake, 63 + this.game.cameraY, 4 | 0x10, 8192);
+        g.drawImage(this.game.goalImage, this.game.cameraX - 2 - this.game.goalShake, 124 + this.game.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+        dg.drawImage(this.game.goalImage, 265 + this.game.cameraX + this.game.goalShake, 63 + this.game.cameraY, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
         if (this.game.goalShake == -2) {
             this.game.goalShake = 0;
         }
@@ -397,7 +397,7 @@ public class GameScreen extends Screen{
             g.setColor(0);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             g.fillRoundRect(this.centerX - 45 - 4, this.centerY - this.game.lineHeight + 2, 99, this.game.lineHeight * 2, 6, 6);
-            this.drawText(g, this.startText, this.centerX - 45, this.centerY - this.game.lineHeight, -1, 16777215, true, false);
+            this.drawText(g, this.startText, this.centerX - 45, this.centerY - this.game.lineHeight, -1, this.colorWhite, true, false);
         }
     }
     
@@ -416,7 +416,7 @@ public class GameScreen extends Screen{
         int y = this.centerY - 20 + 10;
         this.clearScreen(g);
         this.drawFrame(g, menuX, menuY, 110, 90);
-        this.drawTextStyled(g, this.optionItems[3], this.centerX, 2, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, this.optionItems[3], this.centerX, 2, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         int offset = 0;
         if (ArcadeGame.menuIndex == 1) {
             ArcadeGame.menuIndex = 2;
@@ -425,12 +425,12 @@ public class GameScreen extends Screen{
             // the "Game Modes" entry is skipped
             if (index != 1) {
                 if (ArcadeGame.menuIndex == index) {
-                    this.drawStatusDot(g, (byte)0, x - 11, y + offset, 2 | 1);
-                    this.drawTextStyled(g, this.helpItems[index], x, y - 3, 2 | 4, -1, 16777215);
+                    this.drawStatusDot(g, (byte)0, x - 11, y + offset, Graphics.VCENTER | Graphics.HCENTER);
+                    this.drawTextStyled(g, this.helpItems[index], x, y - 3, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
                 }
                 else {
-                    this.drawStatusDot(g, (byte)1, x - 11, y + offset, 2 | 1);
-                    this.drawTextStyled(g, this.helpItems[index], x, y - 3, 2 | 4, -1, 15759618);
+                    this.drawStatusDot(g, (byte)1, x - 11, y + offset, Graphics.VCENTER | Graphics.HCENTER);
+                    this.drawTextStyled(g, this.helpItems[index], x, y - 3, Graphics.VCENTER | Graphics.LEFT, -1, this.colorText);
                 }
                 y += 25;
             }
@@ -448,18 +448,18 @@ public class GameScreen extends Screen{
         this.clearScreen(g);
         if (this.game.inputEnabled) {
             this.drawFrame(g, menuX, menuY, 110, 90);
-            this.drawTextStyled(g, this.mainMenuText, this.centerX, 0, 16 | 1, -1, 16777215);
+            this.drawTextStyled(g, this.mainMenuText, this.centerX, 0, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
             if (ArcadeGame.menuIndex == 0) {
                 ArcadeGame.menuIndex = 1;
             }
             for (int i = 1; i < this.mainMenuItems.length; ++i) {
                 if (ArcadeGame.menuIndex == i) {
-                    this.drawStatusDot(g, (byte)0, x - 11 - 5, y + 3, 2 | 1);
-                    this.drawTextStyled(g, this.mainMenuItems[i], x, y, 2 | 4, -1, 16777215);
+                    this.drawStatusDot(g, (byte)0, x - 11 - 5, y + 3, Graphics.VCENTER | Graphics.HCENTER);
+                    this.drawTextStyled(g, this.mainMenuItems[i], x, y, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
                 }
                 else {
-                    this.drawStatusDot(g, (byte)1, x - 11 - 5, y + 3, 2 | 1);
-                    this.drawTextStyled(g, this.mainMenuItems[i], x, y, 2 | 4, -1, 15759618);
+                    this.drawStatusDot(g, (byte)1, x - 11 - 5, y + 3, Graphics.VCENTER | Graphics.HCENTER);
+                    this.drawTextStyled(g, this.mainMenuItems[i], x, y, Graphics.VCENTER | Graphics.LEFT, -1, this.colorText);
                 }
                 y += 20;
             }
@@ -477,19 +477,19 @@ public class GameScreen extends Screen{
         int y = this.centerY - 20 - 10 + 10;
         this.clearScreen(g);
         this.drawFrame(g, menuX, menuY, 110, 90);
-        this.drawTextStyled(g, this.optionsText, this.centerX, 2, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, this.optionsText, this.centerX, 2, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         if (ArcadeGame.menuIndex == 0) {
             ArcadeGame.menuIndex = 1;
         }
         for (int i = 1; i < this.optionItems.length; ++i) {
             final String label = this.optionItems[i] + " ";
             if (ArcadeGame.menuIndex == i) {
-                this.drawStatusDot(g, (byte)0, x - 11 - 5, y + 3, 2 | 1);
-                this.drawTextStyled(g, label, x, y, 2 | 4, -1, 16777215);
+                this.drawStatusDot(g, (byte)0, x - 11 - 5, y + 3, Graphics.VCENTER | Graphics.HCENTER);
+                this.drawTextStyled(g, label, x, y, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
             }
             else {
-                this.drawStatusDot(g, (byte)1, x - 11 - 5, y + 3, 2 | 1);
-                this.drawTextStyled(g, label, x, y, 2 | 4, -1, 15759618);
+                this.drawStatusDot(g, (byte)1, x - 11 - 5, y + 3, Graphics.VCENTER | Graphics.HCENTER);
+                this.drawTextStyled(g, label, x, y, Graphics.VCENTER | Graphics.LEFT, -1, this.colorText);
             }
             y += 20;
         }
@@ -514,20 +514,20 @@ public class GameScreen extends Screen{
         this.drawFrame(g, this.centerX - (w >> 1) + 5, this.centerY - (h >> 1), 110, h);
         final int max = 0;
         final int min = 0;
-        this.drawTextStyled(g, this.mainMenuItems[0], this.centerX + 2, 0, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, this.mainMenuItems[0], this.centerX + 2, 0, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         for (byte i = 0; i < 1; ++i) {
             final String teamName = this.teamNames[i] + this.space;
             if (ArcadeGame.menuIndex == i) {
-                this.drawStatusDot(g, (byte)0, shortX - 60 - 5, this.centerY + 3, 2 | 1);
-                this.drawTextStyled(g, teamName, shortX - 47, this.centerY, 2 | 4, -1, 16777215);
+                this.drawStatusDot(g, (byte)0, shortX - 60 - 5, this.centerY + 3, Graphics.VCENTER | Graphics.HCENTER);
+                this.drawTextStyled(g, teamName, shortX - 47, this.centerY, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
             }
             else {
-                this.drawStatusDot(g, (byte)1, shortX - 5, y + 3, 2 | 1);
+                this.drawStatusDot(g, (byte)1, shortX - 5, y + 3, Graphics.VCENTER | Graphics.HCENTER);
                 if (i >= this.game.unlockedPowers && (this.game.unlockedPowers != 0 || i != 0)) {
-                    this.drawTextStyled(g, teamName, shortX, y, 2 | 4, -1, 5592405);
+                    this.drawTextStyled(g, teamName, shortX, y, Graphics.VCENTER | Graphics.LEFT, -1, this.colorGray);
                 }
                 else {
-                    this.drawTextStyled(g, teamName, shortX, y, 2 | 4, -1, 15759618);
+                    this.drawTextStyled(g, teamName, shortX, y, Graphics.VCENTER | Graphics.LEFT, -1, this.colorText);
                 }
             }
             y += 20;
@@ -543,12 +543,12 @@ public class GameScreen extends Screen{
         this.clearScreen(g);
         if (this.game.showMenu) {
             this.drawFrame(g, menuX - 2, menuY + 2, 127, 125);
-            this.drawTextStyled(g, this.highScoresText, this.centerX, 2, 16 | 1, -1, 16777215);
+            this.drawTextStyled(g, this.highScoresText, this.centerX, 2, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
             y += 15;
             for (byte i = 0; i < 5; ++i) {
-                this.drawTextStyled(g, (i + 1) + "-", x + 5 - 5, y + 2 + i * 12, 2 | 8, -1, 15759618);
-                this.drawTextStyled(g, this.game.highScoreNames[i], x + 5, y + 2 + i * 12, 2 | 4, -1, 16777215);
-                this.drawTextStyled(g, this.game.highScores[i] + "PT", this.centerX + 62 - 2, y + 2 + i * 12, 2 | 8, -1, 15759618);
+                this.drawTextStyled(g, (i + 1) + "-", x + 5 - 5, y + 2 + i * 12, Graphics.VCENTER | Graphics.RIGHT, -1, this.colorText);
+                this.drawTextStyled(g, this.game.highScoreNames[i], x + 5, y + 2 + i * 12, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
+                this.drawTextStyled(g, this.game.highScores[i] + "PT", this.centerX + 62 - 2, y + 2 + i * 12, Graphics.VCENTER | Graphics.RIGHT, -1, this.colorText);
             }
         }
         if (ArcadeGame.confirmMode) {
@@ -557,7 +557,7 @@ public class GameScreen extends Screen{
         if (ArcadeGame.blinking) {
             final int w = this.screenWidth - 10;
             this.drawFrame(g, this.centerX - (w >> 1), this.centerY - 45, w, 90);
-            this.drawText(g, this.defaultScoresText, 8, this.centerY - this.game.lineHeight, -1, 15759618, true, true);
+            this.drawText(g, this.defaultScoresText, 8, this.centerY - this.game.lineHeight, -1, this.colorText, true, true);
         }
         if (!ArcadeGame.blinking && !ArcadeGame.confirmMode && this.game.scoresEntered) {
             this.drawSoftKeys(g, this.resetText, this.backText);
@@ -623,7 +623,7 @@ public class GameScreen extends Screen{
                     break;
                 }
                 if (scroll) {
-                    this.drawTextStyled(g, line, this.centerX, currY, 16 | 1, font, color);
+                    this.drawTextStyled(g, line, this.centerX, currY, Graphics.TOP | Graphics.HCENTER, font, color);
                     line = "";
                 }
                 currX = left;
@@ -644,7 +644,7 @@ public class GameScreen extends Screen{
                 line += shown;
             }
             else {
-                this.drawTextStyled(g, shown, currX, currY, 16 | 4, font, color);
+                this.drawTextStyled(g, shown, currX, currY, Graphics.TOP | Graphics.LEFT, font, color);
             }
             int advance;
             if (token.endsWith("| ")) {
@@ -658,7 +658,7 @@ public class GameScreen extends Screen{
                 continue;
             }
             if (scroll) {
-                this.drawTextStyled(g, line, this.centerX, currY, 16 | 1, font, color);
+                this.drawTextStyled(g, line, this.centerX, currY, Graphics.TOP | Graphics.HCENTER, font, color);
                 line = "";
             }
             currX = left;
@@ -671,7 +671,7 @@ public class GameScreen extends Screen{
             }
         }
         if (scroll) {
-            this.drawTextStyled(g, line, this.centerX, currY, 16 | 1, font, color);
+            this.drawTextStyled(g, line, this.centerX, currY, Graphics.TOP | Graphics.HCENTER, font, color);
         }
         GameScreen.lineCount = lines;
         if (GameScreen.lineCount != 0) {
@@ -684,10 +684,10 @@ public class GameScreen extends Screen{
         final int x = this.centerX - 60 + 9;
         this.clearScreen(g);
         if (ArcadeGame.menuIndex == 2) {
-            this.drawText(g, GameScreen.superpowerHelpText[0], x, y + 1, -1, 16777215, true, true);
+            this.drawText(g, GameScreen.superpowerHelpText[0], x, y + 1, -1, this.colorWhite, true, true);
         }
         else {
-            this.drawText(g, this.helpTexts[ArcadeGame.menuIndex], x, y + 1, -1, 16777215, true, true);
+            this.drawText(g, this.helpTexts[ArcadeGame.menuIndex], x, y + 1, -1, this.colorWhite, true, true);
         }
         g.setClip(0, 0, this.screenWidth, 30);
         this.clearScreen(g);
@@ -695,7 +695,7 @@ public class GameScreen extends Screen{
         g.setClip(0, this.screenHeight - 20, this.screenWidth, 31);
         this.clearScreen(g);
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        this.drawText(g, this.helpItems[ArcadeGame.menuIndex], x, 15, -1, 15759618, true, true);
+        this.drawText(g, this.helpItems[ArcadeGame.menuIndex], x, 15, -1, this.colorText, true, true);
         if (this.game.helpScroll != this.game.helpScrollEnd) {
             this.drawRightArrow(g, this.centerX - 2, this.screenHeight - this.game.lineHeight);
         }
@@ -707,22 +707,22 @@ public class GameScreen extends Screen{
 
     public void drawVersus(Graphics g) {
         this.clearScreen(g);
-        this.drawTextStyled(g, this.playGameText, this.centerX, 0, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, this.playGameText, this.centerX, 0, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         g.setColor(1973790);
         g.fillRoundRect(20, 30, this.screenWidth - 42, this.game.lineHeight + 5, 8, 8);
         g.fillRoundRect(20, 70, this.screenWidth - 42, this.game.lineHeight + 5, 8, 8);
-        this.drawTextStyled(g, this.playerNameRonaldo, this.centerX, 30, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, "VS", this.centerX + 3, 50, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, GameScreen.darkTeamNames[ArcadeGame.menuIndex] + this.space, this.centerX + 2, 70, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, this.playerNameRonaldo, this.centerX, 30, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
+        this.drawTextStyled(g, "VS", this.centerX + 3, 50, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
+        this.drawTextStyled(g, GameScreen.darkTeamNames[ArcadeGame.menuIndex] + this.space, this.centerX + 2, 70, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
     }    
 
     public void drawNewSuperpower(Graphics g) {
         final int y = 20;
         this.clearScreen(g);
-        this.drawText(g, this.congratulationsText, 2, 0, -1, 16777215, true, false);
+        this.drawText(g, this.congratulationsText, 2, 0, -1, this.colorWhite, true, false);
         this.drawFrame(g, 2, y, this.screenWidth - 6, 7 * this.game.lineHeight - 20);
-        this.drawTextStyled(g, this.superpowerTitles[3], this.centerX, y + 15, 16 | 1, -1, 15759618);
-        this.drawText(g, this.superpowerShortDescriptions[3], 14, y + 25, -1, 16777215, true, false);
+        this.drawTextStyled(g, this.superpowerTitles[3], this.centerX, y + 15, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
+        this.drawText(g, this.superpowerShortDescriptions[3], 14, y + 25, -1, this.colorWhite, true, false);
         this.drawSoftKeys(g, "", this.backText);
     }
 
@@ -735,7 +735,7 @@ public class GameScreen extends Screen{
         final int y = menuY + 25;
         this.clearScreen(g);
         this.drawFrame(g, menuX, menuY, w, h);
-        this.drawTextStyled(g, this.mainMenuItems[1], this.centerX, -2, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, this.mainMenuItems[1], this.centerX, -2, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         g.setColor(5066061);
         g.drawLine(x + 65 + 8, y - 10, x + 65 + 8, this.centerY + 50 - 5);
         g.setColor(2302755);
@@ -743,38 +743,38 @@ public class GameScreen extends Screen{
         int dy = y;
         for (byte i = 0; i < 3; ++i) {
             final String teamName = GameScreen.darkTeamNames[i];
-            this.drawStatusDot(g, (byte)1, x + 65, dy + 4, 1 | 2);
-            this.drawStatusDot(g, (byte)1, x + 65 + 18, dy + 4, 1 | 2);
+            this.drawStatusDot(g, (byte)1, x + 65, dy + 4, Graphics.HCENTER | Graphics.VCENTER);
+            this.drawStatusDot(g, (byte)1, x + 65 + 18, dy + 4, Graphics.HCENTER | Graphics.VCENTER);
             final String teamNameWithSpace = (i == this.teamNames.length - 1) ? (teamName + this.space) : teamName;
             if (i < this.game.cupIndex) {
                 if (i == this.game.cupIndex - 1) {
                     if (this.compact) {
-                        this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 15, dy + 1, 2 | 4, -1, 16777215);
+                        this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 15, dy + 1, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
                     }
                     else {
-                        this.drawTextStyled(g, teamNameWithSpace, x, dy, 2 | 4, -1, 16777215);
+                        this.drawTextStyled(g, teamNameWithSpace, x, dy, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
                     }
                 }
                 else if (this.compact) {
-                    this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 15, dy + 1, 2 | 4, -1, 15759618);
+                    this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 15, dy + 1, Graphics.VCENTER | Graphics.LEFT, -1, this.colorText);
                 }
                 else {
-                    this.drawTextStyled(g, teamNameWithSpace, x, dy, 2 | 4, -1, 15759618);
+                    this.drawTextStyled(g, teamNameWithSpace, x, dy, Graphics.VCENTER | Graphics.LEFT, -1, this.colorText);
                 }
             }
             else if (this.compact) {
-                this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 10, dy, 2 | 4, -1, 5592405);
+                this.drawTextStyled(g, GameScreen.darkTeamNames[i], x - 10, dy, Graphics.VCENTER | Graphics.LEFT, -1, this.colorGray);
             }
             else {
-                this.drawTextStyled(g, teamNameWithSpace, x, dy, 2 | 4, -1, 5592405);
+                this.drawTextStyled(g, teamNameWithSpace, x, dy, Graphics.VCENTER | Graphics.LEFT, -1, this.colorGray);
             }
             if (i < this.game.cupIndex - 1 || (i <= this.game.cupIndex - 1 && this.game.cupPhase == 2)) {
-                this.drawStatusDot(g, (byte)0, x + 65, dy + 4, 1 | 2);
-                this.drawTextStyled(g, this.game.cupResults[i], x + 65 + 2, dy + 2, 1 | 16, -1, 16777215);
+                this.drawStatusDot(g, (byte)0, x + 65, dy + 4, Graphics.HCENTER | Graphics.VCENTER);
+                this.drawTextStyled(g, this.game.cupResults[i], x + 65 + 2, dy + 2, Graphics.HCENTER | Graphics.TOP, -1, this.colorWhite);
             }
             if (i < this.game.cupIndex - 1) {
-                this.drawStatusDot(g, (byte)0, x + 65 + 18, dy + 4, 1 | 2);
-                this.drawTextStyled(g, this.game.cupResults[i + 4], x + 65 + 22, dy + 2, 1 | 16, -1, 16777215);
+                this.drawStatusDot(g, (byte)0, x + 65 + 18, dy + 4, Graphics.HCENTER | Graphics.VCENTER);
+                this.drawTextStyled(g, this.game.cupResults[i + 4], x + 65 + 22, dy + 2, Graphics.HCENTER | Graphics.TOP, -1, this.colorWhite);
             }
             dy += 18;
         }
@@ -790,14 +790,14 @@ public class GameScreen extends Screen{
     }
     
     public void drawLeftArrow(final Graphics g, final int x, final int y) {
-        g.setColor(16777215);
+        g.setColor(this.colorWhite);
         g.drawLine(x, y, x + 4, y);
         g.drawLine(x + 1, y - 1, x + 3, y - 1);
         g.drawLine(x + 2, y - 2, x + 2, y - 2);
     }
     
     public void drawRightArrow(final Graphics g, final int x, final int y) {
-        g.setColor(16777215);
+        g.setColor(this.colorWhite);
         g.drawLine(x, y, x + 4, y);
         g.drawLine(x + 1, y + 1, x + 3, y + 1);
         g.drawLine(x + 2, y + 2, x + 2, y + 2);
@@ -806,7 +806,7 @@ public class GameScreen extends Screen{
     public void drawStats(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        g.setColor(16777215);
+        g.setColor(this.colorWhite);
         if (this.game.digitCount == 0) {
             g.drawString("Player score: ", 0, 0, 0);
         }
@@ -825,13 +825,13 @@ public class GameScreen extends Screen{
             if (index >= this.creditLines.length) {
                 break;
             }
-            final int color = this.isHighlightCode(index) ? 15759618 : 16777215;
+            final int color = this.isHighlightCode(index) ? this.colorText : this.colorWhite;
             // line 3 gets the application version appended
             if (index != 3) {
-                this.drawTextStyled(g, this.creditLines[index++], this.centerX, textJ += 12, 32 | 1, -1, color);
+                this.drawTextStyled(g, this.creditLines[index++], this.centerX, textJ += 12, Graphics.BOTTOM | Graphics.HCENTER, -1, color);
             }
             else {
-                this.drawTextStyled(g, this.creditLines[index++] + this.game.game.getAppProperty("MIDlet-Version"), this.centerX, textJ += 10, 32 | 1, -1, color);
+                this.drawTextStyled(g, this.creditLines[index++] + this.game.game.getAppProperty("MIDlet-Version"), this.centerX, textJ += 10, Graphics.BOTTOM | Graphics.HCENTER, -1, color);
             }
         }
         if (this.game.menuScroll < 47) {
@@ -944,24 +944,24 @@ public class GameScreen extends Screen{
 
     public void drawContinuePrompt(Graphics g) {
         this.clearScreen(g);
-        this.drawText(g, this.continueText, 10, this.centerY - this.game.lineHeight, -1, 16777215, true, false);
+        this.drawText(g, this.continueText, 10, this.centerY - this.game.lineHeight, -1, this.colorWhite, true, false);
         this.drawSoftKeys(g, this.yesNoItems[0], this.yesNoItems[1]);
     }
 
     public void drawNameEntry(final Graphics g) {
         final int headerY = (this.game.lineHeight << 1) + this.game.lineHeight - 12;
         this.clearScreen(g);
-        this.drawTextStyled(g, this.highScoresText, this.centerX, 0, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, this.highScoresText, this.centerX, 0, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         this.drawFrame(g, 2, headerY - 18, this.screenWidth - 12 + 4, 6 * this.game.lineHeight);
-        this.drawTextStyled(g, this.playerNameText, this.centerX, headerY + 3, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, this.totalScoreText + this.game.finalScore + " PTS", this.centerX - 55, headerY - 15, 0, -1, 16777215);
+        this.drawTextStyled(g, this.playerNameText, this.centerX, headerY + 3, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
+        this.drawTextStyled(g, this.totalScoreText + this.game.finalScore + " PTS", this.centerX - 55, headerY - 15, 0, -1, this.colorWhite);
         g.setColor(4473924);
         g.fillRect(14, headerY + this.game.lineHeight + 6 - 2, this.screenWidth - 32, this.game.lineHeight);
         g.setColor(2236962);
-        this.drawTextStyled(g, this.game.typedName + this.game.pendingLetter + "_", 20, headerY + this.game.lineHeight + 8 - 8, 16 | 4, -1, 16777215);
-        this.drawText(g, "*-Delete  Text", 15, headerY + 34, -1, 16777215, true, false);
-        this.drawText(g, "#-Next  Text", 15, headerY + 44, -1, 16777215, true, false);
-        this.drawText(g, "0-9-Text  Enter", 15, headerY + 54, -1, 16777215, true, false);
+        this.drawTextStyled(g, this.game.typedName + this.game.pendingLetter + "_", 20, headerY + this.game.lineHeight + 8 - 8, Graphics.TOP | Graphics.LEFT, -1, this.colorWhite);
+        this.drawText(g, "*-Delete  Text", 15, headerY + 34, -1, this.colorWhite, true, false);
+        this.drawText(g, "#-Next  Text", 15, headerY + 44, -1, this.colorWhite, true, false);
+        this.drawText(g, "0-9-Text  Enter", 15, headerY + 54, -1, this.colorWhite, true, false);
         this.drawSoftKeys(g, this.okText, "");
     }
 
@@ -971,12 +971,12 @@ public class GameScreen extends Screen{
     
     public void drawScoreboard(Graphics g) {
         if (ArcadeGame.matchPeriod == 0) {
-            this.drawTextStyled(g, ArcadeGame.homeGoals + "", this.centerX, 4, 16 | 8, -1, 16777215);
-            this.drawTextStyled(g, ArcadeGame.awayGoals + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
+            this.drawTextStyled(g, ArcadeGame.homeGoals + "", this.centerX, 4, Graphics.TOP | Graphics.RIGHT, -1, this.colorWhite);
+            this.drawTextStyled(g, ArcadeGame.awayGoals + "", this.centerX + 3 + 2, 4, Graphics.TOP | Graphics.LEFT, -1, this.colorWhite);
         }
         else {
-            this.drawTextStyled(g, ArcadeGame.awayGoals + "", this.centerX, 4, 16 | 8, -1, 16777215);
-            this.drawTextStyled(g, ArcadeGame.homeGoals + "", this.centerX + 3 + 2, 4, 16 | 4, -1, 16777215);
+            this.drawTextStyled(g, ArcadeGame.awayGoals + "", this.centerX, 4, Graphics.TOP | Graphics.RIGHT, -1, this.colorWhite);
+            this.drawTextStyled(g, ArcadeGame.homeGoals + "", this.centerX + 3 + 2, 4, Graphics.TOP | Graphics.LEFT, -1, this.colorWhite);
         }
         String minutes = String.valueOf((ArcadeGame.matchClock >> 4) / 125L);
         if (ArcadeGame.matchPeriod == 1) {
@@ -993,7 +993,7 @@ public class GameScreen extends Screen{
         if (minutes.length() < 2) {
             minutes = "0" + minutes;
         }
-        this.drawFontText(g, this.game.glyphImages[0], minutes + ":" + seconds.substring(0, 2), this.centerX, 14, -2, 32 | 1);
+        this.drawFontText(g, this.game.glyphImages[0], minutes + ":" + seconds.substring(0, 2), this.centerX, 14, -2, Graphics.BOTTOM | Graphics.HCENTER);
         g.setClip(this.screenWidth - 23, this.screenHeight - 28, 20, 20);
         if ((this.game.cupMode && this.game.cupWins >= 3) || (!this.game.cupMode && this.game.unlockedPowers > 0)) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1033,39 +1033,39 @@ public class GameScreen extends Screen{
     
     public void drawSoftKeys(final Graphics g, final String left, final String right) {
         if (left != null && left != "") {
-            this.drawTextStyled(g, left, 8, this.screenHeight - 5 - 5, 2 | 4, -1, 16777215);
+            this.drawTextStyled(g, left, 8, this.screenHeight - 5 - 5, Graphics.VCENTER | Graphics.LEFT, -1, this.colorWhite);
         }
         if (right != null && right != "") {
-            this.drawTextStyled(g, right, this.screenWidth - 4, this.screenHeight - 5 - 5, 2 | 8, -1, 16777215);
+            this.drawTextStyled(g, right, this.screenWidth - 4, this.screenHeight - 5 - 5, Graphics.VCENTER | Graphics.RIGHT, -1, this.colorWhite);
         }
     }
     
     public void drawTextStyled(Graphics g, final String text, int x, int y, final int anchor, final int font, final int color) {
         g.setColor(color);
-        if ((anchor & 0x20) == 0x20) {
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             y -= this.game.lineHeight;
         }
-        if ((anchor & 0x1) == 0x1) {
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= text.length() * this.game.letterWidth >> 1;
         }
-        if ((anchor & 0x8) == 0x8) {
+        if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= text.length() * this.game.letterWidth;
         }
-        if ((anchor & 0x2) == 0x2) {
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y -= this.game.lineHeight >> 1;
         }
         final int padding = 0;
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        if (color == 16777215) {
-            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, 16 | 4);
+        if (color == this.colorWhite) {
+            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, Graphics.TOP | Graphics.LEFT);
         }
-        else if (color == 16711680) {
-            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, 16 | 4);
+        else if (color == this.colorRed) {
+            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, Graphics.TOP | Graphics.LEFT);
         }
-        else if (color == 15759618) {
-            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, 16 | 4);
+        else if (color == this.colorText) {
+            this.drawFontText(g, this.game.glyphImages[0], text, x, y, padding, Graphics.TOP | Graphics.LEFT);
         }
-        else if (color == 5592405) {
+        else if (color == this.colorGray) {
             final int prev = g.getColor();
             g.setColor(0);
             g.fillRect(x, y, this.game.letterWidth * (text.length() + text.length() * padding), this.game.lineHeight);
@@ -1215,7 +1215,7 @@ public class GameScreen extends Screen{
                 if (team == 1 && player == ArcadeGame.selectedPlayer) {
                     GameScreen.ballHeld = true;
                     if (state != 7 && state != 8) {
-                        g.setColor(16711680);
+                        g.setColor(this.colorRed);
                         g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
                     }
                 }
@@ -1252,14 +1252,14 @@ public class GameScreen extends Screen{
                             }
                             g.setColor(0);
                             g.fillArc(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) + this.game.cameraY, this.game.ballWidth() - 5, this.game.ballHeight() - 5, 0, 360);
-                            g.drawImage(this.game.sprites[1][ArcadeGame.cellSize], this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 16 | 4);
+                            g.drawImage(this.game.sprites[1][ArcadeGame.cellSize], this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, Graphics.TOP | Graphics.LEFT);
                             if (this.game.isBlocked()) {
                                 ArcadeGame.cellSize = ((ArcadeGame.cellSize == this.game.sprites[1].length - 1) ? 0 : (byte)(ArcadeGame.cellSize + 1));
                             }
                             if (ArcadeGame.ballInGoal) {
                                 g.setClip(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 15, 15);
-                                g.drawImage(this.game.goalImage, this.game.cameraX - 2 - this.game.goalShake, 206 + this.game.cameraY, 36);
-                                DirectUtils.getDirectGraphics(g).drawImage(this.game.goalImage, 442 + this.game.cameraX + this.game.goalShake, 104 + this.game.cameraY, 20, 8192);
+                                g.drawImage(this.game.goalImage, this.game.cameraX - 2 - this.game.goalShake, 206 + this.game.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                                DirectUtils.getDirectGraphics(g).drawImage(this.game.goalImage, 442 + this.game.cameraX + this.game.goalShake, 104 + this.game.cameraY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                             }
                         }
@@ -1327,21 +1327,21 @@ public class GameScreen extends Screen{
         g.setFont(this.font);
         final int charWidth = this.font.stringWidth(text) / Math.max(1, text.length());
         final int charHeight = this.font.getHeight();
-        if ((anchor & 0x20) != 0x0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= charHeight;
         }
-        if ((anchor & 0x1) != 0x0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             x -= text.length() * (charWidth + spacing) >> 1;
         }
-        else if ((anchor & 0x8) != 0x0) {
+        else if ((anchor & Graphics.RIGHT) != 0) {
             x -= text.length() * (charWidth + spacing);
         }
         if (this.glyphsClipped) {
             g.setClip(40, y, 55, 10);
-            g.drawString(text.toUpperCase(), x, y + 2, anchor & ~(1 | 8) | 4);
+            g.drawString(text.toUpperCase(), x, y + 2, anchor & ~(Graphics.HCENTER | Graphics.RIGHT) | Graphics.LEFT);
         }
         else {
-            g.drawString(text.toUpperCase(), x - 5, y + 7, anchor & ~(1 | 8) | 4);
+            g.drawString(text.toUpperCase(), x - 5, y + 7, anchor & ~(Graphics.HCENTER | Graphics.RIGHT) | Graphics.LEFT);
             g.setClip(0, 0, 0, 0);
         }
     }
@@ -1389,7 +1389,7 @@ public class GameScreen extends Screen{
             ArcadeGame.tickerOffset = 0;
         }
         this.glyphsClipped = true;
-        this.drawTextStyled(g, text, this.rightX + 55 - spacing * ArcadeGame.tickerOffset % (55 + text.length() * this.game.letterWidth), this.bottomY + 5, 16 | 4, -1, 16711680);
+        this.drawTextStyled(g, text, this.rightX + 55 - spacing * ArcadeGame.tickerOffset % (55 + text.length() * this.game.letterWidth), this.bottomY + 5, Graphics.TOP | Graphics.LEFT, -1, this.colorRed);
         this.glyphsClipped = false;
     }
     
@@ -1397,24 +1397,24 @@ public class GameScreen extends Screen{
     public void drawSprite(final Graphics g, final int set, final int animation, final int frame, final int x, final int y, final boolean flip) {
         final Image image = this.game.sprites[set][this.game.frameSets[set][animation][frame]];
         if (flip) {
-            DirectUtils.getDirectGraphics(g).drawImage(image, x, y, 32 | 1, 8192);
+            DirectUtils.getDirectGraphics(g).drawImage(image, x, y, Graphics.BOTTOM | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
         }
         else {
-            g.drawImage(image, x, y, 32 | 1);
+            g.drawImage(image, x, y, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 
     public void drawStatusDot(final Graphics g, final byte status, int x, int y, final int anchor) {
-        if ((anchor & 0x20) == 0x20) {
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             x -= 10;
         }
-        if ((anchor & 0x1) == 0x1) {
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= 5;
         }
-        if ((anchor & 0x8) == 0x8) {
+        if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= 10;
         }
-        if ((anchor & 0x2) == 0x2) {
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y -= 5;
         }
         switch (status) {
@@ -1444,17 +1444,17 @@ public class GameScreen extends Screen{
         if (this.game.gameMode == 2) {
             boxW = 4;
         }
-        this.drawTextStyled(g, subtitle, this.centerX + boxW, y + 15, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, this.goalsLabel, this.centerX, y + 15 * 2, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.homeGoals), ArcadeGame.visibleWidth >> 2, y + 15 * 2, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.awayGoals), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 2, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, this.kicksLabel, this.centerX, y + 15 * 3, 16 | 1, -1, 15759618);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.homeKicks), ArcadeGame.visibleWidth >> 2, y + 15 * 3, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, String.valueOf(ArcadeGame.awayKicks), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 3, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, "%", this.centerX, y + 15 * 4, 16 | 1, -1, 15759618);
+        this.drawTextStyled(g, subtitle, this.centerX + boxW, y + 15, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
+        this.drawTextStyled(g, this.goalsLabel, this.centerX, y + 15 * 2, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.homeGoals), ArcadeGame.visibleWidth >> 2, y + 15 * 2, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.awayGoals), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 2, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, this.kicksLabel, this.centerX, y + 15 * 3, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.homeKicks), ArcadeGame.visibleWidth >> 2, y + 15 * 3, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, String.valueOf(ArcadeGame.awayKicks), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 3, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, "%", this.centerX, y + 15 * 4, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
         final long pct = (ArcadeGame.homePossessionMs + ArcadeGame.awayPossessionMs > 0L) ? (ArcadeGame.homePossessionMs * 100L / (ArcadeGame.homePossessionMs + ArcadeGame.awayPossessionMs)) : 100L;
-        this.drawTextStyled(g, "" + pct, ArcadeGame.visibleWidth >> 2, y + 15 * 4, 16 | 1, -1, 16777215);
-        this.drawTextStyled(g, "" + (100L - pct), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 4, 16 | 1, -1, 16777215);
+        this.drawTextStyled(g, "" + pct, ArcadeGame.visibleWidth >> 2, y + 15 * 4, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
+        this.drawTextStyled(g, "" + (100L - pct), ArcadeGame.visibleWidth - (ArcadeGame.visibleWidth >> 2), y + 15 * 4, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         g.setColor(1973790);
         g.fillRect(0, this.screenHeight - 15, this.screenWidth, 15);
         this.drawSoftKeys(g, this.okText, null);
