@@ -102,8 +102,8 @@ public class ArcadeGame extends GameBase
     public static int maxHealth;
     public int[] lastPath;
     public static int[] lastPath2;
-    public static int[] pathTable;
-    public static int[] enemyX;
+    public static int[] defaultPush;
+    public static int[] ballCopy;
     public static int[][] homeTeam;
     public static int[][] awayTeam;
     public static int[] homeParams;
@@ -132,8 +132,8 @@ public class ArcadeGame extends GameBase
     public static boolean needsRepaint;
     public static boolean keyReleased;
     public int selectedIndex;
-    public byte[] buffer = new byte[11];
-    public int[] bufferX = new int[11];
+    public byte[] drawOrder = new byte[11];
+    public int[] drawOrderY = new int[11];
     public final int minStat = 0;
     public final int midStat = 10;
     public final int maxStat = 20;
@@ -530,7 +530,7 @@ public class ArcadeGame extends GameBase
         arena = new GameScreen(this);
     }
 
-    public void handleInput()
+    public void handleMainMenu()
     {
         if (confirmMode)
         {
@@ -627,7 +627,7 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public void onAction()
+    public void nextScreen()
     {
         introShown = false;
 
@@ -776,7 +776,7 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 5:
-                handleInput();
+                handleMainMenu();
                 break;
 
             case 6:
@@ -910,7 +910,7 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 15:
-                handleInput2();
+                handleMatchInput();
                 break;
 
             case 16:
@@ -970,7 +970,7 @@ public class ArcadeGame extends GameBase
 
             case 19:
                 if (keyCode != 0) {
-                    onAction();
+                    nextScreen();
                     introShown = false;
                 }
                 break;
@@ -1089,7 +1089,7 @@ public class ArcadeGame extends GameBase
                         break;
                 }
                 arena.updateLayout();
-                resetMatch();
+                startMatch();
                 break;
 
             case 15:
@@ -1349,7 +1349,7 @@ public class ArcadeGame extends GameBase
     public static long homePossessionMs;
     public static long awayPossessionMs;
     public static int homeKicks;
-    public static int cellSize;
+    public static int ballFrame;
     public static boolean atHalfTime;
     public static boolean boardLocked;
     public int currentLevel;
@@ -1360,7 +1360,7 @@ public class ArcadeGame extends GameBase
     public boolean cameraSwapped;
     public byte lastSide;
     public byte facing;
-    public static boolean aiEnabled;
+    public static boolean penaltyKicked;
     public int[] points;
     public int homePassReach = -1;
     public int awayPassReach;
@@ -1374,8 +1374,8 @@ public class ArcadeGame extends GameBase
     public int kitId;
     public int[] colorTable;
     public int[] moveFrames;
-    public int[] angleTable;
-    public int idleDirection;
+    public int[] passTargetPoint;
+    public int computerPlan;
     
     public void tick() 
     {        
@@ -1415,7 +1415,7 @@ public class ArcadeGame extends GameBase
             	        	
         	if (finished)
         	{
-        		runLoadStage(frameMap());
+        		loadCharacters(frameMap());
         		break;
         	}
         	// not finished: falls through to case 19
@@ -1427,7 +1427,7 @@ public class ArcadeGame extends GameBase
                 introShown = true;            	
             }
             
-            if (countdown < 0) onAction();
+            if (countdown < 0) nextScreen();
             
         break;
 
@@ -1435,13 +1435,13 @@ public class ArcadeGame extends GameBase
         	
         	arena.refresh();
         	
-        	runPhase();
+        	loadMatch();
         
         break;
 
         case 15:
 
-        	advanceTurn();
+        	updateMatch();
         	    
         break;
             
@@ -1592,26 +1592,26 @@ public class ArcadeGame extends GameBase
     }
 
     // elements 0..2 of a packed state
-    public static int[] firstVec(int[] state) {
+    public static int[] positionOf(int[] state) {
         return subArray(state, 0, 3);
     }
 
     // elements 3..5 of a packed state
-    public static int[] secondVec(int[] state) {
+    public static int[] velocityOf(int[] state) {
         return subArray(state, 3, 3);
     }
 
     // elements 6..8 of a packed state
-    public static int[] thirdVec(int[] state) {
+    public static int[] headingOf(int[] state) {
         return subArray(state, 6, 3);
     }
          
-    public void updateAccel(int[] body, int[] target)
+    public void pathTo(int[] body, int[] target)
     {    	    	
-    	clearMoveBuffer();
+    	clearPath();
     	
-    	int[] velocity = secondVec(body);    	
-    	int[] position = firstVec(body);
+    	int[] velocity = velocityOf(body);    	
+    	int[] position = positionOf(body);
     	int[] nextPoint = add(velocity, position);
     	    	    	    	
     	if (vecLength(subtract(position, nextPoint)) > vecLength(subtract(position, target)))
@@ -1628,27 +1628,27 @@ public class ArcadeGame extends GameBase
     	}
     }
 
-    public void kickBall(int[] body, int[] other, int maxStep)
+    public void interceptPath(int[] body, int[] other, int maxStep)
     {    	    	
-    	clearMoveBuffer();
+    	clearPath();
     	
-    	int[] velocity = secondVec(body);
+    	int[] velocity = velocityOf(body);
     	
-    	int[] position = firstVec(body);
-    	int[] heading = thirdVec(body);
+    	int[] position = positionOf(body);
+    	int[] heading = headingOf(body);
     	
-    	int[] otherVelocity = secondVec(other);
+    	int[] otherVelocity = velocityOf(other);
     	
     	lastPath = planMove(position, velocity, heading, 
-    	firstVec(other), otherVelocity,
-    	thirdVec(other), maxStep);
+    	positionOf(other), otherVelocity,
+    	headingOf(other), maxStep);
     }
 
-    public int[] updateBall(int[] body, int[] force, int forceLimit, int speedLimit, int extra)
+    public int[] accelerate(int[] body, int[] force, int forceLimit, int speedLimit, int extra)
     {    	
         int[] clamped = clampLength(force, forceLimit);
         
-        int[] displacement = add(secondVec(body), clamped);
+        int[] displacement = add(velocityOf(body), clamped);
         
         int[] unclamped = displacement;
         
@@ -1659,14 +1659,14 @@ public class ArcadeGame extends GameBase
 
         if (fromFixed(vecLength(limited)) != 0)
         {
-            byte second = roleOf(body);
+            byte second = directionBitsOf(body);
             
             int[] heading = normalize(limited);            	            
 
             body[6] = heading[0];
             body[7] = heading[1];
 
-            if (second != roleOf(body))
+            if (second != directionBitsOf(body))
             {
             	body[10] = 0;               
             }            
@@ -1730,7 +1730,7 @@ public class ArcadeGame extends GameBase
     
     public void onProgress(int progress) {}
 
-    public void runLoadStage(byte[] frames) 
+    public void loadCharacters(byte[] frames) 
     {    	
         String[] files = {"/ronaldo.cpf"};
         byte[][] table = null;
@@ -1782,7 +1782,7 @@ public class ArcadeGame extends GameBase
                  }
             	
             	finished = false;
-            	onAction();
+            	nextScreen();
             break;
         }
     }
@@ -1792,7 +1792,7 @@ public class ArcadeGame extends GameBase
     	loadStep++;
     }
 
-    public void runPhase()
+    public void loadMatch()
     {    	
 		loadMode = 6;
 		
@@ -1947,12 +1947,12 @@ public class ArcadeGame extends GameBase
     }    
     
         
-    public void resetMatch() 
+    public void startMatch() 
     {
         menuScroll = 0;
         currentLevel = levelKind();
 
-        idleDirection = 0;
+        computerPlan = 0;
         matchClock = 0;  
         atHalfTime = false;       
                
@@ -1962,20 +1962,20 @@ public class ArcadeGame extends GameBase
         matchPeriod = 0;
         homeKicks = 0;
         awayKicks = 0;
-        cellSize = 0;
+        ballFrame = 0;
         homePossessionMs = 0;
         awayPossessionMs = 0;
         
         if (hitTable == null) hitTable = new int[3];
         
         if (lastPath == null) lastPath = new int[3];        
-        if (pathTable == null) { pathTable = new int[3]; 
-        pathTable[0] = 0;
-        pathTable[1] = 0;
-        pathTable[2] = toFixed(1); }
+        if (defaultPush == null) { defaultPush = new int[3]; 
+        defaultPush[0] = 0;
+        defaultPush[1] = 0;
+        defaultPush[2] = toFixed(1); }
         
-        if (angleTable == null) { angleTable = new int[3]; }
-        if (enemyX == null) enemyX = new int[9];
+        if (passTargetPoint == null) { passTargetPoint = new int[3]; }
+        if (ballCopy == null) ballCopy = new int[9];
         
         if (colorTable == null) colorTable = new int[3];
         if (moveFrames == null) moveFrames = new int[3];
@@ -2024,7 +2024,7 @@ public class ArcadeGame extends GameBase
 
         firstKickoff = (byte)Math.abs(System.currentTimeMillis() % 2);
                         
-        beginMatch(firstKickoff);
+        kickOff(firstKickoff);
         
         if (homePassReach == -1) computePassReach((byte) 1); 
         if (awayPassReach == -1 || loadedLevel != currentLevel) computePassReach((byte) 0);
@@ -2035,7 +2035,7 @@ public class ArcadeGame extends GameBase
     }
     
     
-    public void swapTeams()
+    public void placeKeepers()
     {
     	if (matchPeriod != 1)
     	{    		
@@ -2073,7 +2073,7 @@ public class ArcadeGame extends GameBase
     	}    	
     }
     
-    public void setKickoffSide(byte role)
+    public void lineUp(byte role)
     {       
     	ownerTeam = role;
     	
@@ -2129,15 +2129,15 @@ public class ArcadeGame extends GameBase
         	
             int k = Math.abs((random.nextInt() % 3)) + 1;        	
 
-            normalizedBallDirection3 = normalize(subtract(firstVec(inHome[k]),
-                    firstVec(inHome[0])));
+            normalizedBallDirection3 = normalize(subtract(positionOf(inHome[k]),
+                    positionOf(inHome[0])));
             
             awayPassTarget = (byte) k;
         }        
         else {            
 
-            normalizedBallDirection3 = normalize(subtract(firstVec(inHome[1]),
-                    firstVec(inHome[0])));
+            normalizedBallDirection3 = normalize(subtract(positionOf(inHome[1]),
+                    positionOf(inHome[0])));
 
             homePassTarget = (byte)1;
         } 
@@ -2147,10 +2147,10 @@ public class ArcadeGame extends GameBase
         
         ball[9] = 1;
 
-        updatePosition();
+        updateBall();
     }
     
-    public void beginMatch(byte side) 
+    public void kickOff(byte side) 
     {
     	scrollX = 0;
         scrollY = 0;
@@ -2162,9 +2162,9 @@ public class ArcadeGame extends GameBase
 
         reset();
 
-        swapTeams();
+        placeKeepers();
 
-    	setKickoffSide(side);
+    	lineUp(side);
 
         boardLocked = false;
 
@@ -2193,42 +2193,42 @@ public class ArcadeGame extends GameBase
     }
 
     
-    public static boolean isHomeRole(byte p)
+    public static boolean isUp(byte p)
     {
     	return (p & 240) == 0x10;
     }
 
-    public static boolean isAwayRole(byte p)
+    public static boolean isDown(byte p)
     {
     	return (p & 240) == 0x20;
     }
 
-    public static boolean isFirstKind(byte p)
+    public static boolean isRight(byte p)
     {       
         return (p & 0x0f) == 1;
     }
 
-    public static boolean isSecondKind(byte p)
+    public static boolean isLeft(byte p)
     {
     	return (p & 0x0f) == 2;
     }
 
-    public static byte markHome(byte p)
+    public static byte markUp(byte p)
     {
     	return (byte) ((p & 0x0f) | 0x10);
     }
 
-    public static byte markAway(byte p)
+    public static byte markDown(byte p)
     {
     	return (byte) ((p & 0x0f) | 0x20);
     }
 
-    public static byte markFirst(byte p)
+    public static byte markRight(byte p)
     {
     	return (byte) ((p & 0xf0) | 1);
     }
 
-    public static byte markSecond(byte p)
+    public static byte markLeft(byte p)
     {
     	return (byte) ((p & 0xf0) | 2);
     }
@@ -2258,7 +2258,7 @@ public class ArcadeGame extends GameBase
     }
 
     // The sprite set a player is drawn and animated with
-    public static int genderOf(byte team, byte player)
+    public static int spriteSetOf(byte team, byte player)
     {
         return sideOrder(team, (byte) 1);
     }
@@ -2370,12 +2370,12 @@ public class ArcadeGame extends GameBase
     	return (byte) teamRow(role, n)[9];
     }
     
-    public byte teamLastDir(byte role, byte n)
+    public byte teamFrame(byte role, byte n)
     {
     	return (byte) teamRow(role, n)[10];
     }
 
-    public void setTeamLastDir(byte role, byte n, int value)
+    public void setTeamFrame(byte role, byte n, int value)
     {
     	teamRow(role, n)[10] = value;
     }
@@ -2385,35 +2385,35 @@ public class ArcadeGame extends GameBase
     	teamRow(role, n)[9] = val;
     }
 
-    public static byte roleOf(int[] state)
+    public static byte directionBitsOf(int[] state)
     {    	
     	byte role = 0;
-    	int[] heading = thirdVec(state);
+    	int[] heading = headingOf(state);
     	
         if (heading[0] >= 181)
         {        	
-        	role = markFirst(role);
+        	role = markRight(role);
         }
         else if (heading[0] <= -181)
         {
-        	role = markSecond(role);
+        	role = markLeft(role);
         }
 
         if (heading[1] >= 181)
         {
-        	role = markAway(role);
+        	role = markDown(role);
         }
         else if (heading[1] <= -181)
         {        	
-        	role = markHome(role);
+        	role = markUp(role);
         }   
         
         return role;
     }
 
-    public byte roleOfSlot(byte role, byte n)
+    public byte slotDirectionBits(byte role, byte n)
     {
-    	return roleOf(teamRow(role, n));
+    	return directionBitsOf(teamRow(role, n));
     }
     
     public int ballX()
@@ -2421,7 +2421,7 @@ public class ArcadeGame extends GameBase
     	return fromFixed(ball[0]);
     }
 
-    public int teamReach(byte role, byte n)
+    public int teamAnimation(byte role, byte n)
     {
     	if (role == 1)
     	{
@@ -2448,12 +2448,12 @@ public class ArcadeGame extends GameBase
     	return (byte) ball[9];
     }    
 
-    public int slotX(byte role)
+    public int playerWidth(byte role)
     {
     	return fromFixed(teamParam(role, 3));
     }
     
-    public int slotY(byte role)
+    public int playerHeight(byte role)
     {
     	return fromFixed(teamParam(role, 3));
     }
@@ -2469,7 +2469,7 @@ public class ArcadeGame extends GameBase
     }
     
     
-    public void clearMoveBuffer()
+    public void clearPath()
     {
     	lastPath[0] = 0;
         lastPath[1] = 0;
@@ -2477,7 +2477,7 @@ public class ArcadeGame extends GameBase
     }
 
     // inserts pick into the list kept sorted by ascending cost
-    public void insertPick(int pick, int cost)
+    public void insertDrawItem(int pick, int cost)
     {
 		byte carry = -1;
 		int carryIndex = -1;
@@ -2487,26 +2487,26 @@ public class ArcadeGame extends GameBase
         
 		boolean inserted = false;
 
-        for (int k = 0; k < buffer.length; k++)
+        for (int k = 0; k < drawOrder.length; k++)
         {
             if (inserted)
             {
-            	byte tmpByte = buffer[k];
-                int tmpCost = bufferX[k];
+            	byte tmpByte = drawOrder[k];
+                int tmpCost = drawOrderY[k];
                 
-                buffer[k] = carry;
-                bufferX[k] = carryCost;
+                drawOrder[k] = carry;
+                drawOrderY[k] = carryCost;
                 
                 carry = tmpByte;
                 carryCost = tmpCost;
             }
 
-            if (cost < bufferX[k] && !inserted)
+            if (cost < drawOrderY[k] && !inserted)
             {
-            	carry = buffer[k];
-            	carryCost = bufferX[k];
-            	buffer[k] = (byte) pick;
-            	bufferX[k] = cost;
+            	carry = drawOrder[k];
+            	carryCost = drawOrderY[k];
+            	drawOrder[k] = (byte) pick;
+            	drawOrderY[k] = cost;
             	
                 inserted = true;
             }
@@ -2514,17 +2514,17 @@ public class ArcadeGame extends GameBase
     }
 
     
-    public void rankPicks()
+    public void sortDrawOrder()
     {
         int maxX = 0, maxY = 0, w = 0, h = 0;        
         
-        for (int k = 0; k < buffer.length; k++)
+        for (int k = 0; k < drawOrder.length; k++)
         {
-        	buffer[k] = -1;
-        	bufferX[k] = 1000;
+        	drawOrder[k] = -1;
+        	drawOrderY[k] = 1000;
         }
         
-        insertPick(0, ballY());
+        insertDrawItem(0, ballY());
         maxX = Math.max(-cameraX - 10, 0);
         maxY = Math.max(-cameraY - 10, 0);
         w = visibleWidth + 20;
@@ -2535,13 +2535,13 @@ public class ArcadeGame extends GameBase
             if (inRect(teamX((byte) 1, n), teamY((byte) 1, n), maxX, maxY,
                     w, h))
             {
-                insertPick(10 + n, teamY((byte) 1, n));
+                insertDrawItem(10 + n, teamY((byte) 1, n));
             }
 
             if (inRect(teamX((byte) 0, n), teamY((byte) 0, n), maxX, maxY,
                     w, h))
             {
-                insertPick(20 + n, teamY((byte) 0, n));
+                insertDrawItem(20 + n, teamY((byte) 0, n));
             }
         }
     }
@@ -2598,7 +2598,7 @@ public class ArcadeGame extends GameBase
         return px >= x && px <= x + w && py >= y && py <= y + h;
     }
 
-    public boolean isSelected(byte t, byte u) {
+    public boolean hasBall(byte t, byte u) {
         return t == ownerTeam && ballHoldFlag() == 1 && ownerUnit == u;
     }
 
@@ -2610,7 +2610,7 @@ public class ArcadeGame extends GameBase
         // push the route away from every overlapping unit of team2
         for (e = 0; e < length2; e++) {
             if (team != team2 || unit != e) {
-                vector = subtract(route, firstVec(teamRow(team2, e)));
+                vector = subtract(route, positionOf(teamRow(team2, e)));
                 t = vecLength(vector);
                 if (t < sum) {
                     if (l != 3 || e == 4) {
@@ -2623,8 +2623,8 @@ public class ArcadeGame extends GameBase
                             if (teamValue(team2, e, 9) != 4 && teamValue(team2, e, 9) != 3) {
                             	knockDown(team2, e, team);
                             }
-                            if (isSelected(team2, e)) {
-                            	chooseAction(team, unit);
+                            if (hasBall(team2, e)) {
+                            	takeBall(team, unit);
                             }
                         }
                     }
@@ -2639,11 +2639,11 @@ public class ArcadeGame extends GameBase
         int[] base, route;
         teamsize = (teamParam(team, 3) >> 1) + (teamParam((byte) 1, 3) >> 1);
         base = teamRow(team, unit);
-        route = secondVec(base);
+        route = velocityOf(base);
         if ((timeStopOwner >> 4) != team && timeStop) {
             route = clampLength(route, toFixed(Math.max(0, fromFixed(vecLength(route)) - timeStopSlowdown)));
         }
-        route = add(firstVec(base), route);
+        route = add(positionOf(base), route);
         if (bonusPending) {
             if (team == 1 && unit == selectedPlayer) {
                 if (isBetween(teamX(team, unit), bonusX - 10, bonusX + 10) && isBetween(teamY(team, unit), bonusY - 10, bonusY + 10)) {
@@ -2694,15 +2694,15 @@ public class ArcadeGame extends GameBase
         } else {
             other = ball;
         }
-        if (isClear(firstVec(other), thirdVec(other), firstVec(selfActor))) {
+        if (isClear(positionOf(other), headingOf(other), positionOf(selfActor))) {
             return -1;
         }
-        otherActor = subtract(firstVec(selfActor), firstVec(other));
-        otherActor = cross(otherActor, thirdVec(other));
+        otherActor = subtract(positionOf(selfActor), positionOf(other));
+        otherActor = cross(otherActor, headingOf(other));
         return (vecLength(otherActor));
     }
 
-    public void chooseAction(byte team, byte unit) {
+    public void takeBall(byte team, byte unit) {
         int dSum;
 
         if (unit == 4) {
@@ -2723,7 +2723,7 @@ public class ArcadeGame extends GameBase
                 if (!ballInGoal) {
                     deflected = true;
                     deflectX = teamX(team, (byte) 4);
-                    updatePosition();
+                    updateBall();
                     return;
                 }
                 countdown = 5000L;
@@ -2733,7 +2733,7 @@ public class ArcadeGame extends GameBase
             default: break;
             }
         }
-        aiEnabled = false;
+        penaltyKicked = false;
         if (ownerTeam != team) {
             attackTimer = 0;
             attackStep = 0;
@@ -2741,7 +2741,7 @@ public class ArcadeGame extends GameBase
                 if (unit == 4) {
                     heldFacing = facing;
                 }
-                idleDirection = Math.abs((random.nextInt() % 3));
+                computerPlan = Math.abs((random.nextInt() % 3));
                 resetTargets();
             }
         }
@@ -2756,12 +2756,12 @@ public class ArcadeGame extends GameBase
             {
                 arena.marginX = 48;
                 arena.marginY = 48;
-                handleInput2();
+                handleMatchInput();
             }
         }
         awayPassTarget = -1;
         homePassTarget = -1;
-        updatePosition();
+        updateBall();
     }
 
     public boolean isInRange(byte team, int x, int y) {
@@ -2771,7 +2771,7 @@ public class ArcadeGame extends GameBase
         return (isInLeftBox(x, y));
     }
 
-    public byte tryAttack(byte team) {
+    public byte keeperCatch(byte team) {
         int acm, ax, ay, w, h;
         int[] vcBase, vcCurrent;
         if (!isInRange(team, ballX(), ballY())) {
@@ -2779,7 +2779,7 @@ public class ArcadeGame extends GameBase
         }
         acm = (teamParam(team, 3) >> 1) + (toFixed(ballWidth()) >> 1);
         vcBase = teamRow(team, (byte) (4));
-        vcCurrent = firstVec(ball);
+        vcCurrent = positionOf(ball);
         vcCurrent[2] = 0;
         if (teamState(team, (byte) 4) == 5 && vcBase[10] >= 1) {
             // the diving keeper covers a box packed as width << 16 | height
@@ -2794,45 +2794,45 @@ public class ArcadeGame extends GameBase
             }
             ax = teamX(team, (byte) 4) - w;
             if (inRect(ballX(), ballY(), ax, ay, w, h)) {
-            	chooseAction(team, (byte) 4); return 4;
+            	takeBall(team, (byte) 4); return 4;
             }
         } else {
-            if (vecLength(subtract(vcCurrent, firstVec(vcBase))) < acm && ball[2] < toFixed(40))
+            if (vecLength(subtract(vcCurrent, positionOf(vcBase))) < acm && ball[2] < toFixed(40))
             {
-            	chooseAction(team, (byte) 4); return 4;
+            	takeBall(team, (byte) 4); return 4;
             }
         }
         return (-1);
     }
 
-    public byte pickNextUnit(byte team) {
+    public byte pickUpBall(byte team) {
         int reach, teamSize;
         int[] vcCurrent;
         reach = ((teamParam(team, 3) >> 1) + (toFixed(ballWidth()) >> 1));
         teamSize = teamSize(team);
-        vcCurrent = firstVec(ball);
+        vcCurrent = positionOf(ball);
         vcCurrent[2] = 0;
         for (byte i = 0; i < teamSize - 1; i++) {
             if (teamValue(team, i, 9) != 4 &&
-                    vecLength(subtract(vcCurrent, firstVec(teamRow(team, i)))) < reach) {
-            	chooseAction(team, i); return i;
+                    vecLength(subtract(vcCurrent, positionOf(teamRow(team, i)))) < reach) {
+            	takeBall(team, i); return i;
             }
         }
-        return (tryAttack(team)) ;
+        return (keeperCatch(team)) ;
     }
 
-    public void pickAction() {
-        if (pickNextUnit((byte) 1) != -1) {
+    public void checkBallPickup() {
+        if (pickUpBall((byte) 1) != -1) {
             return;
         }
-        pickNextUnit((byte) 0);
+        pickUpBall((byte) 0);
     }
 
-    public void syncStateFromUnit() {
+    public void ballToKeeper() {
         int[] vcBase, vcCurrent;
         vcBase = teamRow(ownerTeam, ownerUnit);
         if (teamState(ownerTeam, ownerUnit) != 5) {
-            vcCurrent = firstVec(vcBase);
+            vcCurrent = positionOf(vcBase);
             if (vcBase[15] == 1) {
                 vcCurrent[0] += teamParam(ownerTeam, 3) >> 1;
             } else {
@@ -2845,7 +2845,7 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public void resetTurnState() {
+    public void ballToOwner() {
         int sum;
         int[] vcBase, vcCurrent;
         bounceSpeed = 0;
@@ -2858,29 +2858,29 @@ public class ArcadeGame extends GameBase
         if (ownerUnit != 4) {
             vcBase = teamRow(ownerTeam, ownerUnit);
             sum = ((teamParam(ownerTeam, 3) >> 1) + (toFixed(ballWidth()) >> 1));
-            vcCurrent = add(firstVec(vcBase), scale(thirdVec(vcBase), sum));
-            if (isAwayRole(roleOfSlot(ownerTeam, ownerUnit))) {
+            vcCurrent = add(positionOf(vcBase), scale(headingOf(vcBase), sum));
+            if (isDown(slotDirectionBits(ownerTeam, ownerUnit))) {
                 vcCurrent[1] -= toFixed(ballWidth()) >> 1;
             }
             ball[0] = vcCurrent[0];
             ball[1] = vcCurrent[1];
             ball[2] = 0;
         } else {
-            syncStateFromUnit();
+            ballToKeeper();
         }
     }
 
-    public void updatePosition() {
+    public void updateBall() {
         int sum, dRaw, radius;
         int[] vcBase, vcCurrent, vcOther;
         if (ball[9] == 1) {
-            resetTurnState();
+            ballToOwner();
         } else {
-            vcBase = secondVec(ball);
+            vcBase = velocityOf(ball);
             vcCurrent = new int[]{vcBase[0], vcBase[1], 0};
             sum = vecLength(vcCurrent);
             // friction while the ball rolls along its direction
-            if (fromFixed(sum) != 0 && dot(vcCurrent, thirdVec(ball)) >= 0) {
+            if (fromFixed(sum) != 0 && dot(vcCurrent, headingOf(ball)) >= 0) {
                 vcOther = scale(normalize(vcCurrent), -13 * 10);
                 vcBase[0] += vcOther[0];
                 vcBase[1] += vcOther[1];
@@ -2890,10 +2890,10 @@ public class ArcadeGame extends GameBase
                 vcBase[1] = 0;
                 vcBase[2] = 0;
             }
-            vcCurrent = add(firstVec(ball), vcBase);
+            vcCurrent = add(positionOf(ball), vcBase);
             radius = fromFixed(toFixed(ballWidth()) >> 1);
             if (fromFixed(vcCurrent[1]) <= GameScreen.pitchTop + radius) {
-                thirdVec(ball);
+                headingOf(ball);
                 vcCurrent[1] = toFixed(GameScreen.pitchTop + radius);
                 vcCurrent[2] = 0;
                 vcBase[0] = 0;
@@ -2907,7 +2907,7 @@ public class ArcadeGame extends GameBase
                 vcBase[2] = 0;
             }
             if (deflected && !ballInGoal) {
-                vcOther = thirdVec(ball);
+                vcOther = headingOf(ball);
                 vcBase[0] = -vcBase[0]/3;
                 vcBase[1] = vcBase[1]/3;
                 vcOther[0] = -vcOther[0];
@@ -2960,7 +2960,7 @@ public class ArcadeGame extends GameBase
                 }
             }
             if (ballInGoal) {
-                vcBase = scale(thirdVec(ball), toFixed(7));
+                vcBase = scale(headingOf(ball), toFixed(7));
             }
             ball[3] = vcBase[0];
             ball[4] = vcBase[1];
@@ -2984,7 +2984,7 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public void checkEncounter() {
+    public void checkGoal() {
         int u00, u01, s;
 
         if (ball[9] == 1 && ownerUnit == 4) {
@@ -3045,13 +3045,13 @@ public class ArcadeGame extends GameBase
         e = teamSize(team);
         i = 0;
         while (i < e - 1) {
-            if (teamValue(team, i, 9) != 4 && !isSelected(team, i)) {
+            if (teamValue(team, i, 9) != 4 && !hasBall(team, i)) {
                 dCur = ((teamX(team, i) - ballX()) * (teamX(team, i) - ballX()) +
                         (teamY(team, i) - ballY()) * (teamY(team, i) - ballY()));
                 if (dCur >= 0) {
                     best = i;
                     // skip to the next available unit that is closer
-                    for (next = (byte) (i + 1); next < e - 1 && (teamValue(team, next, 9) == 4 || isSelected(team, next)
+                    for (next = (byte) (i + 1); next < e - 1 && (teamValue(team, next, 9) == 4 || hasBall(team, next)
                             || dCur <= (teamX(team, next) - ballX()) * (teamX(team, next) - ballX())
                             + (teamY(team, next) - ballY()) * (teamY(team, next) - ballY())); next++) {
                     }
@@ -3072,14 +3072,14 @@ public class ArcadeGame extends GameBase
         i = 0;
         while (i < e - 1) {
             if (teamValue(team, i, 9) != 4 &&
-                    (team != 1 || selectedPlayer != i) && !isSelected(team, i)) {
+                    (team != 1 || selectedPlayer != i) && !hasBall(team, i)) {
                 dCur = ((teamX(team, i) - ballX()) * (teamX(team, i) - ballX()) +
                         (teamY(team, i) - ballY()) * (teamY(team, i) - ballY()));
                 if (dCur >= 0) {
                     best = i;
                     // skip to the next available unit that is closer
                     for (next = (byte) (i + 1); next < e - 1 && (teamValue(team, next, 9) == 4 || team == 1 && selectedPlayer == next
-                            || isSelected(team, next)
+                            || hasBall(team, next)
                             || dCur <= (teamX(team, next) - ballX()) * (teamX(team, next) - ballX())
                             + (teamY(team, next) - ballY()) * (teamY(team, next) - ballY())); next++) {
                     }
@@ -3116,7 +3116,7 @@ public class ArcadeGame extends GameBase
     public void chaseOwner(byte team, byte unit) {
         int[] owner = teamRow(ownerTeam, ownerUnit);
         int[] self = teamRow(team, unit);
-        if (team == 0 && vecLength(subtract(firstVec(self), firstVec(owner))) < toFixed(25)) {
+        if (team == 0 && vecLength(subtract(positionOf(self), positionOf(owner))) < toFixed(25)) {
             if (self[12] == 0) {
                 tackle(team, unit);
                 if (!chance(teamParam(team, 14)) && !timeStop) {
@@ -3142,18 +3142,18 @@ public class ArcadeGame extends GameBase
         return false;
     }
 
-    public void advanceTurn() {
+    public void updateMatch() {
         if (!matchFinished && !atHalfTime && !overTimeDue && !shootOutDue && !suddenDeathDue) {
             if (matchPeriod >= 3) {
                 followTarget();
-                updateEnemies(ownerTeam);
+                updateShootOut(ownerTeam);
                 return;
             }
             if (timeStop && timeStopSlowdown != 10) {
                 timeStopSlowdown++;
             }
-            updateTimers((byte) 1);
-            updateTimers((byte) 0);
+            updatePowerUp((byte) 1);
+            updatePowerUp((byte) 0);
             if (selectedPlayer != 4) {
                 updatePlayer((byte) 1, selectedPlayer);
             } else {
@@ -3168,12 +3168,12 @@ public class ArcadeGame extends GameBase
             if (!ballInGoal) {
                 checkTackles((byte) 1);
                 checkTackles((byte) 0);
-                checkEncounter();
+                checkGoal();
             }
             if (ballHoldFlag() == 0 && !ballInGoal) {
-                pickAction();
+                checkBallPickup();
             }
-            updatePosition();
+            updateBall();
             followTarget();
             // offer a bonus when the player is two goals behind
             if (!bonusPending && awayGoals - homeGoals >= 2 && !bonusLocked) {
@@ -3223,14 +3223,14 @@ public class ArcadeGame extends GameBase
 
     // the player's team has the ball: it attacks, the computer's team defends
     public void updateAttack() {
-        runHomeTurn();
-        updateAll2();
+        updateHomeAttack();
+        updateDefendingTeam();
     }
 
     // the computer's team has the ball: it follows its plan, the player's team defends
     public void updateDefense() {
-        refresh();
-        updateAll2();
+        planTactics();
+        updateDefendingTeam();
     }
 
     // the keepers the player does not steer, then every animation
@@ -3248,7 +3248,7 @@ public class ArcadeGame extends GameBase
             if (ballHoldFlag() == 1 && ownerTeam != team && teamState(team, unit) == 3
                     && findCollision(team, unit, ownerTeam, toFixed(12)) && lastCollision == (ownerTeam << 4 | ownerUnit)) {
                 knockDown(ownerTeam, ownerUnit, team);
-                chooseAction(team, unit);
+                takeBall(team, unit);
             }
         }
     }
@@ -3407,12 +3407,12 @@ public class ArcadeGame extends GameBase
     public boolean enteringLeft;
     public int digitCount;
 
-    public void steerPlayer(byte side) {
+    public void steerPenaltyTaker(byte side) {
         if (side != 1) return;
         int[] pos = homeTeam[1];
-        int[] loc = thirdVec(pos);
-        int[] dirA = normalize(subtract(new int[]{ toFixed(GameScreen.pitchTopRightX),toFixed(GameScreen.pitchTop),0 }, firstVec(pos)));
-        int[] dirB = normalize(subtract(new int[]{ toFixed(GameScreen.pitchBottomRightX),toFixed(GameScreen.pitchBottom),0 }, firstVec(pos)));
+        int[] loc = headingOf(pos);
+        int[] dirA = normalize(subtract(new int[]{ toFixed(GameScreen.pitchTopRightX),toFixed(GameScreen.pitchTop),0 }, positionOf(pos)));
+        int[] dirB = normalize(subtract(new int[]{ toFixed(GameScreen.pitchBottomRightX),toFixed(GameScreen.pitchBottom),0 }, positionOf(pos)));
         if (loc[1] > 215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x10; }
         else if (loc[1] < -215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x20; }
         else if (loc[0] >= 240){
@@ -3421,47 +3421,47 @@ public class ArcadeGame extends GameBase
         }
         int[] next = normalize(add(lastPath, loc));
         homeTeam[1][6]=next[0]; homeTeam[1][7]=next[1]; homeTeam[1][10]=0;
-        updatePosition();
+        updateBall();
     }
 
-    public void updateEnemies(byte side) {
+    public void updateShootOut(byte side) {
         if (!inPlay) return;
-        if (aiEnabled) {
-            updatePosition();
-            pickAction();
-            checkEncounter();
+        if (penaltyKicked) {
+            updateBall();
+            checkBallPickup();
+            checkGoal();
             if (ballInGoal) return;
         }
-        if (isSelected((byte)0, (byte)4)) { playStopped=true; penaltyOver=true; return; }
-        if (isSelected((byte)1, (byte)4)) { playStopped=true; penaltyOver=true; return; }
-        if (ball[3]==0 && ball[4]==0 && ball[5]==0 && aiEnabled) {
+        if (hasBall((byte)0, (byte)4)) { playStopped=true; penaltyOver=true; return; }
+        if (hasBall((byte)1, (byte)4)) { playStopped=true; penaltyOver=true; return; }
+        if (ball[3]==0 && ball[4]==0 && ball[5]==0 && penaltyKicked) {
             playStopped=true; penaltyOver=true;
             ownerTeam = (side==1) ? (byte)0 : (byte)1;
             return;
         }
         if (side == 1) {
-            if (!aiEnabled) steerPlayer((byte)1);
-            updateBonus();
+            if (!penaltyKicked) steerPenaltyTaker((byte)1);
+            updateShootOutKeeper();
         } else {
             if (countdown < 0) {
-                if (!aiEnabled) {
+                if (!penaltyKicked) {
                     int mid2 = fromFixed(toFixed(ballWidth())) >> 1;
                     int coin = Math.abs(random.nextInt()%2);
                     awayTeam[1][8]=0;
                     if (coin==0) {
                         int ly = GameScreen.aimTopY + mid2;
                         int lx = interpolate(GameScreen.pitchTopLeftX,GameScreen.pitchTop,GameScreen.pitchBottomLeftX,GameScreen.pitchBottom, ly);
-                        int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, firstVec(awayTeam[1])));
+                        int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, positionOf(awayTeam[1])));
                         awayTeam[1][6]=v[0]; awayTeam[1][7]=v[1];
                     } else {
                         int ly = GameScreen.aimBottomY - mid2;
                         int lx = interpolate(GameScreen.pitchTopLeftX,GameScreen.pitchTop,GameScreen.pitchBottomLeftX,GameScreen.pitchBottom, ly);
-                        int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, firstVec(awayTeam[1])));
+                        int[] v = normalize(subtract(new int[]{toFixed(lx),toFixed(ly),0}, positionOf(awayTeam[1])));
                         awayTeam[1][6]=v[0]; awayTeam[1][7]=v[1];
                     }
                     kickBall((byte)0,(byte)1);
                     moveCount++;
-                    aiEnabled = true;
+                    penaltyKicked = true;
                 }
             } else {
                 countdown -= frameDelta;
@@ -3470,10 +3470,10 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public void updateBonus() {
+    public void updateShootOutKeeper() {
         if (aiCooldown > 5) {
             aiCooldown = 0;
-            if (!aiEnabled) {
+            if (!penaltyKicked) {
                 int py = GameScreen.aimTopY + Math.abs(random.nextInt()%(GameScreen.aimBottomY - GameScreen.aimTopY));
                 int px = interpolate(GameScreen.pitchTopRightX,GameScreen.pitchTop,GameScreen.pitchBottomRightX,GameScreen.pitchBottom, py);
                 awayTeam[4][0]=toFixed(px); awayTeam[4][1]=toFixed(py);
@@ -3497,7 +3497,7 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public void startRound(byte mode) {
+    public void setUpPenalty(byte mode) {
         reset();
         ownerTeam = mode;
         firstKickoff   = mode;
@@ -3507,7 +3507,7 @@ public class ArcadeGame extends GameBase
         ball[3] = 0;
         ball[4] = 0;
         ball[5] = 0;
-        aiEnabled = false;
+        penaltyKicked = false;
         ball[1]   = toFixed(goalCenterY);
         ball[2]  = 0;
         if (mode == 0) { countdown = 8000; }
@@ -3535,17 +3535,17 @@ public class ArcadeGame extends GameBase
         kickoffBallY=ballY();
         ownerUnit=1;
         clampCamera();
-        updatePosition();
+        updateBall();
         boardLocked = false;
         resetAnimationDelays();
     }
 
-    public void endRound() {
+    public void restartAfterGoal() {
         if (matchPeriod >= 3) {
             ownerTeam = homeScored ? (byte)0 : (byte)1;
             nextPenaltyDue = true;
         } else {
-            beginMatch(homeScored ? (byte)0 : (byte)1);
+            kickOff(homeScored ? (byte)0 : (byte)1);
             playStopped = false;
         }
         ballInGoal = false;
@@ -3564,8 +3564,8 @@ public class ArcadeGame extends GameBase
         bonusPending  = false;
     }
 
-    public void handlePending() {
-        if (ballInGoal && countdown <= 0) endRound();
+    public void handleStoppage() {
+        if (ballInGoal && countdown <= 0) restartAfterGoal();
 
         if (this.pressedKey != GameScreen.FIRE && this.pressedKey != GameScreen.SOFT_LEFT &&
             this.pressedKey != GameScreen.KEY_NUM5 &&
@@ -3575,16 +3575,16 @@ public class ArcadeGame extends GameBase
         }
         if (atHalfTime) {
             homePowerUps = 2; awayPowerUps = 2; homePowerUp[3]=0; initRegions();
-            beginMatch(firstKickoff==1 ? (byte)0 : (byte)1); atHalfTime=false;
+            kickOff(firstKickoff==1 ? (byte)0 : (byte)1); atHalfTime=false;
             playStopped = false; matchClock = 0;
             clearHeldKeys();
         } else if (overTimeDue) {
             homePowerUps = 2; awayPowerUps = 2; homePowerUp[3]=0; initRegions();
-            overTimeDue=false; beginMatch(firstKickoff); playStopped=false; matchClock=0;
+            overTimeDue=false; kickOff(firstKickoff); playStopped=false; matchClock=0;
             clearHeldKeys();
-        } else if (suddenDeathDue) { suddenDeathDue=false; penaltySetUp=true; startRound((byte)0); }
-        else if (shootOutDue)  { shootOutDue=false; penaltySetUp=true; startRound((byte)0); }
-        else if (ballInGoal) { endRound(); }
+        } else if (suddenDeathDue) { suddenDeathDue=false; penaltySetUp=true; setUpPenalty((byte)0); }
+        else if (shootOutDue)  { shootOutDue=false; penaltySetUp=true; setUpPenalty((byte)0); }
+        else if (ballInGoal) { restartAfterGoal(); }
         else if (penaltyOver) {
             penaltyOver = false;
             ownerTeam = (ownerTeam == 1) ? (byte)1 : (byte)0;
@@ -3596,7 +3596,7 @@ public class ArcadeGame extends GameBase
             } else if (matchPeriod == 4 && homeGoals != awayGoals && attackCount2 == moveCount) {
                 matchFinished = true; countdown = 3000;
             } else {
-                startRound(ownerTeam); penaltySetUp = true;
+                setUpPenalty(ownerTeam); penaltySetUp = true;
             }
         } else if (penaltySetUp) {
             penaltySetUp = false; playStopped = false;
@@ -3604,7 +3604,7 @@ public class ArcadeGame extends GameBase
         this.releasedKey=0; this.pressedKey=0; inPlay=false;
     }
 
-    public void handleTurnInput() {
+    public void handleKickoffInput() {
         if (matchPeriod < 3) {
             if (ownerTeam == 0) {
                 if (this.pressedKey==GameScreen.FIRE || this.pressedKey == GameScreen.KEY_NUM5 || this.pressedKey == GameScreen.SOFT_LEFT) {
@@ -3616,16 +3616,16 @@ public class ArcadeGame extends GameBase
                 } else if (this.pressedKey == GameScreen.UP || this.pressedKey == GameScreen.KEY_NUM2 ||
                            this.pressedKey == GameScreen.LEFT || this.pressedKey == GameScreen.KEY_NUM4) {
                     homePassTarget = (homePassTarget == 3) ? 1 : (byte)(homePassTarget+1);
-                    int[] tp = normalize(subtract(firstVec(homeTeam[homePassTarget]), firstVec(homeTeam[0])));
+                    int[] tp = normalize(subtract(positionOf(homeTeam[homePassTarget]), positionOf(homeTeam[0])));
                     homeTeam[0][6]=tp[0]; homeTeam[0][7]=tp[1];
-                    angleTable =firstVec(homeTeam[homePassTarget]);
+                    passTargetPoint =positionOf(homeTeam[homePassTarget]);
                     this.releasedKey=0; this.pressedKey=0;
                 } else if (this.pressedKey == GameScreen.DOWN || this.pressedKey == GameScreen.KEY_NUM8 ||
                            this.pressedKey == GameScreen.RIGHT || this.pressedKey == GameScreen.KEY_NUM6) {
                     homePassTarget = (homePassTarget == 1) ? 3 : (byte)(homePassTarget-1);
-                    int[] tp = normalize(subtract(firstVec(homeTeam[homePassTarget]), firstVec(homeTeam[0])));
+                    int[] tp = normalize(subtract(positionOf(homeTeam[homePassTarget]), positionOf(homeTeam[0])));
                     homeTeam[0][6]=tp[0]; homeTeam[0][7]=tp[1];
-                    angleTable =firstVec(homeTeam[homePassTarget]);
+                    passTargetPoint =positionOf(homeTeam[homePassTarget]);
                     this.releasedKey=0; this.pressedKey=0;
                 }
             }
@@ -3634,7 +3634,7 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public void handleInput2() {
+    public void handleMatchInput() {
         if (enteringLeft) {
             if (lastKeyCode == GameScreen.KEY_NUM0 || lastKeyCode == GameScreen.KEY_NUM1 ||
                 lastKeyCode == GameScreen.KEY_NUM2 || lastKeyCode == GameScreen.KEY_NUM3 ||
@@ -3684,13 +3684,13 @@ public class ArcadeGame extends GameBase
             }
         }
 
-        if (playStopped) handlePending();
+        if (playStopped) handleStoppage();
 
         if (matchFinished || playStopped) return;
 
         if (!inPlay) {
             if (ownerTeam==0) kickoffPrompt=true;
-            handleTurnInput();
+            handleKickoffInput();
         }
         if (!inPlay) return;
 
@@ -3735,15 +3735,15 @@ public class ArcadeGame extends GameBase
 
         // Key 0: pick the nearest unit or launch the selected one
         if (this.pressedKey == GameScreen.KEY_NUM0) {
-            if (!isSelected((byte)1,selectedPlayer) && matchPeriod<3) selectNearestUnit();
+            if (!hasBall((byte)1,selectedPlayer) && matchPeriod<3) selectNearestUnit();
             else kickBall((byte)1,selectedPlayer);
             this.releasedKey=0; this.pressedKey=0; return;
         }
 
         if (this.pressedKey == GameScreen.FIRE || this.pressedKey == GameScreen.KEY_NUM5) {
-            if (isSelected((byte)1,selectedPlayer)) {
+            if (hasBall((byte)1,selectedPlayer)) {
                 if (homeTeam[selectedPlayer][9]!=0x5) {
-                    if (matchPeriod >= 3) { attackCount2++; aiEnabled = true; }
+                    if (matchPeriod >= 3) { attackCount2++; penaltyKicked = true; }
                     if (selectedPlayer != 4) {
                         // a quick second press within a second prepares instead of launching
                         if (System.currentTimeMillis()-elapsedTicks<1000 && matchPeriod<3) shootBall((byte)1,selectedPlayer);
@@ -3838,7 +3838,7 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public void runHomeTurn() {
+    public void updateHomeAttack() {
         if (!inPlay) {
             return;
         }
@@ -3857,7 +3857,7 @@ public class ArcadeGame extends GameBase
         }
         for (byte unit = 0; unit < homeTeam.length - 1; unit++) {
             if (unit == selectedPlayer) {
-                if (isSelected((byte)1, unit)) {
+                if (hasBall((byte)1, unit)) {
                     homePassTarget = findBlocker((byte)1, unit);
                 }
                 updatePlayer((byte)1, unit);
@@ -3914,16 +3914,16 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public int[] animRange;
-    public byte rangeBonus;
+    public int[] candidateScores;
+    public byte candidateScoreCount;
 
     public void pushScore(int value) {
-        animRange[rangeBonus++] = value;
+        candidateScores[candidateScoreCount++] = value;
     }
 
     public int bestCandidate(byte team, byte unit) {
         int[] unitData = teamRow(team, unit);
-        rangeBonus = 0;
+        candidateScoreCount = 0;
         int[] list = team == 1 ? candidates[unit] : null;
         int count = team == 1 ? candidateCount[unit] : 0;
         int best = -1;
@@ -3951,11 +3951,11 @@ public class ArcadeGame extends GameBase
         }
         // Pick the smallest non-zero score.
         int j = 0;
-        while (j < rangeBonus) {
-            if (animRange[j] != 0) {
+        while (j < candidateScoreCount) {
+            if (candidateScores[j] != 0) {
                 best = j;
                 int m;
-                for (m = j + 1; m < rangeBonus && (animRange[m] == 0 || animRange[j] <= animRange[m]); ) {
+                for (m = j + 1; m < candidateScoreCount && (candidateScores[m] == 0 || candidateScores[j] <= candidateScores[m]); ) {
                     m++;
                 }
                 j = m;
@@ -4002,7 +4002,7 @@ public class ArcadeGame extends GameBase
         points = loadIntArray("/ss");
         candidates = new int[4][points.length];
         candidateCount = new int[4];
-        animRange = new int[points.length];
+        candidateScores = new int[points.length];
     }
 
     public void computePassReach(byte team) {
@@ -4028,11 +4028,11 @@ public class ArcadeGame extends GameBase
         for (byte other = 0; other < teams - 1; other++) {
             int[] otherData = teamRow(team, other);
             if (other != unit && otherData[9] != 4) {
-                int[] offset = subtract(firstVec(otherData), firstVec(unitData));
+                int[] offset = subtract(positionOf(otherData), positionOf(unitData));
                 int dist = vecLength(offset);
                 if (dist <= limit && dist >= defaultSpeed) {
-                    if (!isClear(firstVec(ball), thirdVec(ball), firstVec(otherData))) {
-                        int[] projected = project(offset, thirdVec(unitData));
+                    if (!isClear(positionOf(ball), headingOf(ball), positionOf(otherData))) {
+                        int[] projected = project(offset, headingOf(unitData));
                         int steps = countSteps(teamParam(team, 11), vecLength(projected));
                         int[] remainder = subtract(offset, projected);
                         int remLen = fixedDiv(vecLength(remainder), teamParam(team, 1));
@@ -4042,7 +4042,7 @@ public class ArcadeGame extends GameBase
                             } else {
                                 awayPassDirection = null;
                             }
-                            angleTable = add(remainder, firstVec(otherData));
+                            passTargetPoint = add(remainder, positionOf(otherData));
                             return other;
                         }
                         if (fixedMul(remLen - steps, teamParam(team, 1)) <= teamParam(team, 13)) {
@@ -4052,7 +4052,7 @@ public class ArcadeGame extends GameBase
                             } else {
                                 awayPassDirection = normalize(subtract(offset, clamped));
                             }
-                            angleTable = add(clamped, firstVec(otherData));
+                            passTargetPoint = add(clamped, positionOf(otherData));
                             return other;
                         }
                     }
@@ -4064,8 +4064,8 @@ public class ArcadeGame extends GameBase
         } else {
             awayPassDirection = null;
         }
-        angleTable[1] = 0;
-        angleTable[0] = 0;
+        passTargetPoint[1] = 0;
+        passTargetPoint[0] = 0;
         return (byte) best;
     }
 
@@ -4163,7 +4163,7 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public void updateAll2() {
+    public void updateDefendingTeam() {
         if (!inPlay) {
             return;
         }
@@ -4235,8 +4235,8 @@ public class ArcadeGame extends GameBase
     public void reset() {
         cycleIndex = 1;
         timeStop = false;
-        resetRoute((byte) 1);
-        resetRoute((byte) 0);
+        resetPowerUp((byte) 1);
+        resetPowerUp((byte) 0);
         for (byte team = 0; team < homeTeam.length; team++) {
             for (byte slot = 0; slot < 14; slot++) {
                 homeTeam[team][slot] = 0;
@@ -4279,7 +4279,7 @@ public class ArcadeGame extends GameBase
         for (byte unit = 0; unit < teams - 1; unit++) {
             if (teamState(team, unit) == 7 || teamState(team, unit) == 8) {
                 updatePlayer(team, unit);
-            } else if (isSelected(team, unit)) {
+            } else if (hasBall(team, unit)) {
                 if (team == 1) {
                     updatePlayer(team, unit);
                 }
@@ -4343,7 +4343,7 @@ public class ArcadeGame extends GameBase
         }
     }
 
-    public boolean isBlocked() {
+    public boolean ballMoving() {
         if (ballHoldFlag() == 1) {
             return fromFixed(teamRow(ownerTeam, ownerUnit)[3]) != 0 || fromFixed(teamRow(ownerTeam, ownerUnit)[4]) != 0;
         }
@@ -4379,7 +4379,7 @@ public class ArcadeGame extends GameBase
         teamY(team, (byte)4);
         int range = team == 1 ? attackRange : fillWidth;
         boolean flag = team == 1 ? homeCharging : isCharging;
-        if (isSelected(team, (byte)4)) {
+        if (hasBall(team, (byte)4)) {
             if (teamValue(team, (byte)4, 9) != 3 && teamValue(team, (byte)4, 9) != 5 && teamValue(team, (byte)4, 9) != 4) {
                 if (team != 1 && teamValue(team, (byte)4, 1) != toFixed(goalCenterY)) {
                     int[] is = new int[3];
@@ -4393,7 +4393,7 @@ public class ArcadeGame extends GameBase
                         teamRow(team, (byte)4)[6] = toFixed(-1);
                         teamRow(team, (byte)4)[7] = 0;
                     }
-                    updateAccel(teamRow(team, (byte)4), is);
+                    pathTo(teamRow(team, (byte)4), is);
                     steer(team, (byte)4, add(lastPath, lastPath));
                 } else {
                     if (countdown >= 0L) {
@@ -4464,8 +4464,8 @@ public class ArcadeGame extends GameBase
             teamRow(team, (byte)4)[6] = toFixed(-1);
             teamRow(team, (byte)4)[7] = 0;
         }
-        updateAccel(teamRow(team, (byte)4), target);
-        if (aiEnabled) {
+        pathTo(teamRow(team, (byte)4), target);
+        if (penaltyKicked) {
             steer(team, (byte)4, add(lastPath, lastPath));
         } else {
             steer(team, (byte)4, lastPath);
@@ -4478,7 +4478,7 @@ public class ArcadeGame extends GameBase
 
     public void faceTarget(byte team) {
         int[] unitData = teamRow(team, (byte)4);
-        int[] diff = subtract(firstVec(ball), firstVec(unitData));
+        int[] diff = subtract(positionOf(ball), positionOf(unitData));
         if (diff[0] > 0) {
             unitData[6] = 181;
         } else {
@@ -4522,12 +4522,12 @@ public class ArcadeGame extends GameBase
             return;
         }
         if (ball[9] == 1 && ownerTeam == team) {
-            chooseAction(team, (byte)4);
+            takeBall(team, (byte)4);
         } else if (isBallNearGoalMouth(team)) {
             if (!flag && ownerTeam != team) {
                 return;
             }
-            chooseAction(team, (byte)4);
+            takeBall(team, (byte)4);
         } else {
             unitData[9] = 5;
             unitData[10] = 0;
@@ -4537,7 +4537,7 @@ public class ArcadeGame extends GameBase
                 if (ball[9] == 1) {
                     knockDown(ownerTeam, ownerUnit, team);
                 }
-                chooseAction(team, (byte)4);
+                takeBall(team, (byte)4);
             } else {
                 if (!keepFacing) {
                     faceTarget(team);
@@ -4557,7 +4557,7 @@ public class ArcadeGame extends GameBase
   public int letterIndex;
   public String pendingLetter = "";
 
-  public void updateTimers(byte teamIndex)
+  public void updatePowerUp(byte teamIndex)
   {
     int[] timers =  (teamIndex == 1) ? homePowerUp : awayPowerUp;
     int sideIndex   = (teamIndex == 1) ? leftIndex : kitId;
@@ -4592,7 +4592,7 @@ public class ArcadeGame extends GameBase
         if (timers[1] == 3) { timeStop = false;
                           timeStopOwner = -1; }
 
-        if (timers[1] != 4) resetRoute(teamIndex);
+        if (timers[1] != 4) resetPowerUp(teamIndex);
         else
         {
           int[] iArray = (teamIndex == 1) ? colorTable : moveFrames;
@@ -4602,21 +4602,21 @@ public class ArcadeGame extends GameBase
           }
           else if (iArray[1] == 0)
           {
-            resetRoute(teamIndex);
+            resetPowerUp(teamIndex);
           }
         }
       }
     }
   }
 
-  public void resetRoute(byte teamIndex)
+  public void resetPowerUp(byte teamIndex)
   {
     int[] iArray = (teamIndex == 1) ? homePowerUp : awayPowerUp;
     iArray[0] = 0;
     iArray[1] = 0;
     iArray[2] = 0;
     iArray[3] = 300;
-    clearMoveBuffer();
+    clearPath();
   }
 
   // true if enough of ten coin flips come up heads
@@ -4648,7 +4648,7 @@ public class ArcadeGame extends GameBase
   }
 
   // Logic for choosing which tactic to perform.
-  public void refresh()
+  public void planTactics()
   {
     if(!inPlay) return;
 
@@ -4733,8 +4733,8 @@ public class ArcadeGame extends GameBase
     {
       int terrainX = interpolate(tX, tY, oX2, oY2, oY);
       int terrainY = interpolate( tY, tX, oY2, oX2, oX);
-      if (Math.abs(terrainX - oX) > slotX((byte) 1)
-              && Math.abs(terrainY - oY) > slotX((byte) 1))
+      if (Math.abs(terrainX - oX) > playerWidth((byte) 1)
+              && Math.abs(terrainY - oY) > playerWidth((byte) 1))
       {
         return true;
       }
@@ -4749,13 +4749,13 @@ public class ArcadeGame extends GameBase
       } else if (isAhead((byte) 0, ownerUnit)) {
         aimAt((byte) 0, ownerUnit);
         kickBall((byte) 0, ownerUnit);
-      } else if (idleDirection == 0) {
+      } else if (computerPlan == 0) {
         planOpening();
-      } else if (idleDirection == 1) {
+      } else if (computerPlan == 1) {
         planMidgame();
-      } else if (idleDirection == 2) {
+      } else if (computerPlan == 2) {
         planAttack();
-      } else if (idleDirection == 3) {
+      } else if (computerPlan == 3) {
       }
     } else {
       if(awayPowerUp[0] == 1 && awayPowerUp[1] == 3){
@@ -4770,7 +4770,7 @@ public class ArcadeGame extends GameBase
   }
 
   public void planOpening(){
-    if(isSelected((byte) 0, (byte) 4)){
+    if(hasBall((byte) 0, (byte) 4)){
       if(isPathClear((byte) 4, (byte) 2)){
         keeperClearance((byte) 2);
       } else {
@@ -4781,22 +4781,22 @@ public class ArcadeGame extends GameBase
       moveToIndex((byte) 0, (byte) 1, 6);
       moveToIndex((byte) 0, (byte) 2, 24);
       moveToIndex((byte) 0, (byte) 3, 16);
-    } else if(isSelected((byte) 0, (byte) 0)){
+    } else if(hasBall((byte) 0, (byte) 0)){
       moveTo((byte) 0, ownerUnit, 9);
       moveToIndex((byte) 0, (byte) 1, 4);
       moveToIndex((byte) 0, (byte) 2, 29);
       moveToIndex((byte) 0, (byte) 3, 21);
-    } else if(isSelected((byte) 0, (byte) 1)){
+    } else if(hasBall((byte) 0, (byte) 1)){
       moveAndRemember((byte) 0, ownerUnit, (byte) 0, 6);
       moveOrFallBack((byte) 0, (byte) 0, 8);
       moveToIndex((byte) 0, (byte) 2, 23);
       moveToIndex((byte) 0, (byte) 3, 18);
-    } else if(isSelected((byte) 0, (byte) 2)){
+    } else if(hasBall((byte) 0, (byte) 2)){
       moveAndRemember((byte) 0, ownerUnit, (byte) 0, 29);
       moveOrFallBack((byte) 0, (byte) 0, 12);
       moveToIndex((byte) 0, (byte) 1, 6);
       moveToIndex((byte) 0, (byte) 3, 18);
-    } else if(isSelected((byte) 0, (byte) 3)){
+    } else if(hasBall((byte) 0, (byte) 3)){
       moveAndRemember((byte) 0, ownerUnit, (byte) 2, 19);
       moveOrFallBack((byte) 0, (byte) 1, 6);
       moveOrFallBack((byte) 0, (byte) 0, 8);
@@ -4805,7 +4805,7 @@ public class ArcadeGame extends GameBase
   }
 
   public void planMidgame(){
-    if(isSelected((byte) 0, (byte) 4)){
+    if(hasBall((byte) 0, (byte) 4)){
       if(isPathClear((byte) 4, (byte) 2)){
         keeperClearance((byte) 2);
       } else {
@@ -4816,22 +4816,22 @@ public class ArcadeGame extends GameBase
       moveToIndex((byte) 0, (byte) 1, 3);
       moveToIndex((byte) 0, (byte) 2, 25);
       moveToIndex((byte) 0, (byte) 3, 19);
-    } else if(isSelected((byte) 0, (byte) 0)){
+    } else if(hasBall((byte) 0, (byte) 0)){
       moveAndRemember((byte) 0, ownerUnit, (byte) 1, 8);
       moveOrFallBack((byte) 0, (byte) 1, 4);
       moveToIndex((byte) 0, (byte) 2, 27);
       moveToIndex((byte) 0, (byte) 3, 19);
-    } else if(isSelected((byte) 0, (byte) 1)){
+    } else if(hasBall((byte) 0, (byte) 1)){
       moveTo((byte) 0, ownerUnit, 2);
       moveToIndex((byte) 0, (byte) 0, 9);
       moveToIndex((byte) 0, (byte) 2, 29);
       moveToIndex((byte) 0, (byte) 3, 21);
-    } else if(isSelected((byte) 0, (byte) 2)){
+    } else if(hasBall((byte) 0, (byte) 2)){
       moveAndRemember((byte) 0, ownerUnit, (byte) 0, 29);
       moveOrFallBack((byte) 0, (byte) 0, 12);
       moveToIndex((byte) 0, (byte) 1, 6);
       moveToIndex((byte) 0, (byte) 3, 18);
-    } else if(isSelected((byte) 0, (byte) 3)){
+    } else if(hasBall((byte) 0, (byte) 3)){
       moveAndRemember((byte) 0, ownerUnit, (byte) 0, 18);
       moveOrFallBack((byte) 0, (byte) 1, 3);
       moveToIndex((byte) 0, (byte) 0, 9);
@@ -4840,7 +4840,7 @@ public class ArcadeGame extends GameBase
   }
 
   public void planSimple(){
-    if(isSelected((byte) 0, (byte) 4)){
+    if(hasBall((byte) 0, (byte) 4)){
       keeperClearance((byte) (timeStopOwner & 0xf));
       moveToIndex((byte) 0, (byte) 0, 19);
     } else {
@@ -4849,7 +4849,7 @@ public class ArcadeGame extends GameBase
   }
 
   public void planAttack(){
-    if(isSelected((byte) 0, (byte) 4)){
+    if(hasBall((byte) 0, (byte) 4)){
       if(isPathClear((byte) 4, (byte) 2)){
         keeperClearance((byte) 2);
       } else if(isPathClear((byte) 4, (byte) 3)){
@@ -4862,7 +4862,7 @@ public class ArcadeGame extends GameBase
       moveToIndex((byte) 0, (byte) 1, 25);
       moveToIndex((byte) 0, (byte) 2, 19);
       moveToIndex((byte) 0, (byte) 3, 22);
-    } else if(isSelected((byte) 0, (byte) 0)){
+    } else if(hasBall((byte) 0, (byte) 0)){
       if(isCloser((byte) 0, (byte) 0, (byte) 2)){
         moveTo((byte) 0, ownerUnit, 4);
         moveToIndex((byte) 0, (byte) 2, 2);
@@ -4874,7 +4874,7 @@ public class ArcadeGame extends GameBase
         moveToIndex((byte) 0, (byte) 1, 12);
         moveToIndex((byte) 0, (byte) 3, 21);
       }
-    } else if(isSelected((byte) 0, (byte) 1)){
+    } else if(hasBall((byte) 0, (byte) 1)){
       if(isCloser((byte) 0, (byte) 1, (byte) 2)){
         moveTo((byte) 0, ownerUnit, 12);
         moveToIndex((byte) 0, (byte) 2, 4);
@@ -4886,12 +4886,12 @@ public class ArcadeGame extends GameBase
         moveToIndex((byte) 0, (byte) 0, 10);
         moveToIndex((byte) 0, (byte) 3, 21);
       }
-    } else if(isSelected((byte) 0, (byte) 2)){
+    } else if(hasBall((byte) 0, (byte) 2)){
       moveTo((byte) 0, ownerUnit, 2);
       moveToIndex((byte) 0, (byte) 0, 10);
       moveToIndex((byte) 0, (byte) 1, 12);
       moveToIndex((byte) 0, (byte) 3, 21);
-    } else if(isSelected((byte) 0, (byte) 3)){
+    } else if(hasBall((byte) 0, (byte) 3)){
       moveAndRemember((byte) 0, ownerUnit, (byte) 2, 18);
       moveOrFallBack((byte) 0, (byte) 2, 2);
       moveToIndex((byte) 0, (byte) 0, 10);
@@ -5069,9 +5069,9 @@ public class ArcadeGame extends GameBase
             keeper[9] = 0;
             keeper[10] = 0;
         }
-        int[] next = add(firstVec(keeper), secondVec(keeper));
+        int[] next = add(positionOf(keeper), velocityOf(keeper));
         // The keeper stays near the goal mouth; with the ball he may step a little further out
-        if (isSelected(team, (byte) 4)) {
+        if (hasBall(team, (byte) 4)) {
             if (next[1] > toFixed(goalCenterY + goalHalfWidth + 20)) {
                 next[1] = toFixed(goalCenterY + goalHalfWidth + 20);
             } else if (next[1] < toFixed(goalCenterY - goalHalfWidth - 20)) {
@@ -5110,9 +5110,9 @@ public class ArcadeGame extends GameBase
         } else {
             awayPassTarget = target;
         }
-        int[] savedDirection = thirdVec(passer);
-        passTargetPosition = firstVec(receiver);
-        int[] aim = normalize(subtract(passTargetPosition, firstVec(passer)));
+        int[] savedDirection = headingOf(passer);
+        passTargetPosition = positionOf(receiver);
+        int[] aim = normalize(subtract(passTargetPosition, positionOf(passer)));
         // Face the receiver only for the kick, then restore the previous facing
         passer[6] = aim[0];
         passer[7] = aim[1];
@@ -5137,7 +5137,7 @@ public class ArcadeGame extends GameBase
             player[9] = 3;
             player[10] = 0;
             player[11] = teamParam(team, 10) - 5;
-            int[] velocity = scale(thirdVec(player), teamParam(team, 1));
+            int[] velocity = scale(headingOf(player), teamParam(team, 1));
             player[3] = velocity[0];
             player[4] = velocity[1];
             updatePlayer(team, slot);
@@ -5150,13 +5150,13 @@ public class ArcadeGame extends GameBase
         ball[6] = shooter[6];
         ball[7] = shooter[7];
         int reach = (teamParam(ownerTeam, 3) >> 1) + (toFixed(ballWidth()) >> 1) + toFixed(10);
-        int[] start = add(firstVec(shooter), scale(thirdVec(shooter), reach));
+        int[] start = add(positionOf(shooter), scale(headingOf(shooter), reach));
         ball[0] = start[0];
         ball[1] = start[1];
         ball[2] = 0;
         kickPower = teamParam(team, 11);
         kickPower = fixedMul(kickPower, 150);
-        int[] velocity = scale(thirdVec(ball), kickPower + kickPower);
+        int[] velocity = scale(headingOf(ball), kickPower + kickPower);
         ball[3] = velocity[0];
         ball[4] = velocity[1];
         ball[5] = 640;
@@ -5190,7 +5190,7 @@ public class ArcadeGame extends GameBase
         ball[6] = kicker[6];
         ball[7] = kicker[7];
         int reach = (teamParam(ownerTeam, 3) >> 1) + (toFixed(ballWidth()) >> 1) + toFixed(10);
-        int[] start = add(firstVec(kicker), scale(thirdVec(kicker), reach));
+        int[] start = add(positionOf(kicker), scale(headingOf(kicker), reach));
         ball[0] = start[0];
         ball[1] = start[1];
         ball[2] = 0;
@@ -5200,7 +5200,7 @@ public class ArcadeGame extends GameBase
         byte passTarget = team == 1 ? homePassTarget : awayPassTarget;
         // Without a pass target a field player facing forward shoots; otherwise the ball is passed
         if (slot != 4 && passTarget == -1 && isBallHeadingForward(team)) {
-            int[] velocity = scale(thirdVec(ball), kickPower + kickPower);
+            int[] velocity = scale(headingOf(ball), kickPower + kickPower);
             ball[3] = velocity[0];
             ball[4] = velocity[1];
             ball[5] = 640;
@@ -5217,12 +5217,12 @@ public class ArcadeGame extends GameBase
                 if (homePassDirection != null) {
                     velocity = scale(homePassDirection, kickPower);
                 } else {
-                    velocity = scale(thirdVec(ball), kickPower);
+                    velocity = scale(headingOf(ball), kickPower);
                 }
             } else if (awayPassDirection != null) {
                 velocity = scale(awayPassDirection, kickPower);
             } else {
-                velocity = scale(thirdVec(ball), kickPower);
+                velocity = scale(headingOf(ball), kickPower);
             }
             ball[3] = velocity[0];
             ball[4] = velocity[1];
@@ -5247,17 +5247,17 @@ public class ArcadeGame extends GameBase
         int maxY = GameScreen.pitchBottom - leftMargin;
         int minX = GameScreen.pitchTopLeftX + leftMargin;
         int maxX = GameScreen.pitchTopRightX - leftMargin;
-        byte direction = roleOfSlot(team, slot);
-        if (isSelected(team, slot)) {
+        byte direction = slotDirectionBits(team, slot);
+        if (hasBall(team, slot)) {
             int ballSpeedX = fromFixed(ball[3]);
-            if (isHomeRole(direction)) {
+            if (isUp(direction)) {
                 minY += ballSpeedX;
                 int extendedTop = topMargin + ballSpeedX;
             }
-            if (isSecondKind(direction)) {
+            if (isLeft(direction)) {
                 minX += ballSpeedX;
                 leftMargin += ballSpeedX;
-            } else if (isFirstKind(direction)) {
+            } else if (isRight(direction)) {
                 maxX -= ballSpeedX;
                 rightMargin -= ballSpeedX;
             }
@@ -5468,24 +5468,24 @@ public class ArcadeGame extends GameBase
 
     public byte keeperAnimation(byte team) {
         byte state = teamState(team, (byte) 4);
-        byte direction = roleOfSlot(team, (byte) 4);
+        byte direction = slotDirectionBits(team, (byte) 4);
         if (state == 2) {
-            if (isSelected(team, (byte) 4)) {
+            if (hasBall(team, (byte) 4)) {
                 return 22;
             }
             return 21;
         }
         if (state == 1) {
-            if (isHomeRole(direction)) {
+            if (isUp(direction)) {
                 return 21;
             }
-            if (isAwayRole(direction)) {
+            if (isDown(direction)) {
                 return 21;
             }
             return 21;
         }
         if (state == 0) {
-            if (isSelected(team, (byte) 4)) {
+            if (hasBall(team, (byte) 4)) {
                 return 23;
             }
             return 23;
@@ -5500,7 +5500,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void advanceAnimation(byte team, byte slot, byte animation, byte state, byte direction) {
-        int set = genderOf(team, slot);
+        int set = spriteSetOf(team, slot);
         if (set == 1 || set == 1) {
             set = 0;
         }
@@ -5514,10 +5514,10 @@ public class ArcadeGame extends GameBase
             teamRow(team, slot)[20] = 1 + (timeStopSlowdown >> 1);
         }
         if (matchPeriod >= 3 && slot == 4 && team == 0) {
-            setTeamLastDir(team, slot, 0);
+            setTeamFrame(team, slot, 0);
             return;
         }
-        int frame = teamLastDir(team, slot);
+        int frame = teamFrame(team, slot);
         int next;
         if (frame >= frameSets[set][animation].length - 1) {
             next = 0;
@@ -5540,7 +5540,7 @@ public class ArcadeGame extends GameBase
                 }
             }
         }
-        if (state == 3 && isSelected(team, slot)) {
+        if (state == 3 && hasBall(team, slot)) {
             newFrame = 0;
             setTeamState(team, slot, 0);
             teamRow(team, slot)[12] = teamParam(team, 9);
@@ -5570,12 +5570,12 @@ public class ArcadeGame extends GameBase
                 keeperLanded = true;
             }
         }
-        setTeamLastDir(team, slot, newFrame);
+        setTeamFrame(team, slot, newFrame);
     }
 
     public void animatePlayer(byte team, byte slot) {
         byte state = teamState(team, slot);
-        byte direction = roleOfSlot(team, slot);
+        byte direction = slotDirectionBits(team, slot);
         switch (direction) {
             case 1:
             case 2:
@@ -5604,7 +5604,7 @@ public class ArcadeGame extends GameBase
     public void animateKeeper(byte team) {
         teamRow(team, (byte) 4)[13] = keeperAnimation(team);
         byte state = teamState(team, (byte) 4);
-        byte direction = roleOfSlot((byte) 1, (byte) 4);
+        byte direction = slotDirectionBits((byte) 1, (byte) 4);
         advanceAnimation(team, (byte) 4, (byte) teamValue(team, (byte) 4, 13), state, direction);
     }
 
@@ -5635,9 +5635,9 @@ public class ArcadeGame extends GameBase
                 int distanceY = Math.abs(other[1] - player[1]);
                 if (distanceX <= range && distanceY <= range) {
                     lastCollision = otherTeam << 4 | otherSlot;
-                    lastPath = project(subtract(firstVec(player), firstVec(other)), perpendicular(thirdVec(player)));
+                    lastPath = project(subtract(positionOf(player), positionOf(other)), perpendicular(headingOf(player)));
                     if (fromFixed(vecLength(lastPath)) == 0) {
-                        lastPath = copyInto(lastPath, pathTable);
+                        lastPath = copyInto(lastPath, defaultPush);
                     }
                     return true;
                 }
@@ -5647,7 +5647,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void checkCollisions(byte team, byte slot, int extraRange) {
-        clearMoveBuffer();
+        clearPath();
         int range = toFixed(30) + extraRange;
         if (findCollision(team, slot, (byte) 1, range)) {
             return;
@@ -5656,20 +5656,20 @@ public class ArcadeGame extends GameBase
     }
 
     public void pushAlong(byte team, byte slot, int[] direction) {
-        updateAccel(teamRow(team, slot), direction);
+        pathTo(teamRow(team, slot), direction);
     }
 
     public void computeSeparation(byte team, byte slot, byte otherTeam, byte otherSlot) {
-        kickBall(teamRow(team, slot), teamRow(otherTeam, otherSlot), teamParam(team, 7));
+        interceptPath(teamRow(team, slot), teamRow(otherTeam, otherSlot), teamParam(team, 7));
     }
 
     public void computeBallSeparation(byte team, byte slot) {
         int[] player = teamRow(team, slot);
-        System.arraycopy(ball, 0, enemyX, 0, 9);
+        System.arraycopy(ball, 0, ballCopy, 0, 9);
         int radius = teamParam(team, 7);
-        enemyX[2] = 0;
-        enemyX[5] = 0;
-        kickBall(player, enemyX, radius);
+        ballCopy[2] = 0;
+        ballCopy[5] = 0;
+        interceptPath(player, ballCopy, radius);
     }
 
     public int[] steerWithSpeed(byte team, byte slot, int[] direction, int speed) {
@@ -5680,7 +5680,7 @@ public class ArcadeGame extends GameBase
             speed = toFixed(14);
             acceleration = toFixed(14);
         }
-        return updateBall(player, direction, acceleration, speed, friction);
+        return accelerate(player, direction, acceleration, speed, friction);
     }
 
     public int[] steer(byte team, byte slot, int[] direction) {
@@ -5692,7 +5692,7 @@ public class ArcadeGame extends GameBase
             speed = toFixed(14);
             acceleration = toFixed(14);
         }
-        return updateBall(player, direction, acceleration, speed, friction);
+        return accelerate(player, direction, acceleration, speed, friction);
     }
 
     public void applyInput(byte team, byte slot, byte input) {
@@ -5701,9 +5701,9 @@ public class ArcadeGame extends GameBase
             int[] keeper = teamRow(team, slot);
             if (keeper[9] != 5) {
                 int speed = teamParam(team, 1);
-                if (isHomeRole(input)) {
+                if (isUp(input)) {
                     direction[1] = toFixed(-4);
-                } else if (isAwayRole(input)) {
+                } else if (isDown(input)) {
                     direction[1] = toFixed(4);
                 }
                 int[] velocity = withLength(direction, speed);
@@ -5713,15 +5713,15 @@ public class ArcadeGame extends GameBase
             dirX = 0;
             dirY = 0;
         } else {
-            int[] velocity = secondVec(teamRow(team, slot));
-            if (isHomeRole(input)) {
+            int[] velocity = velocityOf(teamRow(team, slot));
+            if (isUp(input)) {
                 direction[1] = -128;
-            } else if (isAwayRole(input)) {
+            } else if (isDown(input)) {
                 direction[1] = 128;
             }
-            if (isSecondKind(input)) {
+            if (isLeft(input)) {
                 direction[0] = -128;
-            } else if (isFirstKind(input)) {
+            } else if (isRight(input)) {
                 direction[0] = 128;
             }
             // No input: steer against the current velocity to slow down
@@ -5739,11 +5739,11 @@ public class ArcadeGame extends GameBase
         player[3] = velocity[0];
         player[4] = velocity[1];
         if (slot != 4 && fromFixed(vecLength(velocity)) != 0) {
-            byte oldBits = roleOf(player);
+            byte oldBits = directionBitsOf(player);
             int[] facing = normalize(velocity);
             player[6] = facing[0];
             player[7] = facing[1];
-            if (oldBits != roleOf(player)) {
+            if (oldBits != directionBitsOf(player)) {
                 player[10] = 0;
             }
         }

@@ -252,12 +252,12 @@ public class GameScreen extends Screen{
         this.font = Font.getFont(0, 1, 8);
     }
 
-    public void drawPowerBar(final Graphics g) {
+    public void drawTitleLoadingBar(final Graphics g) {
         g.setColor(240, 121, 2);
         g.fillRect(5, this.screenHeight - 6, this.screenWidth / 4 * this.game.loadStep - 10, 5);
     }
     
-    public void drawPowerMeter(final Graphics g) {
+    public void drawLoadingBar(final Graphics g) {
         final short w = (short)(this.screenWidth - 36);
         final short y = (short)(this.screenHeight - 20 - 9);
         g.setColor(2822153);
@@ -331,7 +331,7 @@ public class GameScreen extends Screen{
         this.drawTextStyled(g, "UNDERWORLD", this.centerX - 4, this.centerY - 10, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         this.drawTextStyled(g, "FOOTBALL", this.centerX - 2, this.centerY, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         if (this.game.finished) {
-            this.drawPowerBar(g);
+            this.drawTitleLoadingBar(g);
         }
     }
     
@@ -409,7 +409,7 @@ public class GameScreen extends Screen{
         g.fillRoundRect(x + 2, y + 2 + 1, w - 2, h - 2, 5, 5);
     }
     
-    public void drawModesMenu(Graphics g) {
+    public void drawHelpMenu(Graphics g) {
         final int menuX = this.centerX - 55;
         final int menuY = this.centerY - 45;
         final int x = menuX + 28;
@@ -726,7 +726,7 @@ public class GameScreen extends Screen{
         this.drawSoftKeys(g, "", this.backText);
     }
 
-    public void drawCupRound(Graphics g) {
+    public void drawCupTable(Graphics g) {
         final int w = this.screenWidth - 4;
         final int h = 100;
         final int menuX = this.centerX - (w >> 1);
@@ -803,7 +803,7 @@ public class GameScreen extends Screen{
         g.drawLine(x + 2, y + 2, x + 2, y + 2);
     }
     
-    public void drawStats(Graphics g) {
+    public void drawScoreEntry(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
         g.setColor(this.colorWhite);
@@ -892,7 +892,7 @@ public class GameScreen extends Screen{
             }
             case 12: {
                 if (this.game.cupDone) {
-                    this.drawCupRound(g);
+                    this.drawCupTable(g);
                     this.game.cupDone = false;
                     this.game.resetImageCache();
                     break;
@@ -905,11 +905,11 @@ public class GameScreen extends Screen{
                     this.game.resetImageCache();
                     this.game.loaded = false;
                 }
-                this.drawPowerMeter(g);
+                this.drawLoadingBar(g);
                 break;
             }
             case 18: {
-                this.drawModesMenu(g);
+                this.drawHelpMenu(g);
                 break;
             }
             case 19: {
@@ -918,7 +918,7 @@ public class GameScreen extends Screen{
             }
             case 15: {
                 if (this.game.enteringLeft) {
-                    this.drawStats(g);
+                    this.drawScoreEntry(g);
                     break;
                 }
                 this.drawGameScreen(g);
@@ -1009,7 +1009,7 @@ public class GameScreen extends Screen{
             g.fillRect(this.screenWidth - 23, this.screenHeight - 4, powerRatio, 2);
         }
         if (this.game.goalBanner) {
-            this.drawSuperpowerCharged(g);
+            this.drawGoalBanner(g);
         }
         else if (this.game.bonusReady) {
             this.drawSuperpowerPrompt(g);
@@ -1175,7 +1175,7 @@ public class GameScreen extends Screen{
                 return false;
             }
             default: {
-                return ArcadeGame.isSecondKind(player);
+                return ArcadeGame.isLeft(player);
             }
         }
     }
@@ -1183,18 +1183,18 @@ public class GameScreen extends Screen{
     public void drawPlayers(Graphics g) {
         GameScreen.ballHeld = false;
         byte highlightedPlayer = -1;
-        if (this.game.isSelected((byte)1, ArcadeGame.selectedPlayer)) {
+        if (this.game.hasBall((byte)1, ArcadeGame.selectedPlayer)) {
             highlightedPlayer = this.game.homePassTarget;
         }
-        this.game.rankPicks();
+        this.game.sortDrawOrder();
         // first pass: selection rings
-        for (byte i = 0; i < this.game.buffer.length; ++i) {
-            if (this.game.buffer[i] >= 0) {
+        for (byte i = 0; i < this.game.drawOrder.length; ++i) {
+            if (this.game.drawOrder[i] >= 0) {
                 byte team = 2;
-                if (this.game.buffer[i] >= 20) {
+                if (this.game.drawOrder[i] >= 20) {
                     team = 0;
                 }
-                else if (this.game.buffer[i] >= 10) {
+                else if (this.game.drawOrder[i] >= 10) {
                     team = 1;
                 }
                 if (team != 1) {
@@ -1202,7 +1202,7 @@ public class GameScreen extends Screen{
                         continue;
                     }
                 }
-                byte player = this.game.buffer[i];
+                byte player = this.game.drawOrder[i];
                 if (team == 1) {
                     player -= 10;
                 }
@@ -1216,27 +1216,27 @@ public class GameScreen extends Screen{
                     GameScreen.ballHeld = true;
                     if (state != 7 && state != 8) {
                         g.setColor(this.colorRed);
-                        g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                        g.drawArc(this.game.teamX(team, player) - (this.game.playerWidth(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.playerHeight(team) >> 1) + this.game.cameraY, this.game.playerWidth(team) - 1, this.game.playerHeight(team) - 1, 0, 360);
                     }
                 }
                 if (team == 1 && player == 1 && player == ArcadeGame.selectedPlayer && state != 7 && state != 8) {
                     g.setColor(16762624);
-                    g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                    g.drawArc(this.game.teamX(team, player) - (this.game.playerWidth(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.playerHeight(team) >> 1) + this.game.cameraY, this.game.playerWidth(team) - 1, this.game.playerHeight(team) - 1, 0, 360);
                 }
                 if (team == 1 && player == highlightedPlayer) {
                     g.setColor(65535);
-                    g.drawArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) - 1, this.game.slotY(team) - 1, 0, 360);
+                    g.drawArc(this.game.teamX(team, player) - (this.game.playerWidth(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.playerHeight(team) >> 1) + this.game.cameraY, this.game.playerWidth(team) - 1, this.game.playerHeight(team) - 1, 0, 360);
                 }
             }
         }
         // second pass: ball and player sprites
-        for (byte i = 0; i < this.game.buffer.length; ++i) {
-            if (this.game.buffer[i] >= 0) {
+        for (byte i = 0; i < this.game.drawOrder.length; ++i) {
+            if (this.game.drawOrder[i] >= 0) {
                 byte team = 2;
-                if (this.game.buffer[i] >= 20) {
+                if (this.game.drawOrder[i] >= 20) {
                     team = 0;
                 }
-                else if (this.game.buffer[i] >= 10) {
+                else if (this.game.drawOrder[i] >= 10) {
                     team = 1;
                 }
                 if (team != 1) {
@@ -1246,15 +1246,15 @@ public class GameScreen extends Screen{
                             final byte phase = this.game.ballHoldFlag();
                             if (phase == 1) {
                                 final byte owner = ArcadeGame.ownerTeam;
-                                if (ArcadeGame.isAwayRole(this.game.roleOfSlot(owner, ArcadeGame.ownerUnit))) {
+                                if (ArcadeGame.isDown(this.game.slotDirectionBits(owner, ArcadeGame.ownerUnit))) {
                                     fanY -= 3;
                                 }
                             }
                             g.setColor(0);
                             g.fillArc(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) + this.game.cameraY, this.game.ballWidth() - 5, this.game.ballHeight() - 5, 0, 360);
-                            g.drawImage(this.game.sprites[1][ArcadeGame.cellSize], this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, Graphics.TOP | Graphics.LEFT);
-                            if (this.game.isBlocked()) {
-                                ArcadeGame.cellSize = ((ArcadeGame.cellSize == this.game.sprites[1].length - 1) ? 0 : (byte)(ArcadeGame.cellSize + 1));
+                            g.drawImage(this.game.sprites[1][ArcadeGame.ballFrame], this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, Graphics.TOP | Graphics.LEFT);
+                            if (this.game.ballMoving()) {
+                                ArcadeGame.ballFrame = ((ArcadeGame.ballFrame == this.game.sprites[1].length - 1) ? 0 : (byte)(ArcadeGame.ballFrame + 1));
                             }
                             if (ArcadeGame.ballInGoal) {
                                 g.setClip(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 15, 15);
@@ -1266,28 +1266,28 @@ public class GameScreen extends Screen{
                         continue;
                     }
                 }
-                byte player = this.game.buffer[i];
+                byte player = this.game.drawOrder[i];
                 if (team == 1) {
                     player -= 10;
                 }
                 if (team == 0) {
                     player -= 20;
                 }
-                final int type = this.game.teamReach(team, player);
-                final byte direction = this.game.teamLastDir(team, player);
-                final int gender = ArcadeGame.genderOf(team, player);
+                final int type = this.game.teamAnimation(team, player);
+                final byte direction = this.game.teamFrame(team, player);
+                final int gender = ArcadeGame.spriteSetOf(team, player);
                 final byte state = this.game.teamState(team, player);
-                final boolean excluded = this.isExcluded(type, this.game.roleOfSlot(team, player));
+                final boolean excluded = this.isExcluded(type, this.game.slotDirectionBits(team, player));
                 final int cx = this.game.teamX(team, player) + this.game.cameraX;
                 int cy = this.game.teamY(team, player) + this.game.cameraY + 5;
                 cy -= 7;
                 if (state == 7) {
                     g.setColor(0);
                     if (direction == 0) {
-                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team), this.game.slotY(team), 0, 360);
+                        g.fillArc(this.game.teamX(team, player) - (this.game.playerWidth(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.playerHeight(team) >> 1) + this.game.cameraY, this.game.playerWidth(team), this.game.playerHeight(team), 0, 360);
                     }
                     else if (direction == 1) {
-                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) >> 1, this.game.slotY(team) >> 1, 0, 360);
+                        g.fillArc(this.game.teamX(team, player) - (this.game.playerWidth(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.playerHeight(team) >> 1) + this.game.cameraY, this.game.playerWidth(team) >> 1, this.game.playerHeight(team) >> 1, 0, 360);
                     }
                     g.setClip(0, 0, this.screenWidth, cy - 18);
                     try {
@@ -1298,10 +1298,10 @@ public class GameScreen extends Screen{
                 else if (state == 8) {
                     g.setColor(0);
                     if (direction == 0) {
-                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team) >> 1, this.game.slotY(team) >> 1, 0, 360);
+                        g.fillArc(this.game.teamX(team, player) - (this.game.playerWidth(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.playerHeight(team) >> 1) + this.game.cameraY, this.game.playerWidth(team) >> 1, this.game.playerHeight(team) >> 1, 0, 360);
                     }
                     else if (direction == 1 || direction == 2) {
-                        g.fillArc(this.game.teamX(team, player) - (this.game.slotX(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.slotY(team) >> 1) + this.game.cameraY, this.game.slotX(team), this.game.slotY(team), 0, 360);
+                        g.fillArc(this.game.teamX(team, player) - (this.game.playerWidth(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.playerHeight(team) >> 1) + this.game.cameraY, this.game.playerWidth(team), this.game.playerHeight(team), 0, 360);
                     }
                     g.setClip(0, 0, this.screenWidth, cy - 18);
                     try {
@@ -1358,7 +1358,7 @@ public class GameScreen extends Screen{
         this.drawBanner(g, (byte)1, this.teamCheerText);
     }
     
-    public void drawSuperpowerCharged(Graphics g) {
+    public void drawGoalBanner(Graphics g) {
         byte team;
         if (ArcadeGame.homeScored) {
             team = 1;

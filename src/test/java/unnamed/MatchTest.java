@@ -31,7 +31,7 @@ public class MatchTest
         Phone.sleep(500);
         assertFalse(ArcadeGame.inPlay);
         assertEquals(0, ArcadeGame.matchClock);
-        int[] start = ArcadeGame.firstVec(ArcadeGame.ball);
+        int[] start = ArcadeGame.positionOf(ArcadeGame.ball);
         Phone.press(53);
         assertTrue(ArcadeGame.inPlay);
         Phone.press(Phone.DOWN, Phone.RIGHT);
@@ -85,7 +85,7 @@ public class MatchTest
             ArcadeGame.ball[0] = ArcadeGame.toFixed(goal[1]);
             ArcadeGame.ball[1] = ArcadeGame.toFixed(goal[2]);
             ArcadeGame.ball[2] = 0;
-            game.checkEncounter();
+            game.checkGoal();
             assertEquals("player's goals, half " + goal[0] + " at " + goal[1] + "," + goal[2], goal[3], ArcadeGame.homeGoals);
             assertEquals("opponent's goals", goal[4], ArcadeGame.awayGoals);
             assertEquals("GOAL!", goal[3] + goal[4] == 1, ArcadeGame.ballInGoal);
@@ -109,7 +109,7 @@ public class MatchTest
             ball[5] = 0;
             for (int i = 0; i < 10; i++)
             {
-                game.updatePosition();
+                game.updateBall();
             }
             int x = game.ballX();
             int y = game.ballY();
@@ -147,7 +147,7 @@ public class MatchTest
         ArcadeGame.inPlay = true;
         ArcadeGame.matchClock = clock;
         ArcadeGame.frameDelta = 50;
-        game.advanceTurn();
+        game.updateMatch();
     }
 
     @Test
@@ -187,7 +187,7 @@ public class MatchTest
         game.moveCount = opponentKicks;
         game.nextPenaltyDue = true;
         game.pressedKey = 53;
-        game.handlePending();
+        game.handleStoppage();
     }
 
     @Test
