@@ -1650,8 +1650,6 @@ public class ArcadeGame extends GameBase
         
         int[] displacement = add(velocityOf(body), clamped);
         
-        int[] unclamped = displacement;
-        
         int[] limited = clampLength(displacement, speedLimit);
         
         body[3] = limited[0];
@@ -1992,9 +1990,6 @@ public class ArcadeGame extends GameBase
                 
         if (homeParams == null) homeParams = loadIntArray("/rtat");
                
-	    for (byte i = 0; i < homeParams.length; i++) 
-	    {
-	    }
 	    
 	    
         if (opponentTable == "/gtat")
@@ -2182,7 +2177,6 @@ public class ArcadeGame extends GameBase
     	imageSets = new Image[1][];
     	
 	      try {
-	    	  byte[][] arrys = new byte[][]{{85, 85, 85}, {-1, -1, -1}};    	
                       
     	  	lineHeight = 16;
       		letterWidth = 5;
@@ -2480,10 +2474,8 @@ public class ArcadeGame extends GameBase
     public void insertDrawItem(int pick, int cost)
     {
 		byte carry = -1;
-		int carryIndex = -1;
 		
         int carryCost = 1000;
-        int slotCost = 1000;
         
 		boolean inserted = false;
 
@@ -2688,7 +2680,6 @@ public class ArcadeGame extends GameBase
     public int distanceScore(byte team, byte unit) {
         int[] selfActor, otherActor, other;
         selfActor = teamRow(team, unit);
-        otherActor = null;
         if (ball[9] == 1) {
             other = teamRow(ownerTeam, ownerUnit);
         } else {
@@ -2699,7 +2690,7 @@ public class ArcadeGame extends GameBase
         }
         otherActor = subtract(positionOf(selfActor), positionOf(other));
         otherActor = cross(otherActor, headingOf(other));
-        return (vecLength(otherActor));
+        return vecLength(otherActor);
     }
 
     public void takeBall(byte team, byte unit) {
@@ -2752,7 +2743,7 @@ public class ArcadeGame extends GameBase
             setSelectedUnit(ownerUnit);
         }
         if (team == 0) {
-            if (selectedPlayer != findNearestUnit((byte) (1)))
+            if (selectedPlayer != findNearestUnit((byte) 1))
             {
                 arena.marginX = 48;
                 arena.marginY = 48;
@@ -2765,20 +2756,20 @@ public class ArcadeGame extends GameBase
     }
 
     public boolean isInRange(byte team, int x, int y) {
-        if (teamRow(team, (byte) (4))[15] == 0) {
-            return (isInRightBox(x, y));
+        if (teamRow(team, (byte) 4)[15] == 0) {
+            return isInRightBox(x, y);
         }
-        return (isInLeftBox(x, y));
+        return isInLeftBox(x, y);
     }
 
     public byte keeperCatch(byte team) {
         int acm, ax, ay, w, h;
         int[] vcBase, vcCurrent;
         if (!isInRange(team, ballX(), ballY())) {
-            return (-1);
+            return -1;
         }
         acm = (teamParam(team, 3) >> 1) + (toFixed(ballWidth()) >> 1);
-        vcBase = teamRow(team, (byte) (4));
+        vcBase = teamRow(team, (byte) 4);
         vcCurrent = positionOf(ball);
         vcCurrent[2] = 0;
         if (teamState(team, (byte) 4) == 5 && vcBase[10] >= 1) {
@@ -2802,7 +2793,7 @@ public class ArcadeGame extends GameBase
             	takeBall(team, (byte) 4); return 4;
             }
         }
-        return (-1);
+        return -1;
     }
 
     public byte pickUpBall(byte team) {
@@ -2818,7 +2809,7 @@ public class ArcadeGame extends GameBase
             	takeBall(team, i); return i;
             }
         }
-        return (keeperCatch(team)) ;
+        return keeperCatch(team);
     }
 
     public void checkBallPickup() {
@@ -2893,7 +2884,6 @@ public class ArcadeGame extends GameBase
             vcCurrent = add(positionOf(ball), vcBase);
             radius = fromFixed(toFixed(ballWidth()) >> 1);
             if (fromFixed(vcCurrent[1]) <= GameScreen.pitchTop + radius) {
-                headingOf(ball);
                 vcCurrent[1] = toFixed(GameScreen.pitchTop + radius);
                 vcCurrent[2] = 0;
                 vcBase[0] = 0;
@@ -3093,9 +3083,9 @@ public class ArcadeGame extends GameBase
     }
 
     public void selectNearestUnit() {
-        byte e = findNearestFree((byte) (1));
-        switch (e) {
-        case -1: e = (byte) 0; break;
+        byte e = findNearestFree((byte) 1);
+        if (e == -1) {
+            e = 0;
         }
         setSelectedUnit(e);
     }
@@ -3135,8 +3125,6 @@ public class ArcadeGame extends GameBase
         if (homeGoals != awayGoals) {
             matchFinished = true;
             countdown = 3000L;
-            if (homeGoals > awayGoals || homeGoals <= awayGoals) {
-            }
             return true;
         }
         return false;
@@ -3411,8 +3399,6 @@ public class ArcadeGame extends GameBase
         if (side != 1) return;
         int[] pos = homeTeam[1];
         int[] loc = headingOf(pos);
-        int[] dirA = normalize(subtract(new int[]{ toFixed(GameScreen.pitchTopRightX),toFixed(GameScreen.pitchTop),0 }, positionOf(pos)));
-        int[] dirB = normalize(subtract(new int[]{ toFixed(GameScreen.pitchBottomRightX),toFixed(GameScreen.pitchBottom),0 }, positionOf(pos)));
         if (loc[1] > 215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x10; }
         else if (loc[1] < -215) { lastPath[0]=90; lastPath[1]=0; angleMode=0x20; }
         else if (loc[0] >= 240){
@@ -3922,7 +3908,6 @@ public class ArcadeGame extends GameBase
     }
 
     public int bestCandidate(byte team, byte unit) {
-        int[] unitData = teamRow(team, unit);
         candidateScoreCount = 0;
         int[] list = team == 1 ? candidates[unit] : null;
         int count = team == 1 ? candidateCount[unit] : 0;
@@ -4023,7 +4008,6 @@ public class ArcadeGame extends GameBase
         int best = -1;
         int teams = teamSize(team);
         int limit = team == 1 ? homePassReach : awayPassReach;
-        teamRow(team, unit);
         int[] unitData = teamRow(team, unit);
         for (byte other = 0; other < teams - 1; other++) {
             int[] otherData = teamRow(team, other);
@@ -4185,8 +4169,6 @@ public class ArcadeGame extends GameBase
             if (team == 1 && unit == selectedPlayer) {
                 updatePlayer(team, unit);
             } else {
-                if (team == 0 && shouldShoot(unit)) {
-                }
                 if (teamState(team, unit) == 7 || teamState(team, unit) == 8) {
                     updatePlayer(team, unit);
                 } else {
@@ -4376,9 +4358,6 @@ public class ArcadeGame extends GameBase
         }
         int away = ballY();
         int home = ballX();
-        teamY(team, (byte)4);
-        int range = team == 1 ? attackRange : fillWidth;
-        boolean flag = team == 1 ? homeCharging : isCharging;
         if (hasBall(team, (byte)4)) {
             if (teamValue(team, (byte)4, 9) != 3 && teamValue(team, (byte)4, 9) != 5 && teamValue(team, (byte)4, 9) != 4) {
                 if (team != 1 && teamValue(team, (byte)4, 1) != toFixed(goalCenterY)) {
@@ -4560,7 +4539,6 @@ public class ArcadeGame extends GameBase
   public void updatePowerUp(byte teamIndex)
   {
     int[] timers =  (teamIndex == 1) ? homePowerUp : awayPowerUp;
-    int sideIndex   = (teamIndex == 1) ? leftIndex : kitId;
 
     if (timers[3] != 0)
     {
@@ -4625,10 +4603,9 @@ public class ArcadeGame extends GameBase
     int ff = 10 - level;
     if(ff <= 0) return true;
     int t = 0;
-    Random r = random;
     int i = 0;
     while(i < 10){
-      if(Math.abs(r.nextInt() % 2) == 1){
+      if(Math.abs(random.nextInt() % 2) == 1){
         t++;
       }
       if(t == ff) return true;
@@ -4683,12 +4660,6 @@ public class ArcadeGame extends GameBase
   }
 
   public void moveTo(byte teamIndex, byte unitIndex, int ff){
-    if (teamIndex == 0){
-      boolean formal = shouldShoot(unitIndex);
-      if(formal){
-        // do nothing
-      }
-    }
     // Do we move there?
     boolean bool = checkPoint(teamIndex, unitIndex, ff);
     if(!bool) moveToIndex(teamIndex, unitIndex, ff);
@@ -5196,7 +5167,6 @@ public class ArcadeGame extends GameBase
         ball[2] = 0;
         kickPower = teamParam(team, 11);
         kickPower = fixedMul(kickPower, 150);
-        int[] spare = new int[3];
         byte passTarget = team == 1 ? homePassTarget : awayPassTarget;
         // Without a pass target a field player facing forward shoots; otherwise the ball is passed
         if (slot != 4 && passTarget == -1 && isBallHeadingForward(team)) {
@@ -5241,8 +5211,6 @@ public class ArcadeGame extends GameBase
     public int[] clampToPitch(byte team, byte slot, int[] position) {
         int leftMargin = fromFixed(teamParam(team, 3) >> 1);
         int rightMargin = leftMargin;
-        int topMargin = leftMargin;
-        int bottomMargin = leftMargin;
         int minY = GameScreen.pitchTop + leftMargin;
         int maxY = GameScreen.pitchBottom - leftMargin;
         int minX = GameScreen.pitchTopLeftX + leftMargin;
@@ -5252,7 +5220,6 @@ public class ArcadeGame extends GameBase
             int ballSpeedX = fromFixed(ball[3]);
             if (isUp(direction)) {
                 minY += ballSpeedX;
-                int extendedTop = topMargin + ballSpeedX;
             }
             if (isLeft(direction)) {
                 minX += ballSpeedX;
@@ -5501,7 +5468,7 @@ public class ArcadeGame extends GameBase
 
     public void advanceAnimation(byte team, byte slot, byte animation, byte state, byte direction) {
         int set = spriteSetOf(team, slot);
-        if (set == 1 || set == 1) {
+        if (set == 1) {
             set = 0;
         }
         if (teamRow(team, slot)[20] != 0) {
@@ -5626,7 +5593,6 @@ public class ArcadeGame extends GameBase
 
     public boolean findCollision(byte team, byte slot, byte otherTeam, int range) {
         int[] player = teamRow(team, slot);
-        teamRow(team, slot);
         int size = teamSize(otherTeam);
         for (byte otherSlot = 0; otherSlot < size; otherSlot++) {
             int[] other = teamRow(otherTeam, otherSlot);

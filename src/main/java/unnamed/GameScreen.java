@@ -277,7 +277,6 @@ public class GameScreen extends Screen{
     public void drawResult(Graphics g) {
         this.clearScreen(g);
         final int w = this.screenWidth - 10;
-        final int y = this.centerY - 45 + 10;
         this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
         if (ArcadeGame.homeGoals > ArcadeGame.awayGoals) {
             this.drawTextStyled(g, this.wonText, this.centerX, this.centerY - 10, Graphics.TOP | Graphics.HCENTER, -1, this.colorText);
@@ -324,7 +323,6 @@ public class GameScreen extends Screen{
 
     public void drawTitle(Graphics g) {
         final int w = this.screenWidth - 10;
-        final int y = this.centerY - 45 + 10;
         this.drawFrame(g, this.centerX - w / 2, this.centerY - 45, w, 90);
         this.drawTextStyled(g, "CRISTIANO", this.centerX, this.centerY - 30, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         this.drawTextStyled(g, "RONALDO", this.centerX - 2, this.centerY - 20, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
@@ -512,8 +510,6 @@ public class GameScreen extends Screen{
         final int shortX = this.centerX - (w >> 1) + 56 + 30;
         this.clearScreen(g);
         this.drawFrame(g, this.centerX - (w >> 1) + 5, this.centerY - (h >> 1), 110, h);
-        final int max = 0;
-        final int min = 0;
         this.drawTextStyled(g, this.mainMenuItems[0], this.centerX + 2, 0, Graphics.TOP | Graphics.HCENTER, -1, this.colorWhite);
         for (byte i = 0; i < 1; ++i) {
             final String teamName = this.teamNames[i] + this.space;
@@ -594,8 +590,6 @@ public class GameScreen extends Screen{
         final int length = text.length();
         String word = "";
         String line = "";
-        int wordIndex = 0;
-        int wordWidth = 0;
         int lines = 0;
         int start = this.game.textStart;
         while (start < length) {
@@ -631,7 +625,6 @@ public class GameScreen extends Screen{
                 ++GameScreen.lineCount;
             }
             start = end;
-            String part = "";
             String shown;
             // "| " forces a line break after the word
             if (token.endsWith("| ")) {
@@ -1075,7 +1068,6 @@ public class GameScreen extends Screen{
     }
     
     public void drawField(Graphics g) {
-        final int zoomValue = ArcadeGame.frameTotal;
         g.setColor(this.colorPitch);
         g.fillRect(0, 0, 309, 309);
         g.setColor(this.colorGrass);
@@ -1371,11 +1363,8 @@ public class GameScreen extends Screen{
     
     // scrolling ticker in the bottom right corner
     public void drawBanner(final Graphics g, final byte team, final String text) {
-        final int width = 40;
-        final int height = 3;
         final int step = 7;
         final int spacing = 3;
-        final int bannerOffset = ArcadeGame.tickerOffset * step;
         ++ArcadeGame.tickerOffset;
         g.setClip(0, 0, this.getWidth(), this.getHeight());
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
