@@ -687,8 +687,8 @@ public class ArcadeGame extends GameBase
     public boolean started;
     public boolean ready;
     public byte soundSetting;
-    public static boolean blinking = false;
-    public static boolean subScreenOpen = false;
+    public static boolean defaultScoresShown = false;
+    public static boolean pauseStatsShown = false;
     public static boolean popupActive = false;
     public int counter;
     public byte stage;
@@ -702,13 +702,13 @@ public class ArcadeGame extends GameBase
     public byte awayPowerUps;
 
     // Key handling for the current state
-    public void Update() {
+    public void handleKeys() {
         switch (gameState) {
 
             case -2:
-                if (subScreenOpen) {
+                if (pauseStatsShown) {
                     if (keyCode == GameScreen.SOFT_RIGHT) {
-                        subScreenOpen = false;
+                        pauseStatsShown = false;
                         return;
                     }
                 }
@@ -754,7 +754,7 @@ public class ArcadeGame extends GameBase
                             gameState = 15;
                             break;
                         case 1:
-                            subScreenOpen = true;
+                            pauseStatsShown = true;
                             break;
                         case 2:
                             confirmMode = true;
@@ -840,9 +840,9 @@ public class ArcadeGame extends GameBase
                 break;
 
             case 8: {
-                if (blinking) {
+                if (defaultScoresShown) {
                     if (keyCode == GameScreen.SOFT_RIGHT) {
-                        blinking = false;
+                        defaultScoresShown = false;
                         showMenu = true;
                     }
                     break;
@@ -861,7 +861,7 @@ public class ArcadeGame extends GameBase
                                 initLeaderboard();
                                 saveLeaderboard();
                                 confirmMode = false;
-                                blinking = true;
+                                defaultScoresShown = true;
                                 break;
                             case 1:
                                 confirmMode = false;
@@ -3392,7 +3392,7 @@ public class ArcadeGame extends GameBase
     public boolean nextPenaltyDue;
     public boolean penaltySetUp;
     public long elapsedTicks;
-    public boolean enteringLeft;
+    public boolean enteringScore;
     public int digitCount;
 
     public void steerPenaltyTaker(byte side) {
@@ -3621,7 +3621,7 @@ public class ArcadeGame extends GameBase
     }
 
     public void handleMatchInput() {
-        if (enteringLeft) {
+        if (enteringScore) {
             if (lastKeyCode == GameScreen.KEY_NUM0 || lastKeyCode == GameScreen.KEY_NUM1 ||
                 lastKeyCode == GameScreen.KEY_NUM2 || lastKeyCode == GameScreen.KEY_NUM3 ||
                 lastKeyCode == GameScreen.KEY_NUM4 || lastKeyCode == GameScreen.KEY_NUM5 ||
@@ -3630,11 +3630,11 @@ public class ArcadeGame extends GameBase
                 if (digitCount==0) homeGoals=lastKeyCode-GameScreen.KEY_NUM0;
                 else               awayGoals=lastKeyCode-GameScreen.KEY_NUM0;
                 digitCount++;
-                if (digitCount>1) { enteringLeft=false; matchFinished=true; countdown=3000; }
+                if (digitCount>1) { enteringScore=false; matchFinished=true; countdown=3000; }
             }
             return;
         }
-        if (lastKeyCode==GameScreen.KEY_NUM1) { enteringLeft=false; digitCount=0; }
+        if (lastKeyCode==GameScreen.KEY_NUM1) { enteringScore=false; digitCount=0; }
         if (lastKeyCode == GameScreen.SOFT_RIGHT && !matchFinished && !atHalfTime) {
             menuRequested=true; confirmMode=false; menuIndex=0; gameState=-2; return;
         }
@@ -4906,7 +4906,7 @@ public class ArcadeGame extends GameBase
       pendingLetter = "";
     }
 
-    if (key == GameScreen.clearKey)   { letterIndex = -1; }
+    if (key == GameScreen.CLEAR_KEY)   { letterIndex = -1; }
     else if (key == '*')            // backspace
     {
       if (typedName.length() > 0)

@@ -62,7 +62,7 @@ public abstract class GameBase implements Runnable
 
     public abstract void initState(int newState);
 
-    public abstract void Update();
+    public abstract void handleKeys();
 
     public abstract void tick();
 
@@ -103,7 +103,7 @@ public abstract class GameBase implements Runnable
         {
             long start = System.currentTimeMillis();
             int key = keyCode;
-            Update();
+            handleKeys();
             synchronized (this)
             {
                 if (keyCode == key)

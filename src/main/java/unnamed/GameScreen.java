@@ -66,7 +66,7 @@ public class GameScreen extends Screen{
     public static int rightAreaBottomX;
     public static int goalAreaTop;
     public static int goalAreaBottom;
-    public static boolean ballHeld;
+    public static boolean selectedPlayerDrawn;
     public boolean glyphsClipped;
     public int rightX;
     public int bottomY;
@@ -351,7 +351,7 @@ public class GameScreen extends Screen{
     
     public void drawPauseMenu(Graphics g) {
         this.drawGameScreen(g);
-        if (ArcadeGame.subScreenOpen) {
+        if (ArcadeGame.pauseStatsShown) {
             this.drawStats(g, this.pauseItems[1]);
         }
         else if (!ArcadeGame.confirmMode) {
@@ -362,7 +362,7 @@ public class GameScreen extends Screen{
         }
         g.setColor(1973790);
         g.fillRect(0, this.screenHeight - 15, this.screenWidth, 15);
-        if (ArcadeGame.subScreenOpen) {
+        if (ArcadeGame.pauseStatsShown) {
             this.drawSoftKeys(g, "", this.backText);
         }
         else if (ArcadeGame.confirmMode) {
@@ -391,7 +391,7 @@ public class GameScreen extends Screen{
             exception.printStackTrace();
         }
         this.drawScoreboard(g);
-        if (ArcadeGame.kickoffPrompt && !ArcadeGame.inPlay && !ArcadeGame.subScreenOpen) {
+        if (ArcadeGame.kickoffPrompt && !ArcadeGame.inPlay && !ArcadeGame.pauseStatsShown) {
             g.setColor(0);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             g.fillRoundRect(this.centerX - 45 - 4, this.centerY - this.game.lineHeight + 2, 99, this.game.lineHeight * 2, 6, 6);
@@ -550,12 +550,12 @@ public class GameScreen extends Screen{
         if (ArcadeGame.confirmMode) {
             this.drawYesNoMenu(g, this.resetScoresText, this.yesNoItems, ArcadeGame.menuState);
         }
-        if (ArcadeGame.blinking) {
+        if (ArcadeGame.defaultScoresShown) {
             final int w = this.screenWidth - 10;
             this.drawFrame(g, this.centerX - (w >> 1), this.centerY - 45, w, 90);
             this.drawText(g, this.defaultScoresText, 8, this.centerY - this.game.lineHeight, -1, this.colorText, true, true);
         }
-        if (!ArcadeGame.blinking && !ArcadeGame.confirmMode && this.game.scoresEntered) {
+        if (!ArcadeGame.defaultScoresShown && !ArcadeGame.confirmMode && this.game.scoresEntered) {
             this.drawSoftKeys(g, this.resetText, this.backText);
             return;
         }
@@ -910,7 +910,7 @@ public class GameScreen extends Screen{
                 break;
             }
             case 15: {
-                if (this.game.enteringLeft) {
+                if (this.game.enteringScore) {
                     this.drawScoreEntry(g);
                     break;
                 }
@@ -1153,7 +1153,7 @@ public class GameScreen extends Screen{
         }
     }
     
-    public boolean isExcluded(final int type, final byte player) {
+    public boolean isMirrored(final int type, final byte player) {
         switch (type) {
             case 4:
             case 5:
@@ -1173,7 +1173,7 @@ public class GameScreen extends Screen{
     }
     
     public void drawPlayers(Graphics g) {
-        GameScreen.ballHeld = false;
+        GameScreen.selectedPlayerDrawn = false;
         byte highlightedPlayer = -1;
         if (this.game.hasBall((byte)1, ArcadeGame.selectedPlayer)) {
             highlightedPlayer = this.game.homePassTarget;
@@ -1205,7 +1205,7 @@ public class GameScreen extends Screen{
                 final int cy = this.game.teamY(team, player) + this.game.cameraY + this.yOffset;
                 final byte state = this.game.teamState(team, player);
                 if (team == 1 && player == ArcadeGame.selectedPlayer) {
-                    GameScreen.ballHeld = true;
+                    GameScreen.selectedPlayerDrawn = true;
                     if (state != 7 && state != 8) {
                         g.setColor(this.colorRed);
                         g.drawArc(this.game.teamX(team, player) - (this.game.playerWidth(team) >> 1) + this.game.cameraX, this.game.teamY(team, player) - (this.game.playerHeight(team) >> 1) + this.game.cameraY, this.game.playerWidth(team) - 1, this.game.playerHeight(team) - 1, 0, 360);
@@ -1234,22 +1234,22 @@ public class GameScreen extends Screen{
                 if (team != 1) {
                     if (team != 0) {
                         if (team == 2) {
-                            int fanY = this.game.ballY();
+                            int ballDrawY = this.game.ballY();
                             final byte phase = this.game.ballHoldFlag();
                             if (phase == 1) {
                                 final byte owner = ArcadeGame.ownerTeam;
                                 if (ArcadeGame.isDown(this.game.slotDirectionBits(owner, ArcadeGame.ownerUnit))) {
-                                    fanY -= 3;
+                                    ballDrawY -= 3;
                                 }
                             }
                             g.setColor(0);
-                            g.fillArc(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) + this.game.cameraY, this.game.ballWidth() - 5, this.game.ballHeight() - 5, 0, 360);
-                            g.drawImage(this.game.sprites[1][ArcadeGame.ballFrame], this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, Graphics.TOP | Graphics.LEFT);
+                            g.fillArc(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, ballDrawY - (this.game.ballHeight() >> 1) + this.game.cameraY, this.game.ballWidth() - 5, this.game.ballHeight() - 5, 0, 360);
+                            g.drawImage(this.game.sprites[1][ArcadeGame.ballFrame], this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, ballDrawY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, Graphics.TOP | Graphics.LEFT);
                             if (this.game.ballMoving()) {
                                 ArcadeGame.ballFrame = ((ArcadeGame.ballFrame == this.game.sprites[1].length - 1) ? 0 : (byte)(ArcadeGame.ballFrame + 1));
                             }
                             if (ArcadeGame.ballInGoal) {
-                                g.setClip(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, fanY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 15, 15);
+                                g.setClip(this.game.ballX() - (this.game.ballWidth() >> 1) + this.game.cameraX, ballDrawY - (this.game.ballHeight() >> 1) - this.game.ballZ() + this.game.cameraY, 15, 15);
                                 g.drawImage(this.game.goalImage, this.game.cameraX - 2 - this.game.goalShake, 206 + this.game.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 DirectUtils.getDirectGraphics(g).drawImage(this.game.goalImage, 442 + this.game.cameraX + this.game.goalShake, 104 + this.game.cameraY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1269,7 +1269,7 @@ public class GameScreen extends Screen{
                 final byte direction = this.game.teamFrame(team, player);
                 final int gender = ArcadeGame.spriteSetOf(team, player);
                 final byte state = this.game.teamState(team, player);
-                final boolean excluded = this.isExcluded(type, this.game.slotDirectionBits(team, player));
+                final boolean excluded = this.isMirrored(type, this.game.slotDirectionBits(team, player));
                 final int cx = this.game.teamX(team, player) + this.game.cameraX;
                 int cy = this.game.teamY(team, player) + this.game.cameraY + 5;
                 cy -= 7;
@@ -1310,7 +1310,7 @@ public class GameScreen extends Screen{
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
             }
         }
-        if (!GameScreen.ballHeld) {
+        if (!GameScreen.selectedPlayerDrawn) {
             this.drawPlayerIndicator(g);
         }
     }

@@ -9,7 +9,7 @@ public abstract class Screen extends Canvas
     // raw codes of MicroEmulator's default device
     public static final int SOFT_LEFT = -6;
     public static final int SOFT_RIGHT = -7;
-    public static final int clearKey = -8;
+    public static final int CLEAR_KEY = -8;
 
     public ArcadeGame game;
 

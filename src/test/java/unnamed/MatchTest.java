@@ -48,7 +48,7 @@ public class MatchTest
         long clock = ArcadeGame.matchClock;
         Phone.press(Phone.DOWN, Phone.FIRE);
         assertEquals("the clock stands still", clock, ArcadeGame.matchClock);
-        assertTrue("View Stats", ArcadeGame.subScreenOpen);
+        assertTrue("View Stats", ArcadeGame.pauseStatsShown);
         Phone.press(Phone.SOFT_RIGHT, Phone.UP, Phone.FIRE);
         assertEquals(15, game.gameState);
         assertTrue(game.running);

@@ -95,7 +95,7 @@ public class MenuTest
         Phone.press(Phone.SOFT_LEFT);
         assertTrue("Reset Scores?", ArcadeGame.confirmMode);
         Phone.press(Phone.FIRE);
-        assertTrue("Default High Scores Loaded", ArcadeGame.blinking);
+        assertTrue("Default High Scores Loaded", ArcadeGame.defaultScoresShown);
         assertEquals("C.Ronaldo", game.highScoreNames[0]);
         Phone.press(Phone.SOFT_RIGHT, Phone.SOFT_RIGHT, Phone.SOFT_RIGHT);
         assertEquals(5, game.gameState);
