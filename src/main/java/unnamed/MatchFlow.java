@@ -146,41 +146,41 @@ public abstract class MatchFlow extends TeamTactics
         
         byte oppositeRole = (byte) (role == 1 ? 0 : 1); 
 
-        int[][] inHome = teamsFor(role);
-        int[][] yAway = teamsFor(oppositeRole);
+        int[][] kickingTeam = teamsFor(role);
+        int[][] otherTeam = teamsFor(oppositeRole);
 
-        for (int i = 0; i < inHome.length - 1; i++)
+        for (int i = 0; i < kickingTeam.length - 1; i++)
         {    
-            if (yAway[4][15] == 0)
+            if (otherTeam[4][15] == 0)
 	        {
-            	yAway[i][6] = toFixed(-1);
-                inHome[i][6] = toFixed(1); 
+            	otherTeam[i][6] = toFixed(-1);
+                kickingTeam[i][6] = toFixed(1); 
                             
-                yAway[i][0] = Math.max(yAway[i][18], toFixed(GameScreen.midX + (GameScreen.circleSize >> 1)));
+                otherTeam[i][0] = Math.max(otherTeam[i][18], toFixed(GameScreen.midX + (GameScreen.circleWidth >> 1)));
                 
-                inHome[i][0] = Math.min(inHome[i][18], toFixed(GameScreen.midX - (GameScreen.circleSize >> 1)));
+                kickingTeam[i][0] = Math.min(kickingTeam[i][18], toFixed(GameScreen.midX - (GameScreen.circleWidth >> 1)));
             }	 
             
             else
             {
-                yAway[i][6] = toFixed(1);
-                inHome[i][6] = toFixed(-1);
+                otherTeam[i][6] = toFixed(1);
+                kickingTeam[i][6] = toFixed(-1);
                                 
-                yAway[i][0] = Math.min(yAway[i][18], toFixed(GameScreen.midX - (GameScreen.circleSize >> 1)));
+                otherTeam[i][0] = Math.min(otherTeam[i][18], toFixed(GameScreen.midX - (GameScreen.circleWidth >> 1)));
                 
-                inHome[i][0] = Math.max(inHome[i][18], toFixed(GameScreen.midX + (GameScreen.circleSize >> 1)));
+                kickingTeam[i][0] = Math.max(kickingTeam[i][18], toFixed(GameScreen.midX + (GameScreen.circleWidth >> 1)));
 	        }
 
-            yAway[i][1] = yAway[i][19];
-            inHome[i][1] = inHome[i][19];
+            otherTeam[i][1] = otherTeam[i][19];
+            kickingTeam[i][1] = kickingTeam[i][19];
         }
 
 
         // row 0 goes midway between the left and right bounds
-        inHome[0][0] = toFixed(((GameScreen.pitchTopRightX - GameScreen.pitchTopLeftX >> 1) + GameScreen.pitchTopLeftX));
-        inHome[0][1] = toFixed(goalCenterY);
+        kickingTeam[0][0] = toFixed(((GameScreen.pitchTopRightX - GameScreen.pitchTopLeftX >> 1) + GameScreen.pitchTopLeftX));
+        kickingTeam[0][1] = toFixed(goalCenterY);
 
-        int[] normalizedBallDirection3 = null;
+        int[] passDirection = null;
         
         awayPassTarget = -1;
         
@@ -192,21 +192,21 @@ public abstract class MatchFlow extends TeamTactics
         	
             int k = Math.abs((random.nextInt() % 3)) + 1;        	
 
-            normalizedBallDirection3 = normalize(subtract(positionOf(inHome[k]),
-                    positionOf(inHome[0])));
+            passDirection = normalize(subtract(positionOf(kickingTeam[k]),
+                    positionOf(kickingTeam[0])));
             
             awayPassTarget = (byte) k;
         }        
         else {            
 
-            normalizedBallDirection3 = normalize(subtract(positionOf(inHome[1]),
-                    positionOf(inHome[0])));
+            passDirection = normalize(subtract(positionOf(kickingTeam[1]),
+                    positionOf(kickingTeam[0])));
 
             homePassTarget = (byte)1;
         } 
         
-        inHome[0][6] = normalizedBallDirection3[0];
-        inHome[0][7] = normalizedBallDirection3[1];
+        kickingTeam[0][6] = passDirection[0];
+        kickingTeam[0][7] = passDirection[1];
         
         ball[9] = 1;
 
