@@ -193,17 +193,17 @@ public abstract class BallPhysics extends GameRecords
     		return shiftPoint(a, b, target);
     	}
     	
-    	int[] targetPO0 = subtract(target, a);
+    	int[] toTarget = subtract(target, a);
     	
-    	int sl = vecLength(targetPO0);
+    	int targetDistance = vecLength(toTarget);
     	
-    	int[] targetPO0N = normalize(targetPO0);    	
+    	int[] toTargetDirection = normalize(toTarget);    	
     	
     	int dot1 = dot(unitVector(source), unitVector(hm));
     	
-    	int dot2 = dot(unitVector(source), targetPO0N);
+    	int dot2 = dot(unitVector(source), toTargetDirection);
     	
-        int rotate = fixedMul(sl, vecLength(b));
+        int rotate = fixedMul(targetDistance, vecLength(b));
         
         int x1 = clampSign(dot2, -181, 181);
         
@@ -546,18 +546,18 @@ public abstract class BallPhysics extends GameRecords
     }
 
     public byte keeperCatch(byte team) {
-        int acm, ax, ay, w, h;
-        int[] vcBase, vcCurrent;
+        int reach, ax, ay, w, h;
+        int[] keeper, ballSpot;
         if (!isInRange(team, ballX(), ballY())) {
             return -1;
         }
-        acm = (teamParam(team, 3) >> 1) + (toFixed(ballWidth()) >> 1);
-        vcBase = teamRow(team, (byte) 4);
-        vcCurrent = positionOf(ball);
-        vcCurrent[2] = 0;
-        if (teamState(team, (byte) 4) == 5 && vcBase[10] >= 1) {
+        reach = (teamParam(team, 3) >> 1) + (toFixed(ballWidth()) >> 1);
+        keeper = teamRow(team, (byte) 4);
+        ballSpot = positionOf(ball);
+        ballSpot[2] = 0;
+        if (teamState(team, (byte) 4) == 5 && keeper[10] >= 1) {
             // the diving keeper covers a box packed as width << 16 | height
-            if (vcBase[7] < 0) {
+            if (keeper[7] < 0) {
                 w = teamParam(team, 16) >> 16;
                 h = teamParam(team, 16) & 0xffff;
                 ay = teamY(team, (byte) 4) - h;
@@ -571,7 +571,7 @@ public abstract class BallPhysics extends GameRecords
             	takeBall(team, (byte) 4); return 4;
             }
         } else {
-            if (vecLength(subtract(vcCurrent, positionOf(vcBase))) < acm && ball[2] < toFixed(40))
+            if (vecLength(subtract(ballSpot, positionOf(keeper))) < reach && ball[2] < toFixed(40))
             {
             	takeBall(team, (byte) 4); return 4;
             }
@@ -581,14 +581,14 @@ public abstract class BallPhysics extends GameRecords
 
     public byte pickUpBall(byte team) {
         int reach, teamSize;
-        int[] vcCurrent;
+        int[] ballSpot;
         reach = ((teamParam(team, 3) >> 1) + (toFixed(ballWidth()) >> 1));
         teamSize = teamSize(team);
-        vcCurrent = positionOf(ball);
-        vcCurrent[2] = 0;
+        ballSpot = positionOf(ball);
+        ballSpot[2] = 0;
         for (byte i = 0; i < teamSize - 1; i++) {
             if (teamValue(team, i, 9) != 4 &&
-                    vecLength(subtract(vcCurrent, positionOf(teamRow(team, i)))) < reach) {
+                    vecLength(subtract(ballSpot, positionOf(teamRow(team, i)))) < reach) {
             	takeBall(team, i); return i;
             }
         }
@@ -603,25 +603,25 @@ public abstract class BallPhysics extends GameRecords
     }
 
     public void ballToKeeper() {
-        int[] vcBase, vcCurrent;
-        vcBase = teamRow(ownerTeam, ownerUnit);
+        int[] keeper, spot;
+        keeper = teamRow(ownerTeam, ownerUnit);
         if (teamState(ownerTeam, ownerUnit) != 5) {
-            vcCurrent = positionOf(vcBase);
-            if (vcBase[15] == 1) {
-                vcCurrent[0] += teamParam(ownerTeam, 3) >> 1;
+            spot = positionOf(keeper);
+            if (keeper[15] == 1) {
+                spot[0] += teamParam(ownerTeam, 3) >> 1;
             } else {
-                vcCurrent[0] -= teamParam(ownerTeam, 3) >> 1;
+                spot[0] -= teamParam(ownerTeam, 3) >> 1;
             }
-            vcCurrent[2] = toFixed(5);
-            ball[0] = vcCurrent[0];
-            ball[1] = vcCurrent[1];
-            ball[2] = vcCurrent[2];
+            spot[2] = toFixed(5);
+            ball[0] = spot[0];
+            ball[1] = spot[1];
+            ball[2] = spot[2];
         }
     }
 
     public void ballToOwner() {
-        int sum;
-        int[] vcBase, vcCurrent;
+        int reach;
+        int[] owner, spot;
         bounceSpeed = 0;
         ball[6] = teamRow(ownerTeam, ownerUnit)[6];
         ball[7] = teamRow(ownerTeam, ownerUnit)[7];
@@ -630,14 +630,14 @@ public abstract class BallPhysics extends GameRecords
         ball[4] = 0;
         ball[5] = 0;
         if (ownerUnit != 4) {
-            vcBase = teamRow(ownerTeam, ownerUnit);
-            sum = ((teamParam(ownerTeam, 3) >> 1) + (toFixed(ballWidth()) >> 1));
-            vcCurrent = add(positionOf(vcBase), scale(headingOf(vcBase), sum));
+            owner = teamRow(ownerTeam, ownerUnit);
+            reach = ((teamParam(ownerTeam, 3) >> 1) + (toFixed(ballWidth()) >> 1));
+            spot = add(positionOf(owner), scale(headingOf(owner), reach));
             if (isDown(slotDirectionBits(ownerTeam, ownerUnit))) {
-                vcCurrent[1] -= toFixed(ballWidth()) >> 1;
+                spot[1] -= toFixed(ballWidth()) >> 1;
             }
-            ball[0] = vcCurrent[0];
-            ball[1] = vcCurrent[1];
+            ball[0] = spot[0];
+            ball[1] = spot[1];
             ball[2] = 0;
         } else {
             ballToKeeper();
@@ -645,120 +645,120 @@ public abstract class BallPhysics extends GameRecords
     }
 
     public void updateBall() {
-        int sum, dRaw, radius;
-        int[] vcBase, vcCurrent, vcOther;
+        int speed, edgeX, radius;
+        int[] velocity, position, push;
         if (ball[9] == 1) {
             ballToOwner();
         } else {
-            vcBase = velocityOf(ball);
-            vcCurrent = new int[]{vcBase[0], vcBase[1], 0};
-            sum = vecLength(vcCurrent);
+            velocity = velocityOf(ball);
+            position = new int[]{velocity[0], velocity[1], 0};
+            speed = vecLength(position);
             // friction while the ball rolls along its direction
-            if (fromFixed(sum) != 0 && dot(vcCurrent, headingOf(ball)) >= 0) {
-                vcOther = scale(normalize(vcCurrent), -13 * 10);
-                vcBase[0] += vcOther[0];
-                vcBase[1] += vcOther[1];
-                vcBase[2] -= bounceSpeed;
+            if (fromFixed(speed) != 0 && dot(position, headingOf(ball)) >= 0) {
+                push = scale(normalize(position), -13 * 10);
+                velocity[0] += push[0];
+                velocity[1] += push[1];
+                velocity[2] -= bounceSpeed;
             } else {
-                vcBase[0] = 0;
-                vcBase[1] = 0;
-                vcBase[2] = 0;
+                velocity[0] = 0;
+                velocity[1] = 0;
+                velocity[2] = 0;
             }
-            vcCurrent = add(positionOf(ball), vcBase);
+            position = add(positionOf(ball), velocity);
             radius = fromFixed(toFixed(ballWidth()) >> 1);
-            if (fromFixed(vcCurrent[1]) <= GameScreen.pitchTop + radius) {
-                vcCurrent[1] = toFixed(GameScreen.pitchTop + radius);
-                vcCurrent[2] = 0;
-                vcBase[0] = 0;
-                vcBase[1] = 0;
-                vcBase[2] = 0;
-            } else if (fromFixed(vcCurrent[1]) >= GameScreen.pitchBottom - radius) {
-                vcCurrent[1] = toFixed(GameScreen.pitchBottom - radius);
-                vcCurrent[2] = 0;
-                vcBase[0] = 0;
-                vcBase[1] = 0;
-                vcBase[2] = 0;
+            if (fromFixed(position[1]) <= GameScreen.pitchTop + radius) {
+                position[1] = toFixed(GameScreen.pitchTop + radius);
+                position[2] = 0;
+                velocity[0] = 0;
+                velocity[1] = 0;
+                velocity[2] = 0;
+            } else if (fromFixed(position[1]) >= GameScreen.pitchBottom - radius) {
+                position[1] = toFixed(GameScreen.pitchBottom - radius);
+                position[2] = 0;
+                velocity[0] = 0;
+                velocity[1] = 0;
+                velocity[2] = 0;
             }
             if (deflected && !ballInGoal) {
-                vcOther = headingOf(ball);
-                vcBase[0] = -vcBase[0]/3;
-                vcBase[1] = vcBase[1]/3;
-                vcOther[0] = -vcOther[0];
-                vcCurrent[0] = toFixed(ballX() + fromFixed(vcBase[0]));
-                vcCurrent[1] = toFixed(ballY() + fromFixed(vcBase[1]));
-                vcCurrent[2] = 0;
-                ball[6] = vcOther[0];
-            } else if (fromFixed(vcCurrent[0]) <= GameScreen.pitchTopLeftX + radius) {
-                dRaw = interpolate(GameScreen.pitchTopLeftX, GameScreen.pitchTop, GameScreen.pitchBottomLeftX, GameScreen.pitchBottom, fromFixed(vcCurrent[1]));
-                if (fromFixed(vcCurrent[0]) <= dRaw + radius) {
+                push = headingOf(ball);
+                velocity[0] = -velocity[0]/3;
+                velocity[1] = velocity[1]/3;
+                push[0] = -push[0];
+                position[0] = toFixed(ballX() + fromFixed(velocity[0]));
+                position[1] = toFixed(ballY() + fromFixed(velocity[1]));
+                position[2] = 0;
+                ball[6] = push[0];
+            } else if (fromFixed(position[0]) <= GameScreen.pitchTopLeftX + radius) {
+                edgeX = interpolate(GameScreen.pitchTopLeftX, GameScreen.pitchTop, GameScreen.pitchBottomLeftX, GameScreen.pitchBottom, fromFixed(position[1]));
+                if (fromFixed(position[0]) <= edgeX + radius) {
                     if (!ballInGoal) {
-                        vcBase[0] = 0;
-                        vcBase[1] = 0;
-                        vcBase[2] = 0;
-                        vcCurrent[0] = toFixed(dRaw + radius);
-                        vcCurrent[2] = 0;
+                        velocity[0] = 0;
+                        velocity[1] = 0;
+                        velocity[2] = 0;
+                        position[0] = toFixed(edgeX + radius);
+                        position[2] = 0;
                     } else {
                         // keep the ball inside the goal
-                        vcCurrent[0] = Math.max(vcCurrent[0], toFixed(GameScreen.pitchBottomLeftX - 10));
-                        dRaw = GameScreen.goalMouthTop + radius + 15;
-                        vcCurrent[2] = 0;
-                        if (fromFixed(vcCurrent[1]) < dRaw) {
-                            vcCurrent[1] = toFixed(dRaw);
-                        } else if (fromFixed(vcCurrent[1]) > GameScreen.goalMouthBottom - radius) {
-                            vcCurrent[1] = toFixed(GameScreen.goalMouthBottom - radius);
+                        position[0] = Math.max(position[0], toFixed(GameScreen.pitchBottomLeftX - 10));
+                        edgeX = GameScreen.goalMouthTop + radius + 15;
+                        position[2] = 0;
+                        if (fromFixed(position[1]) < edgeX) {
+                            position[1] = toFixed(edgeX);
+                        } else if (fromFixed(position[1]) > GameScreen.goalMouthBottom - radius) {
+                            position[1] = toFixed(GameScreen.goalMouthBottom - radius);
                         }
                     }
                 }
-            } else if (fromFixed(vcCurrent[0]) >= GameScreen.pitchTopRightX - radius) {
-                dRaw = interpolate(GameScreen.pitchTopRightX, GameScreen.pitchTop,
+            } else if (fromFixed(position[0]) >= GameScreen.pitchTopRightX - radius) {
+                edgeX = interpolate(GameScreen.pitchTopRightX, GameScreen.pitchTop,
                         GameScreen.pitchBottomRightX, GameScreen.pitchBottom,
-                        fromFixed(vcCurrent[1]));
-                if (fromFixed(vcCurrent[0]) >= dRaw - radius) {
+                        fromFixed(position[1]));
+                if (fromFixed(position[0]) >= edgeX - radius) {
                     if (!ballInGoal) {
-                        vcBase[0] = 0;
-                        vcBase[1] = 0;
-                        vcBase[2] = 0;
-                        vcCurrent[0] = toFixed(dRaw - radius);
-                        vcCurrent[2] = 0;
+                        velocity[0] = 0;
+                        velocity[1] = 0;
+                        velocity[2] = 0;
+                        position[0] = toFixed(edgeX - radius);
+                        position[2] = 0;
                     } else {
-                        vcCurrent[0] = Math.min(vcCurrent[0], toFixed(GameScreen.pitchBottomRightX + 10));
-                        dRaw = GameScreen.goalMouthTop + radius + 15;
-                        vcCurrent[2] = 0;
-                        if (fromFixed(vcCurrent[1]) < dRaw) {
-                            vcCurrent[1] = toFixed(dRaw);
-                        } else if (fromFixed(vcCurrent[1]) > GameScreen.goalMouthBottom - radius) {
-                            vcCurrent[1] = toFixed(GameScreen.goalMouthBottom - radius);
+                        position[0] = Math.min(position[0], toFixed(GameScreen.pitchBottomRightX + 10));
+                        edgeX = GameScreen.goalMouthTop + radius + 15;
+                        position[2] = 0;
+                        if (fromFixed(position[1]) < edgeX) {
+                            position[1] = toFixed(edgeX);
+                        } else if (fromFixed(position[1]) > GameScreen.goalMouthBottom - radius) {
+                            position[1] = toFixed(GameScreen.goalMouthBottom - radius);
                         }
                     }
                 }
             }
             if (ballInGoal) {
-                vcBase = scale(headingOf(ball), toFixed(7));
+                velocity = scale(headingOf(ball), toFixed(7));
             }
-            ball[3] = vcBase[0];
-            ball[4] = vcBase[1];
-            ball[5] = vcBase[2];
-            ball[0] = vcCurrent[0];
-            ball[1] = vcCurrent[1];
-            ball[2] = vcCurrent[2];
+            ball[3] = velocity[0];
+            ball[4] = velocity[1];
+            ball[5] = velocity[2];
+            ball[0] = position[0];
+            ball[1] = position[1];
+            ball[2] = position[2];
             // bounce on the ground
             if (ball[2] < 0) {
                 ball[2] = 0;
-                if (fromFixed(sum) == 0) {
+                if (fromFixed(speed) == 0) {
                     ball[5] = 0;
                 } else {
                     ball[5] = fixedMul(bounceSpeed, toFixed(5));
                     bounceSpeed -= 70;
                 }
             }
-            if (fromFixed(sum) == 0) {
+            if (fromFixed(speed) == 0) {
                 ball[2] = 0;
             }
         }
     }
 
     public void checkGoal() {
-        int u00, u01, s;
+        int leftLineX, rightLineX, s;
 
         if (ball[9] == 1 && ownerUnit == 4) {
             return;
@@ -766,11 +766,11 @@ public abstract class BallPhysics extends GameRecords
 
         if (deflected) { deflected = false; return; }
 
-        u00 = interpolate(GameScreen.pitchTopLeftX, GameScreen.pitchTop, GameScreen.pitchBottomLeftX, GameScreen.pitchBottom, ballY());
-        u01 = interpolate(GameScreen.pitchTopRightX, GameScreen.pitchTop, GameScreen.pitchBottomRightX, GameScreen.pitchBottom, ballY());
+        leftLineX = interpolate(GameScreen.pitchTopLeftX, GameScreen.pitchTop, GameScreen.pitchBottomLeftX, GameScreen.pitchBottom, ballY());
+        rightLineX = interpolate(GameScreen.pitchTopRightX, GameScreen.pitchTop, GameScreen.pitchBottomRightX, GameScreen.pitchBottom, ballY());
         s = fromFixed(toFixed(ballWidth())) >> 1;
 
-        if (ballX() <= u00 + s) {
+        if (ballX() <= leftLineX + s) {
             if (isBetween(ballY(), GameScreen.goalMouthTop + s, GameScreen.goalMouthBottom - s) && ballZ() <= 25) {
                 if (matchPeriod != 1) {
                     homeScored = false;
@@ -789,7 +789,7 @@ public abstract class BallPhysics extends GameRecords
             }
             return;
         }
-        if (ballX() >= u01 - s) {
+        if (ballX() >= rightLineX - s) {
             if (isBetween(ballY(), GameScreen.goalMouthTop + s, GameScreen.goalMouthBottom - s) && ballZ() <= 25)
             {
                 if (matchPeriod != 1) {

@@ -376,10 +376,10 @@ public abstract class GameRecords extends MatchState
   // multi-tap text entry for the high score name
   public void handleKey(int key)
   {
-    int replic = key - GameScreen.KEY_NUM0;
-    boolean curr = (focusIndex == -1);
-    boolean flag2 = curr ^ !(focusIndex == replic);
-    if (flag2)
+    int digit = key - GameScreen.KEY_NUM0;
+    boolean noKeyYet = (focusIndex == -1);
+    boolean newKey = noKeyYet ^ !(focusIndex == digit);
+    if (newKey)
     {
       typedName += pendingLetter;
       pendingLetter = "";
@@ -411,12 +411,12 @@ public abstract class GameRecords extends MatchState
         return;
       }
 
-      if (replic >= 0 && replic <= arena.textInputKeys.length)
+      if (digit >= 0 && digit <= arena.textInputKeys.length)
       {
-        if (replic != focusIndex)
+        if (digit != focusIndex)
         {
           letterIndex = 0;
-          focusIndex = replic;
+          focusIndex = digit;
         }
         else
         {

@@ -795,12 +795,12 @@ public abstract class MatchFlow extends TeamTactics
         if (timers[1] != 4) resetPowerUp(teamIndex);
         else
         {
-          int[] iArray = (teamIndex == 1) ? colorTable : moveFrames;
-          if (iArray[2] == 1)
+          int[] extra = (teamIndex == 1) ? colorTable : moveFrames;
+          if (extra[2] == 1)
           {
-            iArray[2] = 0;
+            extra[2] = 0;
           }
-          else if (iArray[1] == 0)
+          else if (extra[1] == 0)
           {
             resetPowerUp(teamIndex);
           }
@@ -811,11 +811,11 @@ public abstract class MatchFlow extends TeamTactics
 
   public void resetPowerUp(byte teamIndex)
   {
-    int[] iArray = (teamIndex == 1) ? homePowerUp : awayPowerUp;
-    iArray[0] = 0;
-    iArray[1] = 0;
-    iArray[2] = 0;
-    iArray[3] = 300;
+    int[] powerUp = (teamIndex == 1) ? homePowerUp : awayPowerUp;
+    powerUp[0] = 0;
+    powerUp[1] = 0;
+    powerUp[2] = 0;
+    powerUp[3] = 300;
     clearPath();
   }
 

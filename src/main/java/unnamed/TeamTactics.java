@@ -686,12 +686,12 @@ public abstract class TeamTactics extends PlayerMoves
 
   public void aimAt(byte teamIndex, byte unitIndex){
     int[] row = teamRow(teamIndex, unitIndex);
-    int iftrue  = ((teamY(teamIndex, unitIndex) > goalCenterY) ? GameScreen.pitchBottom - 12 : GameScreen.pitchTop + 12);
-    int dstx = toFixed((teamRow(teamIndex, (byte) 4)[15] == 1 ? GameScreen.homeTargetX : GameScreen.awayTargetX) - teamX(teamIndex, unitIndex));
-    int dsty = toFixed(iftrue - teamY(teamIndex, unitIndex));
-    int iVal1 = fixedSqrt(fixedMul(dstx, dstx) + fixedMul(dsty, dsty));
-    row[6] = fixedDiv(dstx, iVal1);
-    row[7] = fixedDiv(dsty, iVal1);
+    int aimY  = ((teamY(teamIndex, unitIndex) > goalCenterY) ? GameScreen.pitchBottom - 12 : GameScreen.pitchTop + 12);
+    int dx = toFixed((teamRow(teamIndex, (byte) 4)[15] == 1 ? GameScreen.homeTargetX : GameScreen.awayTargetX) - teamX(teamIndex, unitIndex));
+    int dy = toFixed(aimY - teamY(teamIndex, unitIndex));
+    int length = fixedSqrt(fixedMul(dx, dx) + fixedMul(dy, dy));
+    row[6] = fixedDiv(dx, length);
+    row[7] = fixedDiv(dy, length);
   }
 
   // Logic for choosing which tactic to perform.
@@ -722,34 +722,34 @@ public abstract class TeamTactics extends PlayerMoves
 
   public void steerTowards(byte teamIndex, byte unitIndex, byte o){
     int[] row = teamRow(teamIndex, unitIndex);
-    int dstx = toFixed(teamX(teamIndex, o) - teamX(teamIndex, unitIndex));
-    int dsty = toFixed(teamY(teamIndex, o) - teamY(teamIndex, unitIndex));
-    int iVal1 = fixedSqrt(fixedMul(dstx, dstx) + fixedMul(dsty, dsty));
-    row[6] = fixedDiv(dstx, iVal1);
-    row[7] = fixedDiv(dsty, iVal1);
+    int dx = toFixed(teamX(teamIndex, o) - teamX(teamIndex, unitIndex));
+    int dy = toFixed(teamY(teamIndex, o) - teamY(teamIndex, unitIndex));
+    int length = fixedSqrt(fixedMul(dx, dx) + fixedMul(dy, dy));
+    row[6] = fixedDiv(dx, length);
+    row[7] = fixedDiv(dy, length);
   }
 
-  public void moveTo(byte teamIndex, byte unitIndex, int ff){
+  public void moveTo(byte teamIndex, byte unitIndex, int pointIndex){
     // Do we move there?
-    boolean bool = checkPoint(teamIndex, unitIndex, ff);
-    if(!bool) moveToIndex(teamIndex, unitIndex, ff);
+    boolean there = checkPoint(teamIndex, unitIndex, pointIndex);
+    if(!there) moveToIndex(teamIndex, unitIndex, pointIndex);
     else {
       aimAt(teamIndex, unitIndex);
       kickBall(teamIndex, unitIndex);
     }
   }
 
-  public void moveOrFallBack(byte teamIndex, byte unitIndex, int ff){
-    boolean bool = checkPoint(teamIndex, unitIndex, ff);
-    if(!bool) moveToIndex(teamIndex, unitIndex, ff);
+  public void moveOrFallBack(byte teamIndex, byte unitIndex, int pointIndex){
+    boolean there = checkPoint(teamIndex, unitIndex, pointIndex);
+    if(!there) moveToIndex(teamIndex, unitIndex, pointIndex);
     else {
       steerTowards(teamIndex, unitIndex, ownerUnit);
     }
   }
 
-  public void moveAndRemember(byte teamIndex, byte unitIndex, byte target, int ff){
-    boolean bool = checkPoint(teamIndex, unitIndex, ff);
-    if(!bool) moveToIndex(teamIndex, unitIndex, ff);
+  public void moveAndRemember(byte teamIndex, byte unitIndex, byte target, int pointIndex){
+    boolean there = checkPoint(teamIndex, unitIndex, pointIndex);
+    if(!there) moveToIndex(teamIndex, unitIndex, pointIndex);
     else {
       steerTowards(teamIndex, unitIndex, target);
       if (teamIndex == 1) {
@@ -772,10 +772,10 @@ public abstract class TeamTactics extends PlayerMoves
     if ((isBetween(oX, tX, oX2))
             && (isBetween(oY, tY, oY2)))
     {
-      int terrainX = interpolate(tX, tY, oX2, oY2, oY);
-      int terrainY = interpolate( tY, tX, oY2, oX2, oX);
-      if (Math.abs(terrainX - oX) > playerWidth((byte) 1)
-              && Math.abs(terrainY - oY) > playerWidth((byte) 1))
+      int lineX = interpolate(tX, tY, oX2, oY2, oY);
+      int lineY = interpolate( tY, tX, oY2, oX2, oX);
+      if (Math.abs(lineX - oX) > playerWidth((byte) 1)
+              && Math.abs(lineY - oY) > playerWidth((byte) 1))
       {
         return true;
       }
