@@ -8,7 +8,7 @@ public class ArcadeGame extends MatchFlow
     public ArcadeGame(GameFrameworkMIDlet midlet)
     {
         super(midlet);
-        canvas = arena = new GameScreen(this);
+        canvas = screen = new GameScreen(this);
         previousCanvas = null;
         System.gc();
         screenCount = 11;
@@ -20,7 +20,7 @@ public class ArcadeGame extends MatchFlow
         initViews();
         initTimers();
         loadedLevel = -1;
-        arena = new GameScreen(this);
+        screen = new GameScreen(this);
     }
 
     public void handleMainMenu()
@@ -423,13 +423,13 @@ public class ArcadeGame extends MatchFlow
             case 18:
                 if (keyCode == GameScreen.DOWN || keyCode == GameScreen.KEY_NUM8) {
                     menuIndex++;
-                    if (menuIndex >= arena.helpItems.length) {
+                    if (menuIndex >= screen.helpItems.length) {
                         menuIndex = 0;
                     }
                 } else if (keyCode == GameScreen.UP || keyCode == GameScreen.KEY_NUM2) {
                     menuIndex--;
                     if (menuIndex < 1) {
-                        menuIndex = arena.helpItems.length - 1;
+                        menuIndex = screen.helpItems.length - 1;
                     }
                     if (menuIndex == 1) {
                         menuIndex = 0;
@@ -485,7 +485,7 @@ public class ArcadeGame extends MatchFlow
         switch (newState) {
 
             case 2:
-                arena.updateLayout();
+                screen.updateLayout();
                 clearCaches();
                 lastTick = System.currentTimeMillis();
                 countdown = 3000L;
@@ -562,7 +562,7 @@ public class ArcadeGame extends MatchFlow
                     default:
                         break;
                 }
-                arena.updateLayout();
+                screen.updateLayout();
                 startMatch();
                 break;
 
@@ -630,7 +630,7 @@ public class ArcadeGame extends MatchFlow
 	        
 	        changeState(2);     
 	        
-	        arena.refresh();
+	        screen.refresh();
 	        
             break;
                     
@@ -643,7 +643,7 @@ public class ArcadeGame extends MatchFlow
 
         case 4:
         	
-        	arena.refresh();        	        	
+        	screen.refresh();        	        	
             	        	
         	if (finished)
         	{
@@ -665,7 +665,7 @@ public class ArcadeGame extends MatchFlow
 
         case 13:
         	
-        	arena.refresh();
+        	screen.refresh();
         	
         	loadMatch();
         
@@ -856,8 +856,8 @@ public class ArcadeGame extends MatchFlow
 	                break;
 	                
 	            case 7:
-	                GameScreen.levelWidth = this.arena.getWidth();
-	                GameScreen.levelHeight = this.arena.getHeight() + heightOffset;
+	                GameScreen.levelWidth = this.screen.getWidth();
+	                GameScreen.levelHeight = this.screen.getHeight() + heightOffset;
 	
 	                System.gc();
 	                

@@ -134,14 +134,14 @@ public abstract class BallPhysics extends GameRecords
             cameraY = 0;
         }
 
-        if (cameraX < -309 + arena.getWidth())
+        if (cameraX < -309 + screen.getWidth())
         {
-            cameraX =  -309 + arena.getWidth();
+            cameraX =  -309 + screen.getWidth();
         }
 
-        if (cameraY < -192 + arena.getHeight())
+        if (cameraY < -192 + screen.getHeight())
         {
-            cameraY =  -192 + arena.getHeight();
+            cameraY =  -192 + screen.getHeight();
         }
     }
     

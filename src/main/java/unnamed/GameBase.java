@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 // Framework base of the game: the frame loop, the state changes, the keys and the resource loaders.
 public abstract class GameBase implements Runnable
 {
-    public GameFrameworkMIDlet game;
+    public GameFrameworkMIDlet midlet;
     public Canvas canvas;
     public Canvas previousCanvas;
 
@@ -57,7 +57,7 @@ public abstract class GameBase implements Runnable
 
     public GameBase(GameFrameworkMIDlet midlet)
     {
-        game = midlet;
+        this.midlet = midlet;
     }
 
     public abstract void initState(int newState);
@@ -124,7 +124,7 @@ public abstract class GameBase implements Runnable
             {
             }
         }
-        game.notifyDestroyed();
+        midlet.notifyDestroyed();
     }
 
     // A table: a byte count of rows, then each row as a byte length and its bytes.

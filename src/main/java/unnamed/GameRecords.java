@@ -402,7 +402,7 @@ public abstract class GameRecords extends MatchState
       if (typedName.length() > 7) return;
       if (key == 4096)
       {
-        String s = arena.textInputKeys[0];
+        String s = screen.textInputKeys[0];
         try {
           pendingLetter = ""+s.charAt(0);
         } catch (Exception e) { }
@@ -411,7 +411,7 @@ public abstract class GameRecords extends MatchState
         return;
       }
 
-      if (digit >= 0 && digit <= arena.textInputKeys.length)
+      if (digit >= 0 && digit <= screen.textInputKeys.length)
       {
         if (digit != focusIndex)
         {
@@ -421,7 +421,7 @@ public abstract class GameRecords extends MatchState
         else
         {
           letterIndex = letterIndex + 1;
-          if (letterIndex >= arena.textInputKeys[focusIndex].length())
+          if (letterIndex >= screen.textInputKeys[focusIndex].length())
           {
             letterIndex = 0;
           }
@@ -432,7 +432,7 @@ public abstract class GameRecords extends MatchState
         focusIndex = -1;
       }
 
-      String textToUse = (focusIndex != -1) ? arena.textInputKeys[focusIndex] : "";
+      String textToUse = (focusIndex != -1) ? screen.textInputKeys[focusIndex] : "";
       try {
         pendingLetter = "" + textToUse.charAt(letterIndex);
       } catch (Exception e) { }
@@ -441,7 +441,7 @@ public abstract class GameRecords extends MatchState
       typedName += pendingLetter;
       if (gameState == 21)
       {
-        if (typedName.length() == 0) typedName = arena.playerLabel;
+        if (typedName.length() == 0) typedName = screen.playerLabel;
         loadLeaderboard();
         insertHighScore(typedName, finalScore);
         saveLeaderboard();

@@ -824,7 +824,7 @@ public class GameScreen extends Screen{
                 this.drawTextStyled(g, this.creditLines[index++], this.centerX, textJ += 12, Graphics.BOTTOM | Graphics.HCENTER, -1, color);
             }
             else {
-                this.drawTextStyled(g, this.creditLines[index++] + this.game.game.getAppProperty("MIDlet-Version"), this.centerX, textJ += 10, Graphics.BOTTOM | Graphics.HCENTER, -1, color);
+                this.drawTextStyled(g, this.creditLines[index++] + this.game.midlet.getAppProperty("MIDlet-Version"), this.centerX, textJ += 10, Graphics.BOTTOM | Graphics.HCENTER, -1, color);
             }
         }
         if (this.game.menuScroll < 47) {

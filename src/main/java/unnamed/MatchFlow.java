@@ -50,8 +50,8 @@ public abstract class MatchFlow extends TeamTactics
         if (awayPowerUp == null) awayPowerUp = new int[4];
 
         
-        visibleWidth = Math.min(arena.getWidth(), 309);
-        visibleHeight = Math.min(arena.getHeight(), 192);
+        visibleWidth = Math.min(screen.getWidth(), 309);
+        visibleHeight = Math.min(screen.getHeight(), 192);
         maxHealth = (visibleWidth >> 1) >> 1;
         
         matchFinished = false;
@@ -840,7 +840,7 @@ public abstract class MatchFlow extends TeamTactics
         if (team == 0) {
             awayPowerUpUsed = true;
             powerUpTime = System.currentTimeMillis();
-            tauntIndex = Math.abs((int) powerUpTime % arena.taunts.length);
+            tauntIndex = Math.abs((int) powerUpTime % screen.taunts.length);
             awayPowerUps--;
         } else {
             homePowerUpUsed = true;

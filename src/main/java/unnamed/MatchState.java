@@ -17,7 +17,7 @@ public abstract class MatchState extends GameBase
     public Image goalImage;
     public int textStop = 0;
     public int textStart = 0;
-    public GameScreen arena;
+    public GameScreen screen;
     public byte menuScroll = 0;
     public final byte team = 47;
     public final byte[] moveCosts = new byte[]

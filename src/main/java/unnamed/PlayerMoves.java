@@ -124,8 +124,8 @@ public abstract class PlayerMoves extends BallPhysics
         if (team == 0) {
             if (selectedPlayer != findNearestUnit((byte) 1))
             {
-                arena.marginX = 48;
-                arena.marginY = 48;
+                screen.marginX = 48;
+                screen.marginY = 48;
                 handleMatchInput();
             }
         }

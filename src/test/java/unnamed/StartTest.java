@@ -47,7 +47,7 @@ public class StartTest
         Phone.press(Phone.DOWN);
         assertEquals(2, ArcadeGame.menuIndex);
         Phone.press(Phone.DOWN, Phone.UP, Phone.DOWN);
-        assertEquals("Exit", game.arena.mainMenuItems[ArcadeGame.menuIndex]);
+        assertEquals("Exit", game.screen.mainMenuItems[ArcadeGame.menuIndex]);
         Phone.press(Phone.FIRE);
         assertTrue(ArcadeGame.confirmMode);
         Phone.press(Phone.RIGHT, Phone.FIRE);
