@@ -134,7 +134,8 @@ public class ArcadeGame extends MatchFlow
                 cupIndex = 1;
                 cupPhase = 1;
                 cupWins = 0;
-                roundNumber = 1;
+                cupLeg = 1;
+                cupScore = 0;
                 saveCupInfo();
                 typedName = "";
                 loadLeaderboard();

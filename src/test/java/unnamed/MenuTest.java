@@ -197,4 +197,24 @@ public class MenuTest
         assertEquals(7, game.highScores[2]);
         assertEquals("u", game.highScoreNames[8]);
     }
+
+    @Test
+    public void i_aWonCupIsOverAndTheNextCupStartsAtItsFirstLeg()
+    {
+        game.cupIndex = 3;
+        game.cupPhase = 2;
+        game.cupLeg = 6;
+        game.cupScore = 40;
+        game.saveCupInfo();
+        Phone.waitUntil("the dot on Cup Mode", () -> ArcadeGame.menuIndex == 1);
+        Phone.press(Phone.FIRE, Phone.SOFT_LEFT);
+        playTo(1, 0);
+        assertEquals("the cup's score makes the table: name entry", 21, game.gameState);
+        assertEquals(46, game.finalScore);
+        Phone.press(Phone.SOFT_LEFT);
+        assertTrue(game.loadCupInfo());
+        assertEquals(1, game.cupIndex);
+        assertEquals("the next cup's first leg", 1, game.cupLeg);
+        assertEquals(0, game.cupScore);
+    }
 }
