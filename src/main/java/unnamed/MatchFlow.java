@@ -242,6 +242,7 @@ public abstract class MatchFlow extends TeamTactics
     public boolean checkMatchEnd() {
         if (homeGoals != awayGoals) {
             matchFinished = true;
+            kickoffPrompt = false;
             countdown = 3000L;
             return true;
         }
@@ -541,7 +542,7 @@ public abstract class MatchFlow extends TeamTactics
             if (matchPeriod == 3 && attackCount2 >= 5 && moveCount >= 5) {
                 if (!checkMatchEnd()) { suddenDeathDue=true; matchPeriod=4; attackCount2=0; moveCount=0; homeGoals=0; awayGoals=0; }
             } else if (matchPeriod == 4 && homeGoals != awayGoals && attackCount2 == moveCount) {
-                matchFinished = true; countdown = 3000;
+                matchFinished = true; kickoffPrompt = false; countdown = 3000;
             } else {
                 setUpPenalty(ownerTeam); penaltySetUp = true;
             }

@@ -180,6 +180,7 @@ public class MatchTest
     {
         ArcadeGame.matchFinished = false;
         ArcadeGame.suddenDeathDue = false;
+        ArcadeGame.kickoffPrompt = true;
         ArcadeGame.matchPeriod = (byte) helpLines;
         ArcadeGame.homeGoals = player;
         ArcadeGame.awayGoals = opponent;
@@ -195,6 +196,7 @@ public class MatchTest
     {
         endOfRound(3, 4, 3, 5, 5);
         assertTrue("won after five each", ArcadeGame.matchFinished);
+        assertFalse("no kick-off prompt over the Match Over panel", ArcadeGame.kickoffPrompt);
 
         endOfRound(3, 2, 3, 5, 5);
         assertTrue("lost after five each", ArcadeGame.matchFinished);
@@ -202,6 +204,7 @@ public class MatchTest
 
         endOfRound(3, 3, 3, 5, 5);
         assertFalse("level after five each: sudden death", ArcadeGame.matchFinished);
+        assertTrue("the prompt before the next penalty stays", ArcadeGame.kickoffPrompt);
         assertEquals(4, ArcadeGame.matchPeriod);
 
         endOfRound(4, 1, 1, 2, 1);
@@ -209,6 +212,7 @@ public class MatchTest
 
         endOfRound(4, 1, 0, 1, 1);
         assertTrue("sudden death winner", ArcadeGame.matchFinished);
+        assertFalse(ArcadeGame.kickoffPrompt);
     }
 
     @Test
